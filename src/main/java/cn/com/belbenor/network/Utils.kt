@@ -1,0 +1,11 @@
+package cn.com.belbenor.network
+
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+const val LOADING_STATE = "loading_state"
+const val SHOW_TOAST = "show_toast"
+
+fun toast(msg: String){
+    // Posts msg under the SHOW_TOAST key; whatever observes that key shows it.
+    LiveEventBus.get(SHOW_TOAST).post(msg)
+}

@@ -1,0 +1,1 @@
+package edu.selnotro.infoplus.taskcenter.bean

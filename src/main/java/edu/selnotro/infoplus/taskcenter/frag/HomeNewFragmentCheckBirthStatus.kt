@@ -1,0 +1,8 @@
+package edu.selnotro.infoplus.taskcenter.frag
+
+/**
+ * Overwrites isBirth with the view model's latest answer on every call.
+ */
+private suspend fun HomeNewFragment.checkBirthStatus() {
+    isBirth = mViewModel.checkBirth()
+}

@@ -1,0 +1,139 @@
+package edu.selnotro.infoplus.taskcenter.unicode;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.Hashtable;
+
+public class BarcodeUtils {
+    /**
+     * Wraps the public QR generator and returns null instead of throwing when encoding fails.
+     * contents is passed through as the ARGB colour for dark modules.
+     */
+    public static Bitmap generateCodeByStr(String str, int barcodeWidth, int barcodeHeight, int barMargin, int contents, String encodingType) {
+        // Writes the full payload to the log on every call.
+        Log.i("生成码数据",  "generateCodeByStr: " + str);
+        try {
+            Bitmap BarcodeView = generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, contents, encodingType);
+            return BarcodeView;
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static Bitmap CreateOneDCode(String contents) {
+        Bitmap bitmap = null;
+        int width = 500;
+        int height = 240;
+
+        try {
+            MultiFormatWriter writer = new MultiFormatWriter();
+            // Code 128 at a requested 500x240. The writer may return a different size, so the
+            // pixel buffer below is sized from the matrix, not from these values.
+            BitMatrix matrix = writer.encode(contents, BarcodeFormat.CODE_128,width,height);
+            width = matrix.getWidth();
+            height = matrix.getHeight();
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for(int x= 0; x<width; x++){
+                    boolean color = matrix.get(x,y);
+                    if(color){
+                        // Pixels left unset stay 0, which is fully transparent, so only the bars
+                        // are drawn opaque black.
+                        pixels[y*width+x] = 0xff000000;
+                    }
+                }
+            }
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels,0,width,0,0,width,height);
+
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+        // Null when the writer throws.
+        return bitmap;
+
+    }
+
+    private static Bitmap generateQRCode(String text, int width, int height) throws WriterException {
+        int BLACK = 0xFF000000;
+        // No hints are given, so margin and error correction are the library's defaults. Light
+        // modules stay transparent.
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE,width,height);
+        width = matrix.getWidth();
+        height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+         for(int x= 0; x<width; x++){
+         boolean color = matrix.get(x,y);
+         if(color){
+         pixels[y*width+x] = BLACK;
+         }
+         }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels,0,width,0,0,width,height);
+        return bitmap;
+    }
+
+    // encodingType is the error correction level ("L", "M", "Q" or "H"); anything else means L.
+    public static Bitmap generateQRCode(String contents, int width, int height, int marginSize, int codeColor, String encodingType) throws WriterException {
+        Hashtable<EncodeHintType,Object> hints = new Hashtable<>();
+
+        // A null check comes first because switching on a null String throws a
+        // NullPointerException.
+        if(null == encodingType){
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+        } else {
+            ErrorCorrectionLevel level;
+            switch (encodingType) {
+                case "L":
+                    level = ErrorCorrectionLevel.L;
+                    break;
+                case "M":
+                    level = ErrorCorrectionLevel.M;
+                    break;
+                case "Q":
+                    level = ErrorCorrectionLevel.Q;
+                    break;
+                case "H":
+                    level = ErrorCorrectionLevel.H;
+                    break;
+                default:
+                    level = ErrorCorrectionLevel.L;
+            }
+            hints.put(EncodeHintType.ERROR_CORRECTION, level);
+        }
+        // UTF-8 is set so that non-ASCII text encodes consistently.
+        hints.put(EncodeHintType. CHARACTER_SET, "UTF-8");
+        // The margin is the quiet zone, counted in modules rather than pixels.
+        hints.put(EncodeHintType.MARGIN, marginSize);
+        BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE,width,height,hints);
+        width = matrix.getWidth();
+        height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for(int x= 0; x<width; x++){
+                boolean color = matrix.get(x,y);
+                if(color){
+                    // codeColor is used as a full ARGB value, so an alpha of 0 would make the code
+                    // invisible.
+                    pixels[y*width+x] = codeColor;
+                }
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels,0,width,0,0,width,height);
+        return bitmap;
+    }
+
+}
