@@ -14,7 +14,7 @@ import edu.selnotro.infoplus.taskcenter.util.SpUtils;
 
 /**
  * First-launch intro with four slides. Both exits store first_open = true and finish: Skip goes to
- * LoginAct, Done goes to HomeAct.
+ * LoginAct, Done goes to HomeNewAct.
  */
 public class AppIntroActivity extends AppIntro {
 
@@ -43,7 +43,7 @@ public class AppIntroActivity extends AppIntro {
 
     @Override
     public void onDonePressed() {
-        Intent in=new Intent(this, HomeAct.class);
+        Intent in=new Intent(this, HomeNewAct.class);
         startActivity(in);
         SpUtils.putBoolean(this,"first_open",true);
         finish();

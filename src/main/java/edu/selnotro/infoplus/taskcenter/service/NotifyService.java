@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
 import edu.selnotro.infoplus.taskcenter.R;
-import edu.selnotro.infoplus.taskcenter.act.HomeAct;
+import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 import edu.selnotro.infoplus.taskcenter.app.TaskCenter;
 import edu.selnotro.infoplus.taskcenter.net.entity.PushPo;
@@ -141,7 +141,7 @@ public class NotifyService extends Service implements TaskCallback<PushPo> {
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClass(this, HomeAct.class);
+        intent.setClass(this, HomeNewAct.class);
         intent.putExtra("OPEN_TYPE", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
