@@ -1,0 +1,35 @@
+package qualevan.cordova.plugin;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.Surface;
+
+/**
+ * Turns the camera preview to match the screen's rotation.
+ */
+public class CameraUtil {
+    private static final CameraUtil INSTANCE = new CameraUtil();
+
+    public static CameraUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        int degrees = 0;
+        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90: degrees = 90; break;
+            case Surface.ROTATION_180: degrees = 180; break;
+            case Surface.ROTATION_270: degrees = 270; break;
+            default: break;
+        }
+        int result;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            result = (360 - (info.orientation + degrees) % 360) % 360;
+        } else {
+            result = (info.orientation - degrees + 360) % 360;
+        }
+        camera.setDisplayOrientation(result);
+    }
+}
