@@ -123,6 +123,10 @@ public class AndroidRes {
         if (Files.isDirectory(appRes)) {
             cmd.addAll(Arrays.asList("-S", appRes.toString()));
         }
+        Path appAssets = srcMain.resolve("assets");
+        if (Files.isDirectory(appAssets)) {
+            cmd.addAll(Arrays.asList("-A", appAssets.toString()));   // packed into the resource apk
+        }
         Set<String> extraPackages = new TreeSet<>();
         if (args.length > 9 && !args[9].isEmpty()) {
             extraPackages.addAll(Arrays.asList(args[9].split(":")));
@@ -164,7 +168,7 @@ public class AndroidRes {
         Path stamp = out.resolve("aapt.stamp");
         String key = String.join("\n", cmd);
         if (Files.exists(stamp) && new String(Files.readAllBytes(stamp), StandardCharsets.UTF_8).equals(key)) {
-            long newestInput = Math.max(newest(appRes), Math.max(Files.getLastModifiedTime(manifest).toMillis(),
+            long newestInput = Math.max(Math.max(newest(appRes), newest(appAssets)), Math.max(Files.getLastModifiedTime(manifest).toMillis(),
                     Math.max(Files.getLastModifiedTime(Paths.get(args[6])).toMillis(), Files.getLastModifiedTime(SELF).toMillis())));
             if (Files.getLastModifiedTime(stamp).toMillis() > newestInput) {
                 System.out.println("[android] resources up to date");
