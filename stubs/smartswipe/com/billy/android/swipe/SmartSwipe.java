@@ -40,7 +40,7 @@ public final class SmartSwipe {
         } else if (params != null) {
             wrapper.setLayoutParams(new ViewGroup.LayoutParams(params));
         }
-        wrapper.setContentView(view);
+        wrapper.setContentView(view, params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height);
         return wrapper;
     }
 }

@@ -30,9 +30,9 @@ public class SmartSwipeWrapper extends FrameLayout {
         super(context, attrs);
     }
 
-    void setContentView(View view) {
+    void setContentView(View view, int height) {
         contentView = view;
-        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     View getContentView() {

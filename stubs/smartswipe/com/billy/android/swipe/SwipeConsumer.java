@@ -115,7 +115,7 @@ public class SwipeConsumer {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startGesture(event);
-                return mRightEnabled && getOpenDistance() > 0;
+                return mTapToClose || (mRightEnabled && getOpenDistance() > 0);
             case MotionEvent.ACTION_MOVE:
                 if (mDragging || checkDragStart(event)) {
                     setOpening(mDownOpening - (event.getX() - mDownX) / getOpenDistance());
