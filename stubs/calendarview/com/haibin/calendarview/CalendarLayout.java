@@ -75,6 +75,9 @@ public class CalendarLayout extends LinearLayout {
             return;
         }
         mExpand = expand;
+        if (mCalendarView == null) {
+            find(this);
+        }
         if (mCalendarView != null) {
             mCalendarView.setMonthMode(expand);
         }
