@@ -21,8 +21,6 @@ import java.util.Map;
  */
 public class CalendarView extends LinearLayout {
 
-    private static final String APP_NAMESPACE = "http://schemas.android.com/apk/res-auto";
-
     public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
 
@@ -71,12 +69,22 @@ public class CalendarView extends LinearLayout {
             weekBar.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         addView(weekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mMonthView = createMonthView(context, attrs == null ? null : attrs.getAttributeValue(APP_NAMESPACE, "month_view"));
+        mMonthView = createMonthView(context, monthViewClass(attrs));
         mMonthView.mCalendarView = this;
         addView(mMonthView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mToday = today();
         showMonth(mToday.getYear(), mToday.getMonth(), false);
         mSelected = mMonthView.mItems.get(mMonthView.mItems.indexOf(mToday));
+    }
+
+    /** The value of the layout's month_view attribute, or null. */
+    private static String monthViewClass(AttributeSet attrs) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("month_view".equals(attrs.getAttributeName(i))) {
+                return attrs.getAttributeValue(i);
+            }
+        }
+        return null;
     }
 
     private static MonthView createMonthView(Context context, String className) {
