@@ -3,7 +3,11 @@ package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-/** Told of a popup's life: created, about to show, shown, about to go, gone, back and outside taps. */
+/**
+ * Told of a popup's life: created, about to show, shown, about to go, gone, back and outside taps.
+ * This stand-in neither drags popups nor follows the keyboard, so it never calls onDrag or
+ * onKeyBoardStateChanged.
+ */
 public interface XPopupCallback {
     void onCreated(BasePopupView popupView);
 
