@@ -51,6 +51,8 @@ public class AndroidRes {
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && args[0].equals("classes")) {
             unpackClassesOnly(args);
+        } else if (args.length > 0 && args[0].equals("jetify")) {
+            jetify(args);
         } else {
             resources(args);
         }
@@ -81,6 +83,43 @@ public class AndroidRes {
         Files.write(listStamp, list.getBytes(StandardCharsets.UTF_8));
         System.out.println("[android] classes of " + aars.size() + " AARs unpacked into " + classes
                 + " in " + (System.currentTimeMillis() - t0) + " ms");
+    }
+
+    /**
+     * Mode "jetify": an AAR built on the old support library -> its AndroidX form, made by the served
+     * jetifier-processor (class path in jetifierCp, a build-classpath output file) unless outAar is
+     * newer than inAar; outAar is then added to aarList. Arguments: jetify aarList jetifierCp inAar outAar
+     */
+    private static void jetify(String[] args) throws Exception {
+        Path list = Paths.get(args[1]);
+        Path in = Paths.get(args[3]);
+        Path out = Paths.get(args[4]);
+        if (!Files.exists(out) || Files.getLastModifiedTime(out).compareTo(Files.getLastModifiedTime(in)) < 0) {
+            List<java.net.URL> urls = new ArrayList<>();
+            for (Path jar : readList(Paths.get(args[2]))) {
+                urls.add(jar.toUri().toURL());
+            }
+            ClassLoader cl = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
+            Class<?> parser = cl.loadClass("com.android.tools.build.jetifier.core.config.ConfigParser");
+            Object config = parser.getMethod("loadDefaultConfig").invoke(parser.getField("INSTANCE").get(null));
+            Class<?> processor = cl.loadClass("com.android.tools.build.jetifier.processor.Processor");
+            Object companion = processor.getField("Companion").get(null);
+            Object p = companion.getClass().getMethod("createProcessor3",
+                    cl.loadClass("com.android.tools.build.jetifier.core.config.Config"), boolean.class, boolean.class, boolean.class, boolean.class, boolean.class, String.class)
+                    .invoke(companion, config, false, false, false, false, false, null);
+            Class<?> mapping = cl.loadClass("com.android.tools.build.jetifier.processor.FileMapping");
+            Object files = java.util.Collections.singleton(mapping.getConstructor(java.io.File.class, java.io.File.class)
+                    .newInstance(in.toFile(), out.toFile()));
+            Files.createDirectories(out.getParent());
+            processor.getMethod("transform2", Set.class, boolean.class, boolean.class).invoke(p, files, true, false);
+            System.out.println("[android] jetified " + in.getFileName() + " -> " + out);
+        }
+        List<Path> aars = readList(list);
+        if (!aars.contains(out)) {
+            aars.add(out);
+            Files.write(list, aars.stream().map(Path::toString).collect(Collectors.joining(java.io.File.pathSeparator))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /**
