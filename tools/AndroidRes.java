@@ -53,6 +53,8 @@ public class AndroidRes {
             unpackClassesOnly(args);
         } else if (args.length > 0 && args[0].equals("jetify")) {
             jetify(args);
+        } else if (args.length > 0 && args[0].equals("stubs")) {
+            stubs(args);
         } else {
             resources(args);
         }
@@ -83,6 +85,41 @@ public class AndroidRes {
         Files.write(listStamp, list.getBytes(StandardCharsets.UTF_8));
         System.out.println("[android] classes of " + aars.size() + " AARs unpacked into " + classes
                 + " in " + (System.currentTimeMillis() - t0) + " ms");
+    }
+
+    /**
+     * Mode "stubs": the sources of every stubs/LIBRARY folder (but stubs/server) -> mainJava, each at
+     * its package path, as kotlinc wants Java sources laid out (it can't match a Java signature's
+     * nested class of another file otherwise). Arguments: stubs stubsDir mainJava
+     */
+    private static void stubs(String[] args) throws IOException {
+        Path stubs = Paths.get(args[1]);
+        Path mainJava = Paths.get(args[2]);
+        if (!Files.isDirectory(stubs)) {
+            return;
+        }
+        List<Path> libs;
+        try (var list = Files.list(stubs)) {
+            libs = list.filter(Files::isDirectory).filter(d -> !d.getFileName().toString().equals("server"))
+                    .sorted().collect(Collectors.toList());
+        }
+        int n = 0;
+        for (Path lib : libs) {
+            List<Path> files;
+            try (var walk = Files.walk(lib)) {
+                files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+            }
+            for (Path f : files) {
+                Path target = mainJava.resolve(lib.relativize(f).toString());
+                if (Files.exists(target)) {
+                    fail(f + ": " + target + " exists already (a class of the app or of another stand-in)");
+                }
+                Files.createDirectories(target.getParent());
+                Files.copy(f, target);
+                n++;
+            }
+        }
+        System.out.println("[android] " + n + " files of " + libs.size() + " stand-ins copied into " + mainJava);
     }
 
     /**
