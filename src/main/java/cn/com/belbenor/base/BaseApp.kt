@@ -10,15 +10,21 @@ import coil.decode.SvgDecoder
 
 open class BaseApp : Application(), ImageLoaderFactory {
     companion object {
-        lateinit var instance: BaseApp
-            private set
+        private var app: BaseApp? = null
+
+        // Kotlin reads BaseApp.instance or calls BaseApp.getInstance(); Java calls getInstance().
+        @get:JvmName("instanceValue")
+        val instance: BaseApp
+            get() = app!!
+
+        @JvmStatic
+        fun getInstance(): BaseApp = instance
     }
 
     override fun onCreate() {
         super.onCreate()
-        // Set before anything else runs; reading instance earlier throws
-        // UninitializedPropertyAccessException because it is lateinit.
-        instance = this
+        // Set before anything else runs; reading instance earlier throws NullPointerException.
+        app = this
         //初始化ProcessLifecycleOwner并添加观察者
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycleObserver())
 

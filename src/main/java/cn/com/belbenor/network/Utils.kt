@@ -7,5 +7,8 @@ const val SHOW_TOAST = "show_toast"
 
 fun toast(msg: String){
     // Posts msg under the SHOW_TOAST key; whatever observes that key shows it.
-    LiveEventBus.get(SHOW_TOAST).post(msg)
+    LiveEventBus.get<String>(SHOW_TOAST).post(msg)
 }
+
+@JvmName("toastText")
+fun String.toast() = toast(this)

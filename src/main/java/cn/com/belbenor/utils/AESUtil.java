@@ -16,7 +16,7 @@ public class AESUtil {
 
     private static final String CipherMode = "AES/CFB/NoPadding";
     private static final String dictionary = "";
-    private static final String placeholder = "";
+    private static final String placeholder = "YOUR_AES_KEY_PADDING_PLACEHOLDER";
 
     // Encode
     public static String encrypt(String encryptKey, String cleartext) {

@@ -395,15 +395,15 @@ class ServiceHallActivity : BaseActivity() {
             }
         }
         launchAndCollect({ mViewModel.updateCategory(HomeItems(cates)) }) {
-            setOnSuccess {
+            onSuccess {
                 // Closing only on success keeps the page open, with the toast shown, when saving
                 // fails.
                 if (finish) finish()
             }
-            setOnFailed { _, errorMsg ->
+            onFailed { _, errorMsg ->
                 Toast.makeText(this@ServiceHallActivity, errorMsg?.toString().orEmpty(), Toast.LENGTH_LONG).show()
             }
-            setOnError { e, _, _ ->
+            onError { e, _, _ ->
                 Toast.makeText(this@ServiceHallActivity, e.toString(), Toast.LENGTH_LONG).show()
             }
         }

@@ -9,7 +9,6 @@ import android.webkit.WebView
 
 import androidx.cardview.widget.CardView
 
-import cn.com.belbenor.utils.ktx.getApplication
 
 import com.permissionx.guolindev.PermissionX
 

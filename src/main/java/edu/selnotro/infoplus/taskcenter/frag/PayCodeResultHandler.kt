@@ -11,17 +11,17 @@ internal class PayCodeResultHandler(private val fragment: PayCodeFragment) :
     override fun invoke(launchAndCollect: ResultBuilder<Any>) {
         // On success, hide the popup if one exists, then refresh the identity with the current
         // token.
-        launchAndCollect.setOnSuccess {
+        launchAndCollect.onSuccess {
             fragment.menuPopup?.hideSuspend()
 
             fragment.mViewModel.getUniIdentity(Global.getAccessTokenJAccount())
         }
 
         // Failures and errors show the same toast and ignore the codes and messages.
-        launchAndCollect.setOnFailed { code, msg ->
+        launchAndCollect.onFailed { code, msg ->
             fragment.toast("失败")
         }
-        launchAndCollect.setOnError { throwable, errCode, errMsg ->
+        launchAndCollect.onError { throwable, errCode, errMsg ->
             fragment.toast("失败")
         }
     }

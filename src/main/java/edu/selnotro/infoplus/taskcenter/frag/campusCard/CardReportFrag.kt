@@ -146,7 +146,7 @@ class CardReportFrag : BaseFragment() {
             setupReportBtn(it.lost)
         }
         mViewModel.getCardStatusLiveData().observeState(this) {
-            setOnSuccess {
+            onSuccess {
                 // A non-null result is the new lost flag from a report or cancel request. A null
                 // result is handled as the outcome of a password change.
                 if (it != null) {
@@ -190,7 +190,7 @@ class CardReportFrag : BaseFragment() {
                 mViewModel.requestCardInfo(Global.getAccessTokenJAccount())
             }
             // A blank server message falls back to the generic failure text.
-            setOnFailed { code, msg ->
+            onFailed { code, msg ->
                 CommonDialog.newInstance(
                     getString(R.string.hint),
                     if (msg.isNullOrBlank()) getString(R.string.change_fail) else msg,
@@ -202,7 +202,7 @@ class CardReportFrag : BaseFragment() {
                     childFragmentManager, "result"
                 )
             }
-            setOnError { e, c, cl ->
+            onError { e, c, cl ->
                 showToast(e?.message)
             }
         }
