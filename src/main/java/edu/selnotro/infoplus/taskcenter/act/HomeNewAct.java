@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,6 +56,9 @@ import edu.selnotro.infoplus.taskcenter.util.ShortcutsManager;
 import edu.selnotro.infoplus.taskcenter.util.StatisticManager;
 import edu.selnotro.infoplus.taskcenter.util.SvgXmlUtil;
 import edu.selnotro.infoplus.taskcenter.vm.MainViewModel;
+import edu.selnotro.infoplus.taskcenter.webmini.WebPageHost;
+import edu.selnotro.infoplus.taskcenter.webmini.WebPageRequest;
+import edu.selnotro.infoplus.taskcenter.webmini.WebPageSessionManager;
 import edu.selnotro.infoplus.taskcenter.widget.OpenNotificationDialog;
 
 import java.util.Arrays;
@@ -64,7 +68,7 @@ import me.devilsen.czxing.Scanner;
 import me.devilsen.czxing.code.BarcodeFormat;
 import me.devilsen.czxing.view.scanview.ScanActivityDelegate;
 
-public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdateBadgeListener, HomeNewFragment.OnUpdateMessageBadgeListener {
+public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdateBadgeListener, HomeNewFragment.OnUpdateMessageBadgeListener, WebPageHost {
 
 
     private ViewPager2 viewPager2;
@@ -530,6 +534,45 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
             }
             dealIntent(getIntent());
         }
+    }
+
+    // WebPageHost: pages opened from home are shown in WebViewAct; pages already held by the
+    // session manager are reached through it.
+    @Override
+    public void openPage(String sourcePageId, WebPageRequest request, String callback, boolean closeSelf) {
+        if (sourcePageId != null) {
+            WebPageSessionManager.INSTANCE.openChild(sourcePageId, request, callback, closeSelf);
+        } else {
+            startActivity(request.applyTo(new Intent(this, WebViewAct.class)));
+        }
+    }
+
+    @Override
+    public void sendMessage(String pageId, String data, int notifyMode) {
+        if (pageId != null) WebPageSessionManager.INSTANCE.sendMessage(pageId, data == null ? "" : data, notifyMode);
+    }
+
+    @Override
+    public void closePage(String pageId, String callbackData) {
+        if (pageId != null) WebPageSessionManager.INSTANCE.closePage(pageId, callbackData);
+    }
+
+    @Override
+    public boolean requestMinimize(String pageId) {
+        return pageId != null && WebPageSessionManager.INSTANCE.minimize(pageId);
+    }
+
+    @Override
+    public void applyWindowPolicy(String pageId, boolean secure, boolean keepScreenOn) {
+        if (secure) getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void clearWindowPolicy(String pageId) {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
 }

@@ -48,9 +48,9 @@ object WebMiniCache {
         }
     }
 
-    fun getPositionRight(): Boolean = load().right
+    val positionRight: Boolean get() = load().right
 
-    fun getPositionYRatio(): Float = load().yRatio
+    val positionYRatio: Float get() = load().yRatio
 
     fun savePosition(right: Boolean, yRatio: Float) {
         save(load().copy(right = right, yRatio = yRatio))

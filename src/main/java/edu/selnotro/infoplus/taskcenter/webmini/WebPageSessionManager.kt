@@ -395,7 +395,7 @@ object WebPageSessionManager {
                 returnCallback = session.returnCallback
             )
         }
-        WebMiniCache.save(WebMiniCacheState(positionX = WebMiniCache.positionRight, positionYRatio = WebMiniCache.positionYRatio, sessions = cached))
+        WebMiniCache.save(WebMiniCacheState(right = WebMiniCache.positionRight, yRatio = WebMiniCache.positionYRatio, sessions = cached))
     }
 
     private fun showTopActiveOrNative(host: HomeWebSessionHost) {
