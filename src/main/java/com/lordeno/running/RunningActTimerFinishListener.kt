@@ -18,10 +18,10 @@ class RunningActTimerFinishListener(private val act: RunningAct) :
         act.startRecord()
         val uuidString = UUID.randomUUID().toString()
         act.sportRecord = SportRecord(
-            key = uuidString,
-            kilos = arrayListOf(),
+            sid = uuidString,
+            signpoints = arrayListOf(),
             tracks = act.tracks,
-            userid = act.userId_2
+            userId = act.userId_2
         )
         AppDatabase.getInstance(act).recordDao().ktxRunOnBgCache {
             // The id returned by addRecord is written back to the shared sportRecord, so later

@@ -400,13 +400,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
         val certId = request.certId.takeIf { !it.isNullOrBlank() } ?: return
         certTask?.cancel()
         GetCertInfoTask(certId).also { task ->
-            task.execute(object : TaskCallback<CertInfo> {
-                override fun deliverResponse(response: CertInfo) {
-                    certInfo = response
-                }
-
-                override fun deliverError(error: VolleyError?) {}
-            })
+            task.execute(CertInfoCallback(certId, null, null, this))
             certTask = task
         }
     }
@@ -998,13 +992,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
         val id = certId?.takeIf { it.isNotBlank() } ?: return
         certTask?.cancel()
         GetCertInfoTask(id).also {
-            it.execute(object : TaskCallback<CertInfo> {
-                override fun deliverResponse(response: CertInfo) {
-                    certInfo = response
-                }
-
-                override fun deliverError(error: VolleyError?) {}
-            })
+            it.execute(CertInfoCallback(id, flowId, stepId, this))
             certTask = it
         }
     }
