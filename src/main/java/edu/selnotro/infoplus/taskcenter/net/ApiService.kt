@@ -20,6 +20,7 @@ import edu.selnotro.infoplus.taskcenter.bean.UniAd
 import edu.selnotro.infoplus.taskcenter.bean.UniIdCode
 import edu.selnotro.infoplus.taskcenter.bean.UniParams
 import edu.selnotro.infoplus.taskcenter.bean.UniTransaction
+import edu.selnotro.infoplus.taskcenter.bean.WhitelistItem
 import edu.selnotro.infoplus.taskcenter.net.entity.Banners
 import edu.selnotro.infoplus.taskcenter.net.entity.DeepFaceResponse
 import edu.selnotro.infoplus.taskcenter.net.entity.MessageResponse
@@ -39,7 +40,7 @@ import java.util.ArrayList
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import okhttp3.Response
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -161,7 +162,7 @@ interface ApiService {
     @Streaming
     suspend fun getRecommendOfflineZip(
         @Url url: String
-    ): Response
+    ): retrofit2.Response<ResponseBody>
 
     /**
      * The URL is absolute, so this request reaches its own host whatever the base URL is. The
@@ -245,8 +246,8 @@ interface ApiService {
         @Query("access_token") accessToken: String,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("status") status: String,
-        @Query("channel") channel: String,
+        @Query("status") status: String?,
+        @Query("channel") channel: String?,
     ): ApiResponse<List<UniTransaction>>
 
     /**
@@ -287,8 +288,8 @@ interface ApiService {
     @GET("/v1/me/card/photo")
     suspend fun getCardPhoto(
         @Query("access_token") accessToken: String,
-        @Query("userCode") userCode: String,
-        @Query("cardNo") cardNo: String,
+        @Query("userCode") userCode: String?,
+        @Query("cardNo") cardNo: String?,
         @Query("urlOnly") urlOnly: Boolean = true
     ): ApiResponse<List<CardPhoto>>
 
@@ -510,6 +511,17 @@ interface ApiService {
     suspend fun getCertInfo(
         @Query("certId") certId: String
     ): cn.com.belbenor.network.entity.ApiResponse<List<CertInfo>>
+
+    /**
+     * The web hosts the app's pages may open without the leave-app hint.
+     */
+    @GET("https://jwb.university.example/jwbMaintenance/app/domain/whitelist")
+    @Headers(
+        "BETA: https://jwb.dev.university.example/jwbMaintenance/app/domain/whitelist"
+    )
+    suspend fun getDomainWhitelist(
+        @Query("access_token") accessToken: String
+    ): cn.com.belbenor.network.entity.ApiResponse<List<WhitelistItem>>
 
     /**
      * This call has no token and no BETA header. The result is parsed directly as Banners, with no

@@ -24,7 +24,7 @@ public class ApplyIdentityTask extends JsonObjectRequest implements Task<Identit
         // to the callback instead.
         super(Method.POST,
                 "https://stu-verify.selnotro.edu.cn/api/sdk/identities".concat("/apply"),
-                Global.gson.toJson(body), null, null);
+                Global.jsonObject(Global.gson.toJson(body)), null, null);
     }
 
     @Override

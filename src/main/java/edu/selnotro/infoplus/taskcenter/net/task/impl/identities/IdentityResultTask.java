@@ -23,7 +23,7 @@ public class IdentityResultTask extends JsonObjectRequest implements Task<Identi
     public IdentityResultTask(IdResultRequest body) {
         super(Method.POST,
                 "https://stu-verify.selnotro.edu.cn/api/sdk/identities".concat("/mode0x42"),
-                Global.gson.toJson(body), null, null);
+                Global.jsonObject(Global.gson.toJson(body)), null, null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AIEventTask extends JsonObjectRequest implements Task<AIEventRespon
                 Method.POST,
                 ((Global.isBeta() ? "http://203.0.113.10:8086" : "https://calendar.campus.example")+
                         "/api/app/jt/event/aiTransform" + "?access_token=" + Global.getAccessTokenJAccount()),
-                Global.gson.toJson(data),
+                Global.jsonObject(Global.gson.toJson(data)),
                 null,
                 null
         );

@@ -39,7 +39,7 @@ public class ScheduleJsonTask<T> extends JsonObjectRequest implements Task<T> {
      * overrides below.
      */
     public ScheduleJsonTask(int method, String url, String data, Type responseType) {
-        super(method, url, data, null, null);
+        super(method, url, Global.jsonObject(data), null, null);
         this.responseType = responseType;
     }
 

@@ -1,8 +1,8 @@
-package edu.selnotro.infoplus.taskcenter.net.entity;
+package edu.selnotro.infoplus.taskcenter.net.task.impl;
 
 import com.google.gson.reflect.TypeToken;
 
-import edu.selnotro.infoplus.taskcenter.net.task.impl.APITask;
+import edu.selnotro.infoplus.taskcenter.net.entity.Profile;
 import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.json.Response;
 

@@ -1,0 +1,19 @@
+package edu.selnotro.infoplus.taskcenter.net.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's preference blob on the task server (the favourite apps' ids).
+ */
+public class Profile implements Serializable {
+    private List<String> favoriteApps;
+
+    public List<String> getFavoriteApps() {
+        return favoriteApps;
+    }
+
+    public void setFavoriteApps(List<String> favoriteApps) {
+        this.favoriteApps = favoriteApps;
+    }
+}
