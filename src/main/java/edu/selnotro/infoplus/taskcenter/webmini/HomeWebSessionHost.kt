@@ -17,17 +17,17 @@ interface HomeWebSessionHost : WebPageHost {
     fun animateWebMinimize(pageId: String, onFinished: Runnable)
 
     /**
-     * Takes the id of the page that stays behind the one being minimized.
+     * Takes the id of the page that stays behind the one being minimized, or null when none does.
      */
-    fun prepareMinimizeBackdrop(behindPageId: String)
+    fun prepareMinimizeBackdrop(behindPageId: String?)
 
     /**
      * Called with the same behind-page id that was given to prepareMinimizeBackdrop.
      */
-    fun clearMinimizeBackdrop(behindPageId: String)
+    fun clearMinimizeBackdrop(behindPageId: String?)
 
-    /** 从指定矩形做恢复动画。 */
-    fun animateWebRestore(origin: RectF)
+    /** 从指定矩形做恢复动画；origin 为 null 时没有起始矩形。 */
+    fun animateWebRestore(origin: RectF?)
 
     /**
      * The callback may receive null, so callers must cope with a missing snapshot.

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap
  * One web session: its page nodes keyed by page id in insertion order, plus the root and top page
  * ids and the lifecycle state.
  */
-internal class WebSession(
+class WebSession(
     val sessionId: String,
     var rootPageId: String,
     var topPageId: String,
