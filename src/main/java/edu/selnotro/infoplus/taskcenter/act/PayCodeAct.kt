@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import cn.com.belbenor.base.BaseApp
 import cn.com.belbenor.db.handler.RecordHandler
+import cn.com.belbenor.network.entity.ApiSuccessResponse
 import cn.com.belbenor.network.launchAndCollect
 import cn.com.belbenor.network.observer.observeState
 import edu.selnotro.infoplus.taskcenter.R
@@ -145,7 +146,7 @@ class PayCodeAct : BaseActivity() {
 
     private fun getUniCache() {
         launchAndCollect({
-            mViewModel.getUniCacheFromDB(jaccount)
+            ApiSuccessResponse(mViewModel.getUniCacheFromDB(jaccount))
         }) {
             onSuccess = {
                 it?.let {
