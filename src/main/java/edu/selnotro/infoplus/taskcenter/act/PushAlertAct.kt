@@ -228,7 +228,7 @@ class PushAlertAct : BaseActivity() {
             // A failed put still sends whatever fields were added before it.
             e.printStackTrace();
         }
-        val task = APIJsonTask<Any, JsonArray>(Request.Method.POST, Global.getMsgActionUrl(), json.toString(),
+        val task = APIJsonTask<Any>(Request.Method.POST, Global.getMsgActionUrl(), json.toString(),
                 object : TypeToken<Response<Any>>() {}.type, true);
         task.execute(object : TaskCallback<Any> {
             override fun deliverResponse(response: Any) {

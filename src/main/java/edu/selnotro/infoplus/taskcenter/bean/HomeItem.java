@@ -39,6 +39,11 @@ public class HomeItem implements Serializable {
     private boolean header;
     private List<HomeItem> apps;
     private List<HomeItem> subs;
+    private int weight;
+    private String subCategory;
+    private int parentId;
+    private String parentName;
+    private String device;
     private transient Bitmap bitmap;
 
     public int getId() {
@@ -291,5 +296,45 @@ public class HomeItem implements Serializable {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public String getSubCategory() {
+        return subCategory;
+    }
+
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentName() {
+        return parentName;
+    }
+
+    public void setParentName(String parentName) {
+        this.parentName = parentName;
+    }
+
+    public String getDevice() {
+        return device;
+    }
+
+    public void setDevice(String device) {
+        this.device = device;
     }
 }

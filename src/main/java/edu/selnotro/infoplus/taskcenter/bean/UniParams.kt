@@ -10,5 +10,6 @@ data class UniParams(
         val boc: BocParam,
         val weixiao: WeixiaoParam,
         val wallet: Wallet,
+        val alipay: AlipayParam?,
         @SerializedName("*") val others: UniOthers
 )

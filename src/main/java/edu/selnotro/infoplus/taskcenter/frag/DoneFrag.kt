@@ -280,7 +280,7 @@ class DoneFrag : BaseFragment() {
             GetProcessesTask(onGoing, start, keyword, Global.getOrder(), sep)
         }
         if (getProcessesTask != null) {
-            getProcessesTask!!.execute(object : TaskCallback<Response<ProcessPo>>() {
+            getProcessesTask!!.execute(object : TaskCallback<Response<ProcessPo>> {
                 override fun deliverResponse(response: Response<ProcessPo>) {
                     // Error code 9999 only shows the server's message; the rest of the response is
                     // still applied.

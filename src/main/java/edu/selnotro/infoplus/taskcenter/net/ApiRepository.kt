@@ -109,14 +109,14 @@ class ApiRepository : BaseRepository() {
     suspend fun fetchUniParams(token: String, supplier: List<String>, code: String): ApiResponse<List<UniParams>> =
         executeHttp { mService.getUniParams(token, supplier, code) }
 
-    suspend fun openUniCode(token: String, identityOnly: Boolean): ApiResponse<Any> =
-        executeHttp { mService.openUniCode(token, identityOnly) }
+    suspend fun openUniCode(token: String?, identityOnly: Boolean): ApiResponse<Any> =
+        executeHttp { mService.openUniCode(token.orEmpty(), identityOnly) }
 
     suspend fun suspendUniCode(token: String?): ApiResponse<Any> =
         executeHttp { mService.suspendUniCode(token.orEmpty()) }
 
     suspend fun fetchUniIdentity(
-        token: String, checkSupplier: Boolean, checkUpgrade: Boolean, supplier: String
+        token: String, checkSupplier: Boolean, checkUpgrade: Boolean, supplier: String?
     ): ApiResponse<List<UniIdCode>> =
         executeHttp { mService.getUniIdentity(token, checkSupplier, checkUpgrade, supplier) }
 

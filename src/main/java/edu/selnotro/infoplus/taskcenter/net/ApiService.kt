@@ -238,7 +238,7 @@ interface ApiService {
         @Query("access_token") accessToken: String,
         @Query("checkSupplier") checkSupplier: Boolean,
         @Query("checkUpgrade") checkUpgrade: Boolean,
-        @Query("supplier") supplier: String
+        @Query("supplier") supplier: String?
     ): ApiResponse<List<UniIdCode>>
 
     @GET("/v1/unicode/transactions")

@@ -331,12 +331,12 @@ object Global {
     @JvmStatic
     @JvmOverloads
     fun jumpUrl(
-        context: Context, url: String?, title: String?, navigationBack: Boolean = false,
+        context: Context?, url: String?, title: String?, navigationBack: Boolean = false,
         color: String? = null, certId: String? = null
-    ): Boolean = openPage(context, WebPageRequest.create(url, title, navigationBack, color, certId))
+    ): Boolean = context != null && openPage(context, WebPageRequest.create(url, title, navigationBack, color, certId))
 
     @JvmStatic
-    fun jumpUrl(context: Context, url: String?, title: String?, certId: String?): Boolean =
+    fun jumpUrl(context: Context?, url: String?, title: String?, certId: String?): Boolean =
         jumpUrl(context, url, title, false, null, certId)
 
     /**

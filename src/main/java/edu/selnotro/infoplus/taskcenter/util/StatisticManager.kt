@@ -143,7 +143,7 @@ object StatisticManager {
 
     fun uploadRecent(id:String,url:String){
         MainScope().launch {
-            val data = RecentBean(obj_id = id,category = "app",recent_url = url)
+            val data = RecentBean(targetId = id, targetType = "app", url = url)
             // The result is ignored either way, so a failed upload is not retried.
             when (val response = repository.uploadRecent(getAccessTokenJAccount(),Global.gson.toJson(data).toRequestBody())) {
                 is ApiSuccessResponse -> {}

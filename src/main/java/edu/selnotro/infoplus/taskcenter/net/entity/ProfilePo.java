@@ -15,6 +15,8 @@ public class ProfilePo implements Serializable {
     private String email;
     private String accountPhotoUrl;
     private Birthday birthday;
+    private ProfilePo.Organize organize;
+    private ProfilePo.Organize topOrganize;
     private List<Identity> identities;
 
     public static class Birthday implements Serializable {
@@ -57,6 +59,7 @@ public class ProfilePo implements Serializable {
         private String expireDate;
         private String status;
         private Organize organize;
+        private Organize topOrganize;
 
         public String getCode() {
             return code;
@@ -128,6 +131,14 @@ public class ProfilePo implements Serializable {
 
         public void setOrganize(Organize organize) {
             this.organize = organize;
+        }
+
+        public Organize getTopOrganize() {
+            return topOrganize;
+        }
+
+        public void setTopOrganize(Organize topOrganize) {
+            this.topOrganize = topOrganize;
         }
     }
 
@@ -236,6 +247,22 @@ public class ProfilePo implements Serializable {
 
     public void setBirthday(Birthday birthday) {
         this.birthday = birthday;
+    }
+
+    public ProfilePo.Organize getOrganize() {
+        return organize;
+    }
+
+    public void setOrganize(ProfilePo.Organize organize) {
+        this.organize = organize;
+    }
+
+    public ProfilePo.Organize getTopOrganize() {
+        return topOrganize;
+    }
+
+    public void setTopOrganize(ProfilePo.Organize topOrganize) {
+        this.topOrganize = topOrganize;
     }
 
     public List<Identity> getIdentities() {

@@ -12,6 +12,8 @@ import edu.selnotro.json.Response;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A request to the API server with a JSON body. R is the whole parsed reply (type gives it to
@@ -39,6 +41,19 @@ public class APIJsonTask<R> extends JsonResponseTask<R> {
     @Override
     public String getBodyContentType() {
         return "application/json; charset=utf-8";
+    }
+
+    /**
+     * A token-managed request also names the current token in the header, so a request re-run
+     * after a refresh carries the new one.
+     */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        if (tokenManaged) {
+            headers.put("Authorization", "Bearer " + Global.getAccessTokenJAccount());
+        }
+        return headers;
     }
 
     @Override

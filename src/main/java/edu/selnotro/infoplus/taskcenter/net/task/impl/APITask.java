@@ -2,6 +2,7 @@ package edu.selnotro.infoplus.taskcenter.net.task.impl;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 
 import edu.selnotro.infoplus.taskcenter.net.task.JsonResponseTask;
@@ -10,6 +11,8 @@ import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.json.Response;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A request to the API server whose reply is the Response envelope. Parameters travel in the
@@ -35,6 +38,19 @@ public class APITask<T> extends JsonResponseTask<Response<T>> {
 
     public APITask(int method, String url, Type type) {
         this(method, url, type, false);
+    }
+
+    /**
+     * A token-managed request also names the current token in the header, so a request re-run
+     * after a refresh carries the new one.
+     */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        if (tokenManaged) {
+            headers.put("Authorization", "Bearer " + Global.getAccessTokenJAccount());
+        }
+        return headers;
     }
 
     @Override
