@@ -44,6 +44,8 @@ public class HomeItem implements Serializable {
     private int parentId;
     private String parentName;
     private String device;
+    private boolean collect;
+    private String remark;
     private transient Bitmap bitmap;
 
     public int getId() {
@@ -336,5 +338,25 @@ public class HomeItem implements Serializable {
 
     public void setDevice(String device) {
         this.device = device;
+    }
+
+    public boolean isCollect() {
+        return collect;
+    }
+
+    public boolean getCollect() {
+        return collect;
+    }
+
+    public void setCollect(boolean collect) {
+        this.collect = collect;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 }

@@ -134,7 +134,7 @@ class ApiRepository : BaseRepository() {
     /**
      * The offline codes kept for a pay channel (type as OfflinePayCodeManager.Channel) and account.
      */
-    fun getUniPayCache(type: Int, account: String = Global.getUserId()): List<UniPayOffline>? {
+    fun getUniPayCache(type: Int, account: String = Global.getUserId()): ArrayList<UniPayOffline>? {
         val key = uniPayCacheKey(type) ?: return null
         val content = RecordHandler.getInstance(BaseApp.instance).readOneRecord(key, account)?.content
         if (content.isNullOrEmpty()) return null
