@@ -1,5 +1,6 @@
 package edu.selnotro.infoplus.taskcenter.net.task.impl;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
 import edu.selnotro.infoplus.taskcenter.net.entity.RefreshToken;
@@ -34,7 +35,8 @@ public class GetAccessTokenTask extends JsonResponseTask<RefreshToken> {
         this.codeOrRefreshToken = codeOrRefreshToken;
         this.isUnSign = isUnSign;
         // A token request is sent once; a retry could reuse a code the server already took.
-        setShouldRetryServerErrors(false);
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setShouldCache(false);
     }
 
