@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
 
 /**
  * Starts the program under Robolectric: Robolectric creates the application the manifest names,
@@ -61,6 +62,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        StubServer.start(); // the app's servers: the local stand-in (README "Servers")
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
