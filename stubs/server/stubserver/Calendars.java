@@ -103,6 +103,10 @@ final class Calendars {
         JsonObject o = Data.pub(c, "owner", "sharedWith", "usedBy");
         o.addProperty("role", role(c, account));
         o.addProperty("inUse", !c.has("usedBy") || in(c, "usedBy", account));
+        JsonObject remind = remind(Data.user(account));
+        for (String k : new String[]{"noticeApp", "noticeEmail", "email"}) {
+            o.add(k, remind.get(k));
+        }
         return o;
     }
 
@@ -121,7 +125,18 @@ final class Calendars {
             if ("owner".equals(role)) {
                 my.add(calendarOut(c, account));
             } else if (role != null) {
-                share.add(calendarOut(c, account));
+                // SharedCalendarGroup: one group per owner
+                JsonObject group = Data.find(share, g -> s(c, "owner").equals(s(g, "shareGroupId")));
+                if (group == null) {
+                    group = new JsonObject();
+                    group.addProperty("shareGroupId", s(c, "owner"));
+                    JsonObject owner = Data.user(s(c, "owner"));
+                    group.addProperty("displayName", owner == null ? s(c, "owner") : s(owner, "name"));
+                    group.addProperty("url", "");
+                    group.add("list", new JsonArray());
+                    share.add(group);
+                }
+                group.getAsJsonArray("list").add(calendarOut(c, account));
             }
         }
         JsonObject o = new JsonObject();
@@ -130,7 +145,7 @@ final class Calendars {
         return o;
     }
 
-    /** JSON body {id?, name, nameEn?, color}: a new calendar of the user, or a change of one */
+    /** JSON body CalendarRequest {id?, name, color, use}: a new calendar of the user, or a change of one */
     private static void saveCalendar(StubServer.Req r, boolean create) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
@@ -159,6 +174,9 @@ final class Calendars {
                 c.add(k, body.get(k));
             }
         }
+        if (body.has("use")) {
+            setUse(c, s(u, "account"), b(body, "use"));
+        }
         r.json(reply(200, "ok", StubServer.str(s(c, "id"))));
     }
 
@@ -169,11 +187,16 @@ final class Calendars {
             return;
         }
         String account = s(u, "account");
-        JsonObject c = visibleCalendar(r.param("id", r.param("calendarId")), account);
+        JsonObject c = visibleCalendar(r.param("id"), account);
         if (c == null) {
             fail(r, "no such calendar");
             return;
         }
+        setUse(c, account, !"false".equals(r.param("inUse", "true")));
+        r.json(reply(200, "ok", StubServer.str(s(c, "id"))));
+    }
+
+    private static void setUse(JsonObject c, String account, boolean use) {
         if (!c.has("usedBy")) {
             JsonArray all = new JsonArray();
             all.add(s(c, "owner"));
@@ -183,10 +206,9 @@ final class Calendars {
             c.add("usedBy", all);
         }
         c.getAsJsonArray("usedBy").remove(StubServer.str(account));
-        if (!"false".equals(r.param("inUse", r.param("use", "true")))) {
+        if (use) {
             c.getAsJsonArray("usedBy").add(account);
         }
-        r.json(reply(200, "ok", calendarOut(c, account)));
     }
 
     private static void deleteCalendar(StubServer.Req r) throws Exception {
@@ -194,7 +216,7 @@ final class Calendars {
         if (u == null) {
             return;
         }
-        JsonObject c = visibleCalendar(r.param("id", r.param("calendarId")), s(u, "account"));
+        JsonObject c = visibleCalendar(r.param("id"), s(u, "account"));
         if (c == null || !"owner".equals(role(c, s(u, "account")))) {
             fail(r, "not your calendar");
             return;
@@ -233,7 +255,8 @@ final class Calendars {
         JsonObject c = Data.byId(Data.list("calendars"), s(e, "calendarId"));
         boolean mine = account.equals(s(e, "owner")) || (c != null && account.equals(s(c, "owner")));
         o.addProperty("role", mine ? "owner" : "reader");
-        o.addProperty("canEdit", mine);
+        o.addProperty("isCanEdit", mine);
+        o.addProperty("isShare", c != null && c.has("sharedWith") && c.getAsJsonArray("sharedWith").size() > 0);
         if (c != null) {
             o.addProperty("calendarName", s(c, "name"));
             o.addProperty("color", s(c, "color"));
@@ -284,7 +307,7 @@ final class Calendars {
             events.add(body);
         } else {
             JsonObject old = Data.byId(events, s(body, "id") == null ? "" : s(body, "id"));
-            if (old == null || !b(eventOut(old, account), "canEdit")) {
+            if (old == null || !b(eventOut(old, account), "isCanEdit")) {
                 fail(r, "no such event of yours");
                 return;
             }
@@ -312,7 +335,7 @@ final class Calendars {
             fail(r, "no such event");
             return;
         }
-        if (b(eventOut(e, account), "canEdit")) {
+        if (b(eventOut(e, account), "isCanEdit")) {
             Data.removeIf(Data.list("events"), x -> x == e);
         } else {
             if (!e.has("hiddenFor")) {
@@ -369,7 +392,73 @@ final class Calendars {
         return false;
     }
 
-    /** ?startDate&endDate&ids: DaySchedule per day with events, each marked when it overlaps another */
+    /** Event of a day list: the event on that day, marked when it overlaps another */
+    private static JsonObject dayEvent(JsonObject e, LocalDate day, String account) {
+        JsonObject c = Data.byId(Data.list("calendars"), s(e, "calendarId"));
+        LocalDateTime s0 = time(e, "startTime");
+        LocalDateTime e0 = time(e, "endTime");
+        LocalDateTime start = day.atTime(s0.toLocalTime());
+        JsonObject o = new JsonObject();
+        o.addProperty("eventId", s(e, "id"));
+        o.addProperty("calendarId", s(e, "calendarId"));
+        o.addProperty("title", s(e, "title"));
+        o.addProperty("location", s(e, "location"));
+        o.addProperty("startTime", start.format(MINUTE));
+        o.addProperty("endTime", day.atTime((e0 == null ? s0 : e0).toLocalTime()).format(MINUTE));
+        o.addProperty("allDay", b(e, "isAllDay"));
+        o.addProperty("canEdit", b(eventOut(e, account), "isCanEdit"));
+        o.addProperty("calendarName", c == null ? "" : s(c, "name"));
+        o.addProperty("color", c == null ? "" : s(c, "color"));
+        o.addProperty("date", day.format(DAY));
+        o.addProperty("timeMillis", start.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return o;
+    }
+
+    /** the visible, shown events of the given calendars (ids comma-separated; empty: all) on a day */
+    private static JsonArray eventsOn(LocalDate day, String account, String ids) {
+        JsonArray events = new JsonArray();
+        for (JsonElement x : Data.list("events")) {
+            JsonObject e = x.getAsJsonObject();
+            JsonObject c = visibleCalendar(s(e, "calendarId"), account);
+            if (c == null || !b(calendarOut(c, account), "inUse") || in(e, "hiddenFor", account)
+                    || (!ids.isEmpty() && !(("," + ids + ",").contains("," + s(e, "calendarId") + ",")))) {
+                continue;
+            }
+            if (onDay(e, day)) {
+                events.add(dayEvent(e, day, account));
+            }
+        }
+        for (JsonElement a : events) {
+            boolean conflict = false;
+            for (JsonElement b2 : events) {
+                JsonObject x = a.getAsJsonObject();
+                JsonObject y = b2.getAsJsonObject();
+                if (x != y && !b(x, "allDay") && !b(y, "allDay")
+                        && s(x, "startTime").compareTo(s(y, "endTime")) < 0 && s(y, "startTime").compareTo(s(x, "endTime")) < 0) {
+                    conflict = true;
+                }
+            }
+            a.getAsJsonObject().addProperty("conflict", conflict);
+        }
+        return Data.sort(events, "startTime", false);
+    }
+
+    private static JsonObject daySchedule(LocalDate day, JsonArray events, String account) {
+        JsonObject o = new JsonObject();
+        o.addProperty("date", day.format(DAY));
+        o.addProperty("dateEn", day.format(DateTimeFormatter.ofPattern("MMM d", java.util.Locale.ENGLISH)));
+        o.addProperty("week", "星期" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
+        o.addProperty("weekEn", day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH));
+        o.addProperty("holiday", "");
+        o.addProperty("holidayEn", "");
+        o.addProperty("lunar", "");
+        o.add("events", events);
+        o.add("tasks", Data.pubAll(Data.filter(Data.list("calendarTasks"), t -> account.equals(s(t, "account"))
+                && String.valueOf(s(t, "dueTime")).startsWith(day.format(DAY))), "account", "dueTime"));
+        return o;
+    }
+
+    /** ?startDate&endDate&ids: a DaySchedule for every day of the range */
     private static void dayList(StubServer.Req r) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
@@ -388,63 +477,51 @@ final class Calendars {
         String ids = r.param("ids", "");
         JsonArray days = new JsonArray();
         for (LocalDate d = from; !d.isAfter(to) && days.size() < 400; d = d.plusDays(1)) {
-            LocalDate day = d;
-            JsonArray events = new JsonArray();
-            for (JsonElement x : Data.list("events")) {
-                JsonObject e = x.getAsJsonObject();
-                JsonObject c = visibleCalendar(s(e, "calendarId"), account);
-                if (c == null || !b(calendarOut(c, account), "inUse") || in(e, "hiddenFor", account)
-                        || (!ids.isEmpty() && !(("," + ids + ",").contains("," + s(e, "calendarId") + ",")))) {
-                    continue;
-                }
-                if (onDay(e, day)) {
-                    JsonObject o = eventOut(e, account);
-                    LocalDateTime s0 = time(e, "startTime");
-                    LocalDateTime e0 = time(e, "endTime");
-                    o.addProperty("startTime", day.atTime(s0.toLocalTime()).format(MINUTE));
-                    o.addProperty("endTime", day.atTime((e0 == null ? s0 : e0).toLocalTime()).format(MINUTE));
-                    events.add(o);
-                }
-            }
-            if (events.size() == 0) {
-                continue;
-            }
-            for (JsonElement a : events) {
-                boolean conflict = false;
-                for (JsonElement b2 : events) {
-                    if (a != b2 && !Data.b(a.getAsJsonObject(), "allDay") && !Data.b(b2.getAsJsonObject(), "allDay")
-                            && s(a.getAsJsonObject(), "startTime").compareTo(s(b2.getAsJsonObject(), "endTime")) < 0
-                            && s(b2.getAsJsonObject(), "startTime").compareTo(s(a.getAsJsonObject(), "endTime")) < 0) {
-                        conflict = true;
-                    }
-                }
-                a.getAsJsonObject().addProperty("conflict", conflict);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("date", day.format(DAY));
-            o.add("events", Data.sort(events, "startTime", false));
-            days.add(o);
+            days.add(daySchedule(d, eventsOn(d, account, ids), account));
         }
         r.json(reply(200, "ok", days));
     }
 
+    /** ?keyword&ids&page&size: SearchResult {eventList: days with matching events, totalPages} */
     private static void search(StubServer.Req r) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
             return;
         }
         String account = s(u, "account");
-        String keyword = r.param("keyword", r.param("key", ""));
-        JsonArray out = new JsonArray();
+        String keyword = r.param("keyword", "");
+        String ids = r.param("ids", "");
+        JsonArray matches = new JsonArray();
         if (!keyword.isEmpty()) {
-            for (JsonElement x : Data.sort(Data.list("events"), "startTime", true)) {
+            for (JsonElement x : Data.sort(Data.list("events"), "startTime", false)) {
                 JsonObject e = x.getAsJsonObject();
-                if (visibleEvent(s(e, "id"), account) != null && Data.contains(e, keyword, "title", "body", "location")) {
-                    out.add(eventOut(e, account));
+                JsonObject c = visibleEvent(s(e, "id"), account) == null ? null : visibleCalendar(s(e, "calendarId"), account);
+                if (c != null && !in(e, "hiddenFor", account) && Data.contains(e, keyword, "title", "body", "location")
+                        && (ids.isEmpty() || ("," + ids + ",").contains("," + s(e, "calendarId") + ","))) {
+                    matches.add(e);
                 }
             }
         }
-        r.json(reply(200, "ok", Data.page(out, r.intParam("start", 0), r.intParam("limit", 0))));
+        int size = Math.max(1, r.intParam("size", 20));
+        int page = Math.max(r.intParam("page", 1), 1);
+        JsonArray days = new JsonArray();
+        for (JsonElement x : Data.page(matches, (page - 1) * size, size)) {
+            JsonObject e = x.getAsJsonObject();
+            LocalDate day = time(e, "startTime").toLocalDate();
+            JsonObject ds = Data.find(days, d -> day.format(DAY).equals(s(d, "date")));
+            if (ds == null) {
+                ds = daySchedule(day, new JsonArray(), account);
+                ds.add("tasks", new JsonArray());
+                days.add(ds);
+            }
+            JsonObject ev = dayEvent(e, day, account);
+            ev.addProperty("conflict", false);
+            ds.getAsJsonArray("events").add(ev);
+        }
+        JsonObject o = new JsonObject();
+        o.add("eventList", days);
+        o.addProperty("totalPages", (matches.size() + size - 1) / size);
+        r.json(reply(200, "ok", o));
     }
 
     /** ?eventId: a reader reports an event of a shared calendar as wrong */
@@ -500,19 +577,26 @@ final class Calendars {
         r.json(reply(200, "ok", StubServer.str(s(e, "id"))));
     }
 
-    /** AIEventInput {text|content|input}: an event drawn from the sentence (date, time, place, title) */
+    /** AIEventInput {content, date}: an event drawn from the sentence (day, time, place, title) */
     private static void aiTransform(StubServer.Req r) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
             return;
         }
         JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
-        String text = s(body, "text") != null ? s(body, "text") : s(body, "content") != null ? s(body, "content") : s(body, "input");
+        String text = s(body, "content");
         if (text == null || text.trim().isEmpty()) {
             fail(r, "no text");
             return;
         }
         LocalDate day = LocalDate.now();
+        try {
+            if (s(body, "date") != null && !s(body, "date").isEmpty()) {
+                day = LocalDate.parse(s(body, "date").substring(0, 10), DAY);
+            }
+        } catch (RuntimeException ignored) {
+            // no base date: today
+        }
         String rest = text;
         Matcher m = Pattern.compile("(\\d{4}-\\d{2}-\\d{2})").matcher(rest);
         if (m.find()) {
@@ -547,17 +631,17 @@ final class Calendars {
         event.addProperty("startTime", start.format(MINUTE));
         event.addProperty("endTime", start.plusHours(1).format(MINUTE));
         event.addProperty("location", location);
-        event.addProperty("allDay", false);
-        JsonObject choice = event.deepCopy();
+        event.addProperty("isAllDay", false);
         JsonArray choices = new JsonArray();
         choices.add(event);
-        choice.add("choices", choices);
-        r.json(reply(200, "ok", choice));
+        JsonObject o = reply(200, "ok", event);
+        o.add("choices", choices); // AIEventResponse {status, msg, choices} reads the same reply
+        r.json(o);
     }
 
     // ------------------------------------------------------------ tasks, reminders, subscriptions
 
-    /** ?fromTime&toTime: the user's calendar tasks due in the range ("NULL" = open end) */
+    /** ?fromTime&toTime: the user's calendar tasks (TaskBean) due in the range, by due time */
     private static void tasks(StubServer.Req r) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
@@ -567,33 +651,55 @@ final class Calendars {
         String to = r.param("toTime", "NULL");
         JsonArray found = Data.filter(Data.list("calendarTasks"), t -> s(u, "account").equals(s(t, "account"))
                 && (from.equals("NULL") || from.isEmpty() || String.valueOf(s(t, "dueTime")).compareTo(from) >= 0)
-                && (to.equals("NULL") || to.isEmpty() || String.valueOf(s(t, "dueTime")).compareTo(to) <= 0));
-        r.json(reply(200, "ok", Data.pubAll(Data.sort(found, "dueTime", false), "account")));
+                && (to.equals("NULL") || to.isEmpty() || String.valueOf(s(t, "dueTime")).substring(0, 10).compareTo(to) <= 0));
+        r.json(reply(200, "ok", Data.pubAll(Data.sort(found, "dueTime", false), "account", "dueTime")));
     }
 
-    /** ?id&status (TODO/DONE), or delete */
+    /** TaskBean {id, title, status TODO/DONE, reminderOn, reminderTime}: edit (no id: new task), or delete */
     private static void changeTask(StubServer.Req r, boolean delete) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
             return;
         }
-        String id = r.param("id", r.param("taskId", ""));
-        JsonObject t = Data.find(Data.list("calendarTasks"), x -> id.equals(s(x, "id")) && s(u, "account").equals(s(x, "account")));
-        if (t == null) {
-            fail(r, "no such task");
-            return;
-        }
-        if (delete) {
-            Data.removeIf(Data.list("calendarTasks"), x -> x == t);
-        } else {
-            String status = r.param("status", "DONE");
-            if (!status.equals("TODO") && !status.equals("DONE")) {
-                fail(r, "status must be TODO or DONE");
+        JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        String id = s(body, "id");
+        JsonArray list = Data.list("calendarTasks");
+        JsonObject t = id == null ? null : Data.find(list, x -> id.equals(s(x, "id")) && s(u, "account").equals(s(x, "account")));
+        if (delete || id != null) {
+            if (t == null) {
+                fail(r, "no such task");
                 return;
             }
-            t.addProperty("status", status);
         }
-        r.json(reply(200, "ok", StubServer.str(id)));
+        if (delete) {
+            Data.removeIf(list, x -> x == t);
+            r.json(reply(200, "ok", StubServer.str(id)));
+            return;
+        }
+        String status = s(body, "status") == null ? (t == null ? "TODO" : s(t, "status")) : s(body, "status");
+        if (!status.equals("TODO") && !status.equals("DONE")) {
+            fail(r, "status must be TODO or DONE");
+            return;
+        }
+        JsonObject task = t;
+        if (task == null) {
+            if (s(body, "title") == null || s(body, "title").trim().isEmpty()) {
+                fail(r, "title is required");
+                return;
+            }
+            task = new JsonObject();
+            task.addProperty("id", String.valueOf(Data.nextId(list)));
+            task.addProperty("account", s(u, "account"));
+            task.addProperty("dueTime", s(body, "reminderTime") != null ? s(body, "reminderTime") : Data.now("yyyy-MM-dd HH:mm"));
+            list.add(task);
+        }
+        for (String k : new String[]{"title", "reminderOn", "reminderTime"}) {
+            if (body.has(k) && !body.get(k).isJsonNull()) {
+                task.add(k, body.get(k));
+            }
+        }
+        task.addProperty("status", status);
+        r.json(reply(200, "ok", StubServer.str(s(task, "id"))));
     }
 
     private static JsonObject remind(JsonObject u) {
@@ -628,7 +734,7 @@ final class Calendars {
                 }
             }
         }
-        r.json(reply(200, "ok", set.deepCopy()));
+        r.json(reply(200, "ok", StubServer.str("ok")));
     }
 
     private static JsonArray subscriptions(JsonObject u) {
@@ -662,6 +768,6 @@ final class Calendars {
         if (st.equals("1") || st.equalsIgnoreCase("true")) {
             subs.add(s(u, "account"));
         }
-        r.json(reply(200, "ok", subscriptions(u)));
+        r.json(reply(200, "ok", StubServer.str(source)));
     }
 }

@@ -177,8 +177,8 @@ final class Data {
 
     /**
      * Moves every date of the seed by the days from its "seedDate" to today, so that to-dos,
-     * events and transactions stay as recent as written: "yyyy-MM-dd..." strings, and epoch
-     * milliseconds in fields whose name ends in Time/time or is update/dateTime*.
+     * events and transactions stay as recent as written: "yyyy-MM-dd..." strings (birthdays
+     * excepted) and numbers that are epoch milliseconds (13 digits).
      */
     static void shiftToToday(JsonObject db) {
         if (!db.has("seedDate")) {
@@ -196,7 +196,7 @@ final class Data {
             for (String k : new ArrayList<>(o.keySet())) {
                 JsonElement v = o.get(k);
                 if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsLong() > 1_000_000_000_000L
-                        && (k.endsWith("Time") || k.endsWith("time") || k.equals("update") || k.startsWith("dateTime"))) {
+                        && v.getAsLong() < 10_000_000_000_000L) {
                     o.addProperty(k, v.getAsLong() + days * 86_400_000L);
                 } else if (!k.equals("birthday")) {
                     o.add(k, shift(v, days));

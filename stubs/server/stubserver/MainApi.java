@@ -45,6 +45,11 @@ final class MainApi {
         StubServer.route("GET", "/v2/task/me/tasks/todo", MainApi::todo);
         StubServer.route("GET", "/v2/task/me/processes/cc", r -> processes(r, true));
         StubServer.route("GET", "/v2/task/me/processes/completed", r -> processes(r, false));
+        StubServer.route("GET", "/v2/task/me/processes/ongoing", r -> processes(r, null));
+        StubServer.route("GET", "/v2/task/me/preference", MainApi::preference);
+        StubServer.route("GET", "/v2/task/me/apps", MainApi::appList);
+        StubServer.route("POST", "/infoplus/apis/v2/process/{id}", MainApi::rateProcess);
+        StubServer.route("POST", "/infoplus/apis/v2d/process/{id}", MainApi::rateProcess);
         StubServer.route("GET", "/v2/task/process/{id}", MainApi::processDetail);
         StubServer.route("POST", "/v2/task/process/{id}", MainApi::rateProcess);
         StubServer.route("PUT", "/v2/task/me/preference/FavoriteApps/{id}", r -> favorite(r, true));
@@ -84,48 +89,55 @@ final class MainApi {
         r.json(StubServer.ok(Data.pubAll(Data.sort(mine, "assignTime", true), "assignee")));
     }
 
-    private static final String[] PROCESS_HIDDEN = {"ccTo", "participants", "readBy"};
+    private static final String[] PROCESS_HIDDEN = {"ccTo", "participants", "readBy", "remark"};
+
+    /** when the account read the process (epoch ms), 0 while unread */
+    private static long readAt(JsonObject p, String account) {
+        JsonObject by = p.has("readBy") && p.get("readBy").isJsonObject() ? p.getAsJsonObject("readBy") : null;
+        return by == null || !by.has(account) ? 0 : by.get(account).getAsLong();
+    }
 
     private static JsonObject processOut(JsonObject p, String account) {
         JsonObject o = Data.pub(p, PROCESS_HIDDEN);
-        boolean read = false;
-        for (JsonElement e : p.has("readBy") ? p.getAsJsonArray("readBy") : new JsonArray()) {
-            read |= e.getAsString().equals(account);
-        }
-        o.addProperty("read", read);
+        o.addProperty("read", readAt(p, account));
         return o;
     }
 
     private static boolean in(JsonObject o, String field, String account) {
-        if (!o.has(field)) {
+        if (!o.has(field) || !o.get(field).isJsonArray()) {
             return false;
         }
-        for (JsonElement e : o.getAsJsonArray(field)) {
-            if (e.getAsString().equals(account)) {
-                return true;
-            }
-        }
-        return false;
+        return o.getAsJsonArray(field).contains(StubServer.str(account));
     }
 
-    /** cc: processes copied to the user; completed: finished processes the user took part in */
-    private static void processes(StubServer.Req r, boolean cc) throws Exception {
+    private static String name(JsonObject p, String field) {
+        JsonElement e = p.get(field);
+        return e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "name") : null;
+    }
+
+    /**
+     * cc (true): processes copied to the user; completed (false): finished processes the user took
+     * part in; ongoing (null): unfinished ones the user took part in. keyword matches name, entry,
+     * tags, owner and app; order is "asc"/"desc" (newest first) with an optional field name.
+     */
+    private static void processes(StubServer.Req r, Boolean cc) throws Exception {
         JsonObject u = StubServer.signedIn(r);
         if (u == null) {
             return;
         }
         String account = s(u, "account");
-        String keyword = r.param("keyword", "");
-        boolean unreadOnly = cc && r.boolParam("unread");
+        String keyword = r.param("keyword", "").toLowerCase(java.util.Locale.ROOT);
+        boolean unreadOnly = Boolean.TRUE.equals(cc) && r.boolParam("unread");
         JsonArray found = Data.filter(Data.list("processes"), p ->
-                (cc ? in(p, "ccTo", account) : in(p, "participants", account) && "COMPLETE".equals(s(p, "status")))
-                        && (!unreadOnly || !in(p, "readBy", account))
-                        && Data.contains(p, keyword, "name", "app", "owner", "entry", "tags"));
-        // order: "asc" / "desc" (default newest first), or a field name with an optional " asc"/" desc"
-        String order = r.param("order", "desc").trim();
-        String field = "update";
+                (cc == null ? in(p, "participants", account) && !"COMPLETE".equals(s(p, "status"))
+                        : cc ? in(p, "ccTo", account) : in(p, "participants", account) && "COMPLETE".equals(s(p, "status")))
+                        && (!unreadOnly || readAt(p, account) == 0)
+                        && (Data.contains(p, keyword, "name", "entry", "tags")
+                        || String.valueOf(name(p, "owner")).toLowerCase(java.util.Locale.ROOT).contains(keyword)
+                        || String.valueOf(name(p, "app")).toLowerCase(java.util.Locale.ROOT).contains(keyword)));
+        String field = cc != null && cc ? "ccUpdate" : "update";
         boolean desc = true;
-        for (String part : order.split("[ ,+]+")) {
+        for (String part : r.param("order", "desc").trim().split("[ ,+]+")) {
             if (part.equalsIgnoreCase("asc")) {
                 desc = false;
             } else if (part.equalsIgnoreCase("desc")) {
@@ -145,11 +157,20 @@ final class MainApi {
     private static JsonObject visibleProcess(StubServer.Req r, JsonObject u) throws Exception {
         String account = s(u, "account");
         JsonObject p = Data.byId(Data.list("processes"), r.var("id"));
-        if (p == null || !(in(p, "ccTo", account) || in(p, "participants", account) || account.equals(s(p, "ownerAccount")))) {
+        if (p == null || !(in(p, "ccTo", account) || in(p, "participants", account))) {
             r.json(StubServer.fail(404, "no such process"));
             return null;
         }
         return p;
+    }
+
+    private static void markRead(JsonObject p, String account) {
+        if (!p.has("readBy") || !p.get("readBy").isJsonObject()) {
+            p.add("readBy", new JsonObject());
+        }
+        if (readAt(p, account) == 0) {
+            p.getAsJsonObject("readBy").addProperty(account, System.currentTimeMillis());
+        }
     }
 
     private static void processDetail(StubServer.Req r) throws Exception {
@@ -163,33 +184,70 @@ final class MainApi {
             r.json(StubServer.fail(404, "no such process in " + system));
             return;
         }
-        if (!in(p, "readBy", s(u, "account"))) {
-            if (!p.has("readBy")) {
-                p.add("readBy", new JsonArray());
-            }
-            p.getAsJsonArray("readBy").add(s(u, "account"));
-        }
         r.json(StubServer.okOne(processOut(p, s(u, "account"))));
     }
 
+    /** action=rate (rating 1-5, remark) or action=read */
     private static void rateProcess(StubServer.Req r) throws Exception {
         JsonObject u = StubServer.signedIn(r);
         JsonObject p = u == null ? null : visibleProcess(r, u);
         if (p == null) {
             return;
         }
-        if (!"rate".equals(r.param("action", "rate"))) {
-            r.json(StubServer.fail(400, "unknown action " + r.param("action")));
+        String action = r.param("action", "rate");
+        if (action.equals("read")) {
+            markRead(p, s(u, "account"));
+        } else if (action.equals("rate")) {
+            int rating = r.intParam("rating", -1);
+            if (rating < 1 || rating > 5) {
+                r.json(StubServer.fail(400, "rating must be 1 to 5"));
+                return;
+            }
+            p.addProperty("rating", rating);
+            p.addProperty("remark", r.param("remark", ""));
+        } else {
+            r.json(StubServer.fail(400, "unknown action " + action));
             return;
         }
-        int rating = r.intParam("rating", -1);
-        if (rating < 1 || rating > 5) {
-            r.json(StubServer.fail(400, "rating must be 1 to 5"));
-            return;
-        }
-        p.addProperty("rating", rating);
-        p.addProperty("remark", r.param("remark", ""));
         r.json(StubServer.okOne(processOut(p, s(u, "account"))));
+    }
+
+    /** Profile {favoriteApps} */
+    private static void preference(StubServer.Req r) throws Exception {
+        JsonObject u = StubServer.signedIn(r);
+        if (u == null) {
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.add("favoriteApps", u.has("favoriteApps") ? u.get("favoriteApps").deepCopy() : new JsonArray());
+        r.json(StubServer.okOne(o));
+    }
+
+    /** AppPo of every app the user's type may use, from the portal's apps */
+    private static void appList(StubServer.Req r) throws Exception {
+        JsonObject u = StubServer.signedIn(r);
+        if (u == null) {
+            return;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Data.list("apps")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject c = Data.find(Data.list("categories"), x -> x.getAsJsonArray("apps").contains(a.get("id")));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(a, "id"));
+            o.addProperty("name", s(a, "title"));
+            o.addProperty("code", s(a, "infoplus_client_id"));
+            o.addProperty("uri", s(a, "url"));
+            o.addProperty("icon", s(a, "icon"));
+            o.addProperty("tags", c == null ? "" : s(c, "title"));
+            o.addProperty("category", c == null ? "" : s(c, "title"));
+            o.addProperty("palette", "#1E5AA8");
+            o.addProperty("recommend", Data.l(a, "visits"));
+            o.addProperty("visible", Portal.forUser(a, u));
+            o.addProperty("ready", true);
+            out.add(o);
+        }
+        r.json(StubServer.ok(out));
     }
 
     private static void favorite(StubServer.Req r, boolean add) throws Exception {
@@ -212,7 +270,7 @@ final class MainApi {
     // ------------------------------------------------------------ profile
 
     private static final String[] USER_HIDDEN = {"password", "totp", "favoriteApps", "unicode", "recent", "categories",
-            "accountPhotoData", "pushSettings"};
+            "accountPhotoData", "pushSettings", "remindSetting", "idCard", "identityVerified"};
 
     static JsonObject profileOf(JsonObject u) {
         return Data.pub(u, USER_HIDDEN);

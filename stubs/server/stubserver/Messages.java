@@ -22,6 +22,7 @@ final class Messages {
         StubServer.route("GET", "/api/message/jt/unreadNum", Messages::unread);
         StubServer.route("POST", "/api/message/jt/read", Messages::read);
         StubServer.route("POST", "/api/message/jt/readAll", Messages::readAll);
+        StubServer.route("POST", "/api/message/jt/action", Messages::action);
         StubServer.route("GET", "/user/jt/get", Messages::pushInfo);
         StubServer.route("POST", "/user/jt/update", Messages::updatePush);
         StubServer.route("POST", "/user/jt/pushdetail", Messages::updatePush);
@@ -54,7 +55,7 @@ final class Messages {
         }
         String now = Data.now("yyyy-MM-dd HH:mm:ss");
         JsonArray found = Data.sort(Data.filter(Data.list("messages"),
-                m -> isUnread(m, s(u, "account")) && !expired(m, now)), "sendTime", true);
+                m -> isUnread(m, s(u, "account")) && !expired(m, now)), "createTime", true);
         JsonArray ordered = Data.filter(found, m -> "alert".equals(s(m, "type")));
         ordered.addAll(Data.filter(found, m -> !"alert".equals(s(m, "type"))));
         int size = Math.max(1, r.intParam("pageSize", 10));
@@ -104,6 +105,36 @@ final class Messages {
             }
         }
         r.json(reply(0, n + " read"));
+    }
+
+    /** JSON {access_token, id, url}: the user pressed one of the message's own buttons */
+    private static void action(StubServer.Req r) throws Exception {
+        JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        StubServer.Token t = StubServer.TOKENS.get(String.valueOf(s(body, "access_token")));
+        JsonObject u = t == null || t.refresh || t.expiresAt < System.currentTimeMillis() ? r.user() : Data.user(t.account);
+        if (u == null) {
+            r.json(reply(10007, "access token expired or invalid"));
+            return;
+        }
+        String id = String.valueOf(s(body, "id"));
+        String url = String.valueOf(s(body, "url"));
+        JsonObject m = Data.find(Data.list("messages"), x -> id.equals(s(x, "notificationId"))
+                && x.getAsJsonArray("to").contains(StubServer.str(s(u, "account"))));
+        boolean known = m != null && m.has("urlList") && Data.find(m.getAsJsonArray("urlList"), b -> url.equals(s(b, "url"))) != null;
+        if (!known) {
+            r.json(reply(404, "no such message button"));
+            return;
+        }
+        markRead(m, s(u, "account"));
+        JsonObject a = new JsonObject();
+        a.addProperty("account", s(u, "account"));
+        a.addProperty("notificationId", id);
+        a.addProperty("url", url);
+        a.addProperty("time", Data.now("yyyy-MM-dd HH:mm:ss"));
+        Data.list("messageActions").add(a);
+        JsonObject o = reply(0, "done");
+        o.add("entities", new JsonArray());
+        r.json(o);
     }
 
     /** the caller may only see and change its own account's settings */

@@ -144,7 +144,7 @@ final class Others {
                 for (com.google.gson.JsonElement e : Data.list("messages")) {
                     JsonObject m = e.getAsJsonObject();
                     if (m.getAsJsonArray("to").contains(StubServer.str(s(u, "account")))) {
-                        list.append("<li>").append(esc(String.valueOf(s(m, "title")))).append("</li>");
+                        list.append("<li>").append(esc(String.valueOf(s(m, "pushTitle")))).append("</li>");
                     }
                 }
             }

@@ -86,10 +86,10 @@ final class Portal {
         JsonArray out = new JsonArray();
         int index = 0;
         for (JsonObject c : cats) {
-            JsonObject o = Data.pub(c, "items");
+            JsonObject o = Data.pub(c, "apps");
             o.addProperty("index", index++);
             JsonArray items = new JsonArray();
-            for (JsonElement id : c.getAsJsonArray("items")) {
+            for (JsonElement id : c.getAsJsonArray("apps")) {
                 JsonObject a = app(id.getAsString());
                 if (a != null) {
                     JsonObject ao = Data.pub(a, APP_HIDDEN);
@@ -97,7 +97,7 @@ final class Portal {
                     items.add(ao);
                 }
             }
-            o.add("items", items);
+            o.add("apps", items);
             out.add(o);
         }
         return out;
@@ -246,7 +246,7 @@ final class Portal {
         return def == null ? null : s(def, "userType");
     }
 
-    private static boolean forUser(JsonObject o, JsonObject u) {
+    static boolean forUser(JsonObject o, JsonObject u) {
         if (!o.has("userTypes")) {
             return true;
         }
