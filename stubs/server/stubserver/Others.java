@@ -2,7 +2,8 @@
  * Part of the local stand-in for the app's servers (see StubServer): the smaller servers the
  * app's own code calls: identity verification (stu-verify*: apply, the 0x42 result check and the
  * pages the app opens), the card-photo review (nics*: changePhoto) and the building scan page
- * (scancode*; beta 10.119.2.147:8087 through the http proxy setting).
+ * (scancode*; beta 10.119.2.147:8087 through the http proxy setting); the OA documents of the
+ * forms server (form, logs, content as a PDF, submit an action).
  */
 package stubserver;
 
@@ -28,6 +29,14 @@ final class Others {
         StubServer.route("GET", "/p/error", r -> r.html(200, page("Identity not verified", "<p id=\"result\">error</p>")));
         StubServer.route("POST", "/jwbRepair/changePhoto", Others::photoReview);
         StubServer.route("GET", "/buildingScanCode", Others::buildingScan);
+        for (String v : new String[]{"v2", "v2d"}) {
+            String base = "/infoplus/apis/" + v + "/oa/doc/{id}";
+            StubServer.route("GET", base + "/form", r -> oaDoc(r, "form"));
+            StubServer.route("GET", base + "/logs", r -> oaDoc(r, "logs"));
+            StubServer.route("GET", base + "/content", r -> oaDoc(r, "content"));
+            StubServer.route("POST", base + "/form", Others::submitOaDoc);
+        }
+        StubServer.route("GET", "/infoplus/file/oa/{id}.pdf", Others::oaPdf);
         StubServer.ROUTES.add(new StubServer.Route("GET", java.util.regex.Pattern.compile("^/$"), Others::root));
     }
 
@@ -121,6 +130,109 @@ final class Others {
             o = Calendars.reply(200, "submitted for review", StubServer.str(s(review, "id")));
         }
         r.json(o);
+    }
+
+    private static final String[] OA_HIDDEN = {"assignees", "logs", "finished"};
+
+    private static JsonObject oaDocOf(StubServer.Req r) throws Exception {
+        JsonObject u = StubServer.signedIn(r);
+        if (u == null) {
+            return null;
+        }
+        JsonObject d = Data.byId(Data.list("oaDocs"), r.var("id"));
+        if (d == null || !d.getAsJsonArray("assignees").contains(StubServer.str(s(u, "account")))) {
+            r.json(StubServer.fail(404, "no such document"));
+            return null;
+        }
+        return d;
+    }
+
+    /** form: OADocForm; logs: the OADocLog list, oldest first; content: the URL of the document's PDF */
+    private static void oaDoc(StubServer.Req r, String part) throws Exception {
+        JsonObject d = oaDocOf(r);
+        if (d == null) {
+            return;
+        }
+        if (part.equals("form")) {
+            JsonObject f = Data.pub(d, OA_HIDDEN);
+            f.remove("id");
+            f.remove("content");
+            if (Data.b(d, "finished")) {
+                f.add("actions", new com.google.gson.JsonArray());
+            }
+            r.json(StubServer.okOne(f));
+        } else if (part.equals("logs")) {
+            r.json(StubServer.ok(Data.sort(d.has("logs") ? d.getAsJsonArray("logs") : new com.google.gson.JsonArray(),
+                    "finishTime", false)));
+        } else {
+            com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+            a.add("https://" + r.host + "/infoplus/file/oa/" + s(d, "id") + ".pdf");
+            r.json(StubServer.ok(a));
+        }
+    }
+
+    /** OADocResult {action, comment, openViewId, checkItems}: takes one of the form's actions */
+    private static void submitOaDoc(StubServer.Req r) throws Exception {
+        JsonObject d = oaDocOf(r);
+        if (d == null) {
+            return;
+        }
+        JsonObject res = r.json().getAsJsonObject();
+        JsonObject action = res.has("action") && res.get("action").isJsonObject() ? res.getAsJsonObject("action") : null;
+        JsonObject known = action == null || Data.b(d, "finished") ? null
+                : Data.find(d.getAsJsonArray("actions"), a -> String.valueOf(s(action, "name")).equals(s(a, "name")));
+        if (known == null) {
+            r.json(StubServer.fail(400, "not an action of this document"));
+            return;
+        }
+        com.google.gson.JsonArray dests = action.has("destinations") && action.get("destinations").isJsonArray()
+                ? action.getAsJsonArray("destinations") : new com.google.gson.JsonArray();
+        if (known.getAsJsonArray("destinations").size() > 0 && dests.size() == 0) {
+            r.json(StubServer.fail(400, "choose a destination"));
+            return;
+        }
+        if (!d.has("logs")) {
+            d.add("logs", new com.google.gson.JsonArray());
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("status", "DONE");
+        log.addProperty("finishTime", System.currentTimeMillis());
+        log.addProperty("actionName", s(known, "name"));
+        log.add("destination", dests.size() > 0 ? dests.get(0) : null);
+        log.addProperty("comment", s(res, "comment"));
+        d.getAsJsonArray("logs").add(log);
+        d.addProperty("finished", true);
+        r.json(StubServer.ok(new com.google.gson.JsonArray()));
+    }
+
+    /** the document as a one-page PDF with its title and text */
+    private static void oaPdf(StubServer.Req r) throws Exception {
+        JsonObject d = Data.byId(Data.list("oaDocs"), r.var("id"));
+        if (d == null) {
+            r.html(404, page("Not found", ""));
+            return;
+        }
+        String text = (s(d, "title") + " - " + s(d, "content")).replaceAll("[^ -~]", "?").replace("\\", "").replace("(", "[").replace(")", "]");
+        String stream = "BT /F1 12 Tf 40 780 Td (" + text + ") Tj ET";
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", o));
+        }
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        r.send(200, "application/pdf", pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     private static void buildingScan(StubServer.Req r) throws Exception {

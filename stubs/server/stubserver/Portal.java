@@ -43,6 +43,7 @@ final class Portal {
         StubServer.route("PUT", BASE + "/app/feedback", Portal::feedback);
         StubServer.route("GET", BASE + "/app/icon/{iconId}", Portal::icon);
         StubServer.route("GET", BASE + "/app/techCert", Portal::techCert);
+        StubServer.route("GET", BASE + "/app/domain/whitelist", r -> withUser(r, u -> StubServer.ok(Data.list("domainWhitelist").deepCopy())));
         StubServer.route("GET", BASE + "/popular/recommend/jsonConf", r -> withUser(r, u -> {
             JsonObject o = StubServer.ok(new JsonArray());
             o.add("entities", Data.obj("recommend").deepCopy());
