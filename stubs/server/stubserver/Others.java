@@ -3,7 +3,8 @@
  * app's own code calls: identity verification (stu-verify*: apply, the 0x42 result check and the
  * pages the app opens), the card-photo review (nics*: changePhoto) and the building scan page
  * (scancode*; beta 10.119.2.147:8087 through the http proxy setting); the OA documents of the
- * forms server (form, logs, content as a PDF, submit an action).
+ * forms server (form, logs, content as a PDF, submit an action); and the images the app loads from
+ * the forms server (banners, app icons), drawn as one solid square each.
  */
 package stubserver;
 
@@ -37,6 +38,8 @@ final class Others {
             StubServer.route("POST", base + "/form", Others::submitOaDoc);
         }
         StubServer.route("GET", "/infoplus/file/oa/{id}.pdf", Others::oaPdf);
+        StubServer.route("GET", "/mobile/{name}.png", Others::image);
+        StubServer.route("GET", "/infoplus/file/enterprise/{enterprise}/icon/{name}", Others::image);
         StubServer.ROUTES.add(new StubServer.Route("GET", java.util.regex.Pattern.compile("^/$"), Others::root));
     }
 
@@ -233,6 +236,20 @@ final class Others {
         }
         pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         r.send(200, "application/pdf", pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    /** a PNG of one colour taken from the name, so different images tell apart */
+    private static void image(StubServer.Req r) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (r.var("name").hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        r.send(200, "image/png", out.toByteArray());
     }
 
     private static void buildingScan(StubServer.Req r) throws Exception {

@@ -106,6 +106,7 @@ public final class StubServer {
                 Messages.register();
                 Calendars.register();
                 Others.register();
+                Sport.register();
                 SSLContext ssl = sslContext();
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(HTTP_ADDRESS, HTTPS_PORT), 64);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
