@@ -120,6 +120,9 @@ public final class StubServer {
                 Gateway.start(ssl);
                 Speech.start();
                 started = true;
+            } catch (java.net.BindException e) {
+                throw new IllegalStateException("stand-in servers did not start: " + HTTP_ADDRESS + "/" + GATEWAY_ADDRESS
+                        + " ports 80, 443 and " + SPEECH_PORT + " need root and must be free (another test JVM running?)", e);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in servers did not start", e);
             }
