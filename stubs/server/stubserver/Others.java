@@ -4,7 +4,8 @@
  * pages the app opens), the card-photo review (nics*: changePhoto) and the building scan page
  * (scancode*; beta 10.119.2.147:8087 through the http proxy setting); the OA documents of the
  * forms server (form, logs, content as a PDF, submit an action); and the images the app loads from
- * the forms server (banners, app icons), drawn as one solid square each.
+ * the forms server (banners, app icons), drawn as one solid square each; the release packages of
+ * the versions in data.json (downloads*), and the pay-code records page (selfcard*).
  */
 package stubserver;
 
@@ -39,6 +40,8 @@ final class Others {
         }
         StubServer.route("GET", "/infoplus/file/oa/{id}.pdf", Others::oaPdf);
         StubServer.route("GET", "/mobile/{name}.png", Others::image);
+        StubServer.route("GET", "/mobile/android/{apk}.apk", Others::apk);
+        StubServer.route("GET", "/unicode/records", Others::payRecords);
         StubServer.route("GET", "/infoplus/file/enterprise/{enterprise}/icon/{name}", Others::image);
         StubServer.ROUTES.add(new StubServer.Route("GET", java.util.regex.Pattern.compile("^/$"), Others::root));
     }
@@ -250,6 +253,42 @@ final class Others {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         r.send(200, "image/png", out.toByteArray());
+    }
+
+    /** a release named in data.json's versions, as a zip (the package format) naming its version */
+    private static void apk(StubServer.Req r) throws Exception {
+        String name = r.var("apk") + ".apk";
+        JsonObject v = Data.find(Data.list("versions"), x -> String.valueOf(s(x, "apk")).endsWith("/" + name));
+        if (v == null) {
+            r.html(404, page("Not found", ""));
+            return;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/VERSION"));
+            zip.write((s(v, "version") + "\n" + s(v, "description") + "\n").getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        r.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + name);
+        r.send(200, "application/vnd.android.package-archive", out.toByteArray());
+    }
+
+    /** the signed-in user's pay-code transactions as a page, newest first */
+    private static void payRecords(StubServer.Req r) throws Exception {
+        JsonObject u = r.user();
+        if (u == null) {
+            r.html(401, page("Pay-code records", "<p>Sign in first</p>"));
+            return;
+        }
+        StringBuilder rows = new StringBuilder("<table id=\"records\">");
+        for (com.google.gson.JsonElement e : Data.sort(Data.filter(Data.list("uniTransactions"),
+                t -> s(u, "account").equals(s(t, "account"))), "orderTime", true)) {
+            JsonObject t = e.getAsJsonObject();
+            rows.append("<tr><td>").append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Data.l(t, "orderTime"))))
+                    .append("</td><td>").append(esc(String.valueOf(s(t, "merchant")))).append("</td><td>")
+                    .append(String.format("%.2f", Data.d(t, "amount"))).append("</td><td>").append(s(t, "status")).append("</td></tr>");
+        }
+        r.html(200, page("Pay-code records", rows + "</table>"));
     }
 
     private static void buildingScan(StubServer.Req r) throws Exception {
