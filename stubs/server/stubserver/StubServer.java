@@ -474,6 +474,29 @@ public final class StubServer {
         return MainApi.verifyIdentityCode(code);
     }
 
+    /**
+     * Lets every access token of an account expire now (for tests of the token refresh); its
+     * refresh tokens stay valid.
+     */
+    public static void expireAccessTokens(String account) {
+        start();
+        if (systemCopy() != null) {
+            inSystemCopy("expireAccessTokens", new Class<?>[]{String.class}, account);
+            return;
+        }
+        TOKENS.replaceAll((k, t) -> t.account.equals(account) && !t.refresh ? new Token(t.account, false, 0) : t);
+    }
+
+    /** Revokes every token of an account, as a logout does (for tests of the forced logout). */
+    public static void revokeTokens(String account) {
+        start();
+        if (systemCopy() != null) {
+            inSystemCopy("revokeTokens", new Class<?>[]{String.class}, account);
+            return;
+        }
+        revokeAll(account);
+    }
+
     /** Revokes every token of an account (logout). */
     static void revokeAll(String account) {
         TOKENS.values().removeIf(t -> t.account.equals(account));
