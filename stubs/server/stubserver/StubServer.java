@@ -1,9 +1,11 @@
 /*
  * Local stand-in for the app's servers (not part of the app; compiled into the tests only).
- * It replaces the campus servers the app's own code calls: the SSO/account server, the main API,
- * the portal (jwbMaintenance), the forms/mobile-config server, the message server, the calendar
- * server, the identity-verification server, the photo servers, the wss gateway and the gRPC
- * speech recognizer. State is kept in memory, seeded from data.json beside this folder.
+ * It replaces the campus servers the app's own code calls: the SSO/account server (Sso), the main
+ * API (MainApi), the portal and the forms/mobile-config server (Portal), the message server
+ * (Messages), the calendar server (Calendars), the sport server (Sport), identity verification,
+ * photo review, OA documents and the smaller pages (Others), the wss gateway (Gateway) and the
+ * gRPC speech recognizer (Speech). State is kept in memory, seeded from data.json beside this
+ * folder (Data). Servers only SDK stand-ins would talk to are left out.
  *
  * How it is reached (settings in maven/app/pom.xml, surefire argLine):
  *  - -Djdk.net.hosts.file=stubs/server/hosts: every host name of the app resolves to 127.0.0.2
