@@ -285,15 +285,15 @@ final class Portal {
         }
     }
 
-    /** FeedbackBean {jAccount, name, content, targetType, targetId, details} */
+    /** FeedbackBean {jAccount, name, content, targetType, targetId, details}; answers the CertInfo */
     private static void feedback(StubServer.Req r) throws Exception {
         JsonObject u = StubServer.signedIn(r);
         if (u == null) {
             return;
         }
         JsonObject f = r.json().getAsJsonObject();
-        if (s(f, "content") == null || s(f, "content").trim().isEmpty()
-                || Data.find(Data.list("certs"), c -> s(c, "certId").equals(s(f, "targetId"))) == null) {
+        JsonObject cert = Data.find(Data.list("certs"), c -> s(c, "certId").equals(s(f, "targetId")));
+        if (s(f, "content") == null || s(f, "content").trim().isEmpty() || cert == null) {
             r.json(StubServer.fail(400, "feedback needs content and a known targetId"));
             return;
         }
@@ -302,9 +302,8 @@ final class Portal {
         f.addProperty("account", s(u, "account"));
         f.addProperty("time", Data.now("yyyy-MM-dd HH:mm:ss"));
         list.add(f);
-        JsonArray a = new JsonArray();
-        a.add(f.get("id"));
-        r.json(StubServer.ok(a));
+        cert.addProperty("feedbackCount", l(cert, "feedbackCount") + 1);
+        r.json(StubServer.okOne(cert.deepCopy())); // the certificate the feedback is about
     }
 
     private static void icon(StubServer.Req r) throws Exception {
