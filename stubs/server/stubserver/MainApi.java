@@ -264,7 +264,9 @@ final class MainApi {
         if (add) {
             fav.add(id);
         }
-        r.json(StubServer.ok(fav.deepCopy()));
+        JsonObject profile = new JsonObject(); // Profile {favoriteApps}
+        profile.add("favoriteApps", fav.deepCopy());
+        r.json(StubServer.okOne(profile));
     }
 
     // ------------------------------------------------------------ profile

@@ -30,10 +30,13 @@ final class Messages {
         StubServer.route("GET", "/infoplus/message/sub", Messages::subscribe);
     }
 
+    /** {errno, message} of the message server, with error and entities for the tasks that read Response */
     private static JsonObject reply(int errno, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("errno", errno);
         o.addProperty("message", message);
+        o.addProperty("error", errno == 0 ? "" : message);
+        o.add("entities", new JsonArray());
         return o;
     }
 
