@@ -37,6 +37,12 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
+    /** The app's servers: the local stand-in (README "Servers"), up before the application starts. */
+    @BeforeClass
+    public static void startServers() {
+        StubServer.start();
+    }
+
     /** Says plainly when the manifest's application class is not in the build yet. */
     @BeforeClass
     public static void applicationInBuild() throws Exception {
@@ -62,7 +68,6 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StubServer.start(); // the app's servers: the local stand-in (README "Servers")
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
