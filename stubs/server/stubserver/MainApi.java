@@ -362,9 +362,9 @@ final class MainApi {
         if (!np.isEmpty()) {
             c.addProperty("queryPassword", np);
         }
-        JsonArray a = new JsonArray();
-        a.add(true);
-        r.json(StubServer.ok(a));
+        JsonObject o = StubServer.ok(new JsonArray(), 1);
+        o.addProperty("entities", true); // ApiResponse<Boolean>
+        r.json(o);
     }
 
     private static void cardTransactions(StubServer.Req r) throws Exception {
