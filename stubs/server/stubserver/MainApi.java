@@ -419,10 +419,12 @@ final class MainApi {
         r.json(StubServer.ok(a));
     }
 
-    /** RechargeStatus as the app reads it (status.code) */
+    /** RechargeStatus {code, name} */
     static JsonElement status(String code) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
+        o.addProperty("name", code.equals("RECHARGE_PENDING") ? "Waiting for payment"
+                : code.equals("RECHARGED") ? "Done" : code.equals("FAILED") ? "Failed" : code);
         return o;
     }
 
