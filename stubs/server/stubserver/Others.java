@@ -24,6 +24,10 @@ final class Others {
     private Others() {
     }
 
+    static void clear() {
+        CHECKS.clear();
+    }
+
     static void register() {
         StubServer.route("POST", "/api/sdk/identities/apply", Others::applyIdentity);
         StubServer.route("POST", "/api/sdk/identities/mode0x42", Others::identityResult);

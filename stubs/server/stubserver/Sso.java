@@ -37,6 +37,12 @@ final class Sso {
     private Sso() {
     }
 
+    static void clear() {
+        CODES.clear();
+        SESSIONS.clear();
+        EXPRESS.clear();
+    }
+
     static void register() {
         StubServer.route("GET", "/oauth2/authorize", Sso::authorizePage);
         StubServer.route("POST", "/oauth2/authorize", Sso::authorizeSubmit);

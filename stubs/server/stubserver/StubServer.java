@@ -99,9 +99,7 @@ public final class StubServer {
             }
             try {
                 dir = findDir();
-                db = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
-                Data.shiftToToday(db);
+                db = seed();
                 Sso.register();
                 MainApi.register();
                 Portal.register();
@@ -128,6 +126,37 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in servers did not start", e);
             }
+        }
+    }
+
+    /** data.json as read, its dates moved to today */
+    private static JsonObject seed() throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        Data.shiftToToday(seed);
+        return seed;
+    }
+
+    /**
+     * Puts the state back to data.json and forgets every code, session and token (for tests that
+     * need a fresh server; the servers keep running).
+     */
+    public static void reset() {
+        start();
+        if (systemCopy() != null) {
+            inSystemCopy("reset", new Class<?>[0]);
+            return;
+        }
+        synchronized (LOCK) {
+            try {
+                db = seed();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            TOKENS.clear();
+            MainApi.CODES.clear();
+            Sso.clear();
+            Others.clear();
         }
     }
 
