@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
 
 /**
  * Starts the program under Robolectric: Robolectric creates the application the manifest names,
@@ -35,6 +36,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
+
+    /** The app's servers: the local stand-in (README "Servers"), up before the application starts. */
+    @BeforeClass
+    public static void startServers() {
+        StubServer.start();
+    }
 
     /** Says plainly when the manifest's application class is not in the build yet. */
     @BeforeClass
