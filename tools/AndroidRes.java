@@ -123,17 +123,30 @@ public class AndroidRes {
     }
 
     /**
-     * Mode "jetify": an AAR built on the old support library -> its AndroidX form, made by the served
-     * jetifier-processor (class path in jetifierCp, a build-classpath output file) unless outAar is
-     * newer than inAar; outAar is then added to aarList. Arguments: jetify aarList jetifierCp inAar outAar
+     * Mode "jetify": AARs built on the old support library -> their AndroidX form in outDir (same
+     * file names), made by the served jetifier-processor (class path in jetifierCp, a build-classpath
+     * output file) unless the output is newer than the input; each output is then added to aarList.
+     * Arguments: jetify aarList jetifierCp outDir inAar...
      */
     private static void jetify(String[] args) throws Exception {
         Path list = Paths.get(args[1]);
-        Path in = Paths.get(args[3]);
-        Path out = Paths.get(args[4]);
+        List<Path> aars = readList(list);
+        for (int i = 4; i < args.length; i++) {
+            Path in = Paths.get(args[i]);
+            Path out = Paths.get(args[3]).resolve(in.getFileName());
+            jetify(args[2], in, out);
+            if (!aars.contains(out)) {
+                aars.add(out);
+            }
+        }
+        Files.write(list, aars.stream().map(Path::toString).collect(Collectors.joining(java.io.File.pathSeparator))
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void jetify(String jetifierCp, Path in, Path out) throws Exception {
         if (!Files.exists(out) || Files.getLastModifiedTime(out).compareTo(Files.getLastModifiedTime(in)) < 0) {
             List<java.net.URL> urls = new ArrayList<>();
-            for (Path jar : readList(Paths.get(args[2]))) {
+            for (Path jar : readList(Paths.get(jetifierCp))) {
                 urls.add(jar.toUri().toURL());
             }
             ClassLoader cl = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
@@ -150,12 +163,6 @@ public class AndroidRes {
             Files.createDirectories(out.getParent());
             processor.getMethod("transform2", Set.class, boolean.class, boolean.class).invoke(p, files, true, false);
             System.out.println("[android] jetified " + in.getFileName() + " -> " + out);
-        }
-        List<Path> aars = readList(list);
-        if (!aars.contains(out)) {
-            aars.add(out);
-            Files.write(list, aars.stream().map(Path::toString).collect(Collectors.joining(java.io.File.pathSeparator))
-                    .getBytes(StandardCharsets.UTF_8));
         }
     }
 

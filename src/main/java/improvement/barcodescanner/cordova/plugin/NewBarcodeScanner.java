@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import com.common.zxing.CaptureActivity;
 
 import org.apache.cordova.CallbackContext;
