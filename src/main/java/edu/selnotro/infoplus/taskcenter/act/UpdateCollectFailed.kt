@@ -1,0 +1,13 @@
+package edu.selnotro.infoplus.taskcenter.act
+
+import android.widget.Toast
+
+/**
+ * Saving the order was refused: the server's message is shown and the screen stays open.
+ */
+internal class UpdateCollectFailed(private val act: AppCollectAct) : Function2<Int?, String?, Unit> {
+    override operator fun invoke(code: Int?, msg: String?) {
+        if (!msg.isNullOrBlank())
+            Toast.makeText(act, msg, Toast.LENGTH_SHORT).show()
+    }
+}
