@@ -62,3 +62,9 @@ private suspend fun HomeNewFragment.setupTopButton(icon: HomeItem, iv: ImageView
         .build()
     Coil.imageLoader(iv.context).enqueue(request)
 }
+
+/**
+ * Entry for HomeNewFragment's top buttons, which call it inside a coroutine.
+ */
+internal suspend fun SetupTopButtonIcon(item: HomeItem, iv: ImageView, fragment: HomeNewFragment) =
+    fragment.setupTopButton(item, iv)
