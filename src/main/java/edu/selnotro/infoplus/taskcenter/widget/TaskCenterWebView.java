@@ -87,6 +87,8 @@ import edu.selnotro.infoplus.taskcenter.util.LocationUtil;
 import edu.selnotro.infoplus.taskcenter.util.PageStackManager;
 import edu.selnotro.infoplus.taskcenter.util.SizeUtils;
 import edu.selnotro.infoplus.taskcenter.util.TOTP;
+import edu.selnotro.infoplus.taskcenter.webmini.WebPageBridgeHost;
+import edu.selnotro.infoplus.taskcenter.webmini.WebPageRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -117,6 +119,11 @@ public class TaskCenterWebView extends RelativeLayout
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
     private SupportFileChooser chooser;
+    /**
+     * Page host (a fragment of the web page stack) that takes the page's bridge calls; without
+     * one they act on the activity.
+     */
+    private WebPageBridgeHost bridgeHost;
 
     private boolean loadError = false;
 
@@ -133,6 +140,13 @@ public class TaskCenterWebView extends RelativeLayout
     public TaskCenterWebView(Context context) {
         super(context);
         initializeViews(context);
+    }
+
+    public TaskCenterWebView(Context context, boolean canZoom) {
+        super(context);
+        initializeViews(context);
+        webView.getSettings().setSupportZoom(canZoom);
+        webView.getSettings().setBuiltInZoomControls(canZoom);
     }
 
     private void initializeViews(Context context) {
@@ -215,6 +229,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void close() {
+                if (bridgeHost != null) {
+                    bridgeHost.closePage(null);
+                    return;
+                }
                 if (webChromeClient != null) {
                     webChromeClient.onCloseWindow(webView);
                 }
@@ -223,6 +241,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void close(String callbackData) {
+                if (bridgeHost != null) {
+                    bridgeHost.closePage(callbackData);
+                    return;
+                }
                 Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct) {
                     ((WebViewAct) act).finishWithCallback(callbackData);
@@ -240,6 +262,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void sendMessage(String message, int reload) {
+                if (bridgeHost != null) {
+                    bridgeHost.sendMessage(message, reload);
+                    return;
+                }
                 Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct) {
                     PageStackManager.INSTANCE.sendMessage((WebViewAct) act, message, reload);
@@ -262,6 +288,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void openScan() {
+                if (bridgeHost != null) {
+                    bridgeHost.openScan();
+                    return;
+                }
                 final Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -301,6 +331,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void openCordova(String url) {
+                if (bridgeHost != null) {
+                    bridgeHost.openCordova(url);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -313,6 +347,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void openSchedule(String date, String id, String postAction) {
+                if (bridgeHost != null) {
+                    bridgeHost.openSchedule(date, id, postAction);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -327,6 +365,10 @@ public class TaskCenterWebView extends RelativeLayout
             @SuppressWarnings("unused")
             @JavascriptInterface
             public void identify(final String identityData) {
+                if (bridgeHost != null) {
+                    bridgeHost.identify(identityData);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act == null) {
                     return;
@@ -424,6 +466,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLinkFullScreen(String url) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, null, false, null, null, true), null, false);
+                    return;
+                }
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -441,6 +487,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLinkFullScreen(String url, String id) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, null, false, null, id, true), null, false);
+                    return;
+                }
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -459,6 +509,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLinkFullScreen(String url) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, null, false, null, null, true), null, true);
+                    return;
+                }
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -477,6 +531,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLinkFullScreen(String url, String id) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, null, false, null, id, true), null, true);
+                    return;
+                }
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -506,6 +564,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void hideNavBar() {
+                if (bridgeHost != null) {
+                    bridgeHost.hideToolbar();
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity != null) {
                     post(new Runnable() {
@@ -522,6 +584,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLink(String link, boolean nav, String title) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(link, title, nav, null), null, false);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -535,6 +601,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLink(String link, boolean nav) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(link, null, nav, null), null, false);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -547,6 +617,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLink(String link, boolean nav, String title, String color) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(link, title, nav, color), null, false);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -561,6 +635,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openLink(String link, boolean nav, String title, String color, String id) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(link, title, nav, color, id), null, false);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -576,6 +654,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void setTitle(final String title) {
+                if (bridgeHost != null) {
+                    bridgeHost.setPageTitle(title);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act != null)
                     post(new Runnable() {
@@ -592,6 +674,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void goRunning(String ruleID, String title, String className) {
+                if (bridgeHost != null) {
+                    bridgeHost.goRunning(ruleID, title, className);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity == null) {
                     return;
@@ -607,6 +693,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndGoRunning(String ruleID, String title, String className) {
+                if (bridgeHost != null) {
+                    bridgeHost.closeAndGoRunning(ruleID, title, className);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -646,6 +736,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLink(String url, boolean nav, String title) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, title, nav, null), null, true);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -660,6 +754,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLink(String url, boolean nav) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, null, nav, null), null, true);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -674,6 +772,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLink(String url, boolean nav, String title, String color) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, title, nav, color), null, true);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -688,6 +790,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void closeAndOpenLink(String url, boolean nav, String title, String color, String id) {
+                if (bridgeHost != null) {
+                    bridgeHost.openPage(WebPageRequest.create(url, title, nav, color, id), null, true);
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -725,6 +831,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void disableScreenshot() {
+                if (bridgeHost != null) {
+                    bridgeHost.setSecureWindow(true);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act != null)
                     post(new Runnable() {
@@ -750,6 +860,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void startAssistantLocation() {
+                if (bridgeHost != null) {
+                    bridgeHost.startAssistantLocation();
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct)
                     ((WebViewAct) activity).startAssistantLocation();
@@ -757,6 +871,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void getLocation(final String jsFunction) {
+                if (bridgeHost != null) {
+                    bridgeHost.getLocation(jsFunction);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct)
                     post(new Runnable() {
@@ -769,6 +887,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void logout() {
+                if (bridgeHost != null) {
+                    bridgeHost.logout();
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct)
                     ((WebViewAct) activity).finishAndLogout();
@@ -776,6 +898,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void refreshProfile() {
+                if (bridgeHost != null) {
+                    bridgeHost.refreshProfile();
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct)
                     ((WebViewAct) activity).finishAndSetResult();
@@ -822,6 +948,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openNative(String uri) {
+                if (bridgeHost != null) {
+                    bridgeHost.openNative(uri);
+                    return;
+                }
                 Global.jumpUrl(getContext(), uri, null);
             }
 
@@ -836,6 +966,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void register(String id) {
+                if (bridgeHost != null) {
+                    bridgeHost.register(id, null, null);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct)
                     ((WebViewAct) activity).checkCert(id, null, null);
@@ -939,6 +1073,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void downloadBase64(String base64, String filename) {
+                if (bridgeHost != null) {
+                    bridgeHost.downloadBase64(base64, filename);
+                    return;
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct) {
                     ((WebViewAct) activity).convertBase64ToFile(base64, filename);
@@ -970,6 +1108,9 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public int startRecording() {
+                if (bridgeHost != null) {
+                    return bridgeHost.startRecording();
+                }
                 Activity activity = ChannelUtil.findActivity(getContext());
                 if (activity instanceof WebViewAct)
                     return ((WebViewAct) activity).startRecord();
@@ -978,6 +1119,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void endRecording(final String jsFunction) {
+                if (bridgeHost != null) {
+                    bridgeHost.endRecording(jsFunction);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct)
                     webView.post(new Runnable() {
@@ -990,6 +1135,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void showSpeech(final String jsFunction) {
+                if (bridgeHost != null) {
+                    bridgeHost.showSpeech(jsFunction, "", "", false);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct)
                     webView.post(new Runnable() {
@@ -1002,6 +1151,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void showSpeech(final String jsFunction, final String title, final String option, final boolean loop) {
+                if (bridgeHost != null) {
+                    bridgeHost.showSpeech(jsFunction, title, option, loop);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct)
                     webView.post(new Runnable() {
@@ -1014,6 +1167,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void openScanner(final String jsFunction) {
+                if (bridgeHost != null) {
+                    bridgeHost.openScanner(jsFunction);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct)
                     webView.post(new Runnable() {
@@ -1131,7 +1288,8 @@ public class TaskCenterWebView extends RelativeLayout
                     FileChooserParams fileChooserParams) {
                 if (chooser != null)
                     return chooser.onShowFileChooser(
-                            webView, null, filePathCallback, fileChooserParams.getAcceptTypes(), fileChooserParams.getMode());
+                            webView, null, filePathCallback, fileChooserParams.getAcceptTypes(), fileChooserParams.getMode(),
+                            fileChooserParams.isCaptureEnabled());
                 return false;
             }
 
@@ -1319,6 +1477,28 @@ public class TaskCenterWebView extends RelativeLayout
         this.chooser = chooser;
     }
 
+    public void setWebPageBridgeHost(WebPageBridgeHost host) {
+        this.bridgeHost = host;
+    }
+
+    /**
+     * Drops every listener and host given from outside, so a destroyed page keeps no reference
+     * to them.
+     */
+    public void clearDelegates() {
+        bridgeHost = null;
+        chooser = null;
+        webViewClient = null;
+        webChromeClient = null;
+        if (webView != null) {
+            webView.setDownloadListener(null);
+        }
+    }
+
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
     public WebSettings getSettings() {
         return webView.getSettings();
     }
@@ -1412,10 +1592,23 @@ public class TaskCenterWebView extends RelativeLayout
         }
     }
 
+    /**
+     * Screens implement one of the two forms; the second also tells whether the page asks for a
+     * capture from the camera.
+     */
     public interface SupportFileChooser {
-        boolean onShowFileChooser(
+        default boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri> filePathCallback,
                 ValueCallback<Uri[]> filePathCallbacks,
-                String[] acceptType, int mode);
+                String[] acceptType, int mode) {
+            return onShowFileChooser(webView, filePathCallback, filePathCallbacks, acceptType, mode, false);
+        }
+
+        default boolean onShowFileChooser(
+                WebView webView, ValueCallback<Uri> filePathCallback,
+                ValueCallback<Uri[]> filePathCallbacks,
+                String[] acceptType, int mode, boolean capture) {
+            return onShowFileChooser(webView, filePathCallback, filePathCallbacks, acceptType, mode);
+        }
     }
 }
