@@ -127,7 +127,7 @@ import me.devilsen.czxing.code.BarcodeDecoder
 import org.json.JSONObject
 
 class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPageBridgeHost {
-    private lateinit var pageId: String
+    internal lateinit var pageId: String
     private lateinit var request: WebPageRequest
     private var explicitTitle: String? = null
     private var fileCallback: ValueCallback<Array<Uri>>? = null
@@ -154,7 +154,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
     private var domainHintView: TextView? = null
     private var pendingCaptureUri: Uri? = null
 
-    private var webView: TaskCenterWebView? = null
+    internal var webView: TaskCenterWebView? = null
 
     private val filePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleFileChooserResult(result.resultCode, result.data)
@@ -434,17 +434,10 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
     private fun showWebMenu() {
         val toolbar = toolbar ?: return
         val menu = WebMenuPopup(requireContext(), certInfo?.let { it.certType == "NIC" }, true)
-        menu.setAnchorOffsetFromEnd(menuAnchorOffsetFromEnd())
-        menu.setOnFeedback {
-            menu.dismiss()
-            val info = certInfo
-            if (info != null && isValidFeedbackInfo(info)) showFeedbackPopup(info)
-        }
-        menu.setOnMini {
-            menu.dismiss()
-            host()?.minimizePage(pageId)
-        }
-        menu.setOnRefresh { menu.dismiss(); webView?.webView?.reload() }
+        menu.anchorOffsetFromEnd = menuAnchorOffsetFromEnd()
+        menu.onFeedback = ShowWebMenuFeedbackAction(menu, this)
+        menu.onMini = ShowWebMenuMinimizeAction(menu, toolbar, this)
+        menu.onRefresh = ShowWebMenuReloadAction(menu, this)
         XPopup.Builder(requireContext()).hasShadowBg(true).isViewMode(true)
             .atPoint(PointF(toolbar.right.toFloat(), toolbar.bottom.toFloat()))
             .popupWidth(toolbar.measuredWidth).popupPosition(PopupPosition.Bottom)
@@ -454,7 +447,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
     internal fun showFeedbackPopup(info: CertInfo, openNow: Boolean = false) {
         val toolbar = toolbar ?: return
         val popup = FeedbackPopup(requireContext(), info, openNow)
-        popup.setOnFeedback { content -> sendFeedback(info, content) }
+        popup.onFeedback = FeedbackContentHandler(popup, this, info)
         feedbackPopup = popup
         XPopup.Builder(requireContext()).hasShadowBg(true).isViewMode(true)
             .atPoint(PointF(toolbar.right.toFloat(), toolbar.bottom.toFloat()))
@@ -1145,7 +1138,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
         runOnMain { host()?.closePage(pageId, callbackData) }
     }
 
-    override fun sendMessage(data: String, notifyMode: Int) {
+    override fun sendMessage(data: String?, notifyMode: Int) {
         runOnMain { host()?.sendMessage(pageId, data, notifyMode) }
     }
 

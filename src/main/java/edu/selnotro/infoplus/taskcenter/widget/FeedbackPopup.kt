@@ -36,7 +36,14 @@ import edu.selnotro.infoplus.taskcenter.util.SizeUtils
 
 import kotlinx.android.synthetic.main.pop_feedback.view.*
 
-class FeedbackPopup(context: Context, val info: CertInfo) : AttachPopupView(context) {
+/**
+ * @param openNow the feedback input opens at once, without the tap on the feedback entry.
+ */
+class FeedbackPopup @JvmOverloads constructor(
+    context: Context,
+    val info: CertInfo,
+    private val openNow: Boolean = false
+) : AttachPopupView(context) {
 
 
     var isFromInsets = false
@@ -91,6 +98,11 @@ class FeedbackPopup(context: Context, val info: CertInfo) : AttachPopupView(cont
             etFeedback.alpha = 0f
             tvCommit.alpha = 0f
             startAnimate()
+        }
+
+        // Only the NIC form has the feedback entry to open.
+        if (openNow && "NIC" == info.certType) {
+            tvFeedback.performClick()
         }
 
         etFeedback.addTextChangedListener(object : TextWatcher {
