@@ -251,7 +251,7 @@ class PayCodeFragment : BaseFragment() {
 
         val popup = UnicodeBottomPopup(activityContext)
         menuPopup = popup
-        popup.clickListener = {
+        popup.setClickListener {
             when (it) {
                 1 -> {
                     // Pinned shortcuts need API 26. The shortcut reopens PayCodeAct in a new,

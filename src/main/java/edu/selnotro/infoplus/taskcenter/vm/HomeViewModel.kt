@@ -91,6 +91,30 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * Stores the served front page for the next start and tells whether its structure (the
+     * module codes and the display types of their items, in order) differs from the stored one;
+     * then the page is rebuilt from scratch. With no stored page it is rebuilt too.
+     */
+    fun checkViewType(list: List<HomeModule>): Boolean {
+        val record = RecordHandler.getInstance(BaseApp.instance).readOneRecord(
+            "DB_JWB_FRONTPAGE_CACHE", Global.getUserId()
+        )
+        val old: List<HomeModule>? = try {
+            if (record == null || TextUtils.isEmpty(record.content)) null
+            else Global.gson.fromJson(record.content, object : TypeToken<List<HomeModule>>() {}.type)
+        } catch (e: Exception) {
+            null
+        }
+        RecordHandler.getInstance(BaseApp.instance).updateOneRecord(
+            "DB_JWB_FRONTPAGE_CACHE", Global.gson.toJson(list), Global.getUserId()
+        )
+        val types = { modules: List<HomeModule> ->
+            modules.map { module -> module.code to module.items.orEmpty().map { it.displayType } }
+        }
+        return old == null || types(old) != types(list)
+    }
+
     fun getCustomizeInfo() {
         viewModelScope.launch {
             customizeInfoLiveData.value = repository.fetchCustomizeInfo(Global.getAccessTokenJAccount())

@@ -153,6 +153,12 @@ class PayCodeViewModel : BaseViewModel() {
 
     suspend fun suspendUniCode(token: String?) = repository.suspendUniCode(token)
 
+    /**
+     * Resetting the code withdraws the current one on the server (the same DELETE as suspending);
+     * the next fetch then gives a new code.
+     */
+    suspend fun resetUniCode(token: String?) = repository.suspendUniCode(token)
+
     fun getUniAd(token: String) {
         viewModelScope.launch {
             uniAdLiveData.value = repository.getUniAd(token)

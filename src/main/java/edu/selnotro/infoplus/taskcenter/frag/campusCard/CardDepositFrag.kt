@@ -467,7 +467,7 @@ class CardDepositFrag : BaseFragment() {
         })
         numKeyboard.bindEditor(etOutAmount)
         numKeyboard.actionText = getString(R.string.transfer)
-        numKeyboard.setOnAction {
+        numKeyboard.onAction = {
             numKeyboard.dismissWith {
                 showPwdDialog()
             }
@@ -476,7 +476,7 @@ class CardDepositFrag : BaseFragment() {
         // decimal point. It trims characters with code <= 32 from both ends, but only to test for
         // a leading ".". The "0" is prefixed to the untrimmed newS. Example: ".5" becomes "0.5"
         // and the cursor index moves by one.
-        numKeyboard.setAfterTextChanged { editText, newS, selection ->
+        numKeyboard.afterTextChanged = setAfterTextChanged@{ editText, newS, selection ->
             var text = newS
             var index = selection
             if (newS.contains(".")) {
