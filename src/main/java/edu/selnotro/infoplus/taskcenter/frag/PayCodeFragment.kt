@@ -98,12 +98,12 @@ class PayCodeFragment : BaseFragment() {
 
     private val actViewModel by activityViewModels<PayCodeViewModel>()
 
-    private val mViewModel by viewModels<PayCodeViewModel>()
+    internal val mViewModel by viewModels<PayCodeViewModel>()
 
     lateinit var identity: UniIdCode
     var payCode: UniIdCode? = null
     private var userCode = ""
-    private var uniParams: UniParams? = null
+    internal var uniParams: UniParams? = null
     private var payTypeList = ArrayList<PayCodeType>()
     private var switchPopup: SwitchPayTypePopup? = null
 
@@ -360,14 +360,9 @@ class PayCodeFragment : BaseFragment() {
     private fun initObserve() {
 
         actViewModel.uniIdentityLiveData.observeState(this) {
-            onSuccess {
-            }
-            onFailed { _, _ ->
-
-            }
-            onError { e, errorMsg, errCode ->
-
-            }
+            onSuccess = IdCodeListHandler(this@PayCodeFragment)
+            onFailed = IdCodeErrorHandler(this@PayCodeFragment)
+            onError = IdCodeFailureHandler(this@PayCodeFragment)
         }
 
         actViewModel.userProfileLiveData.observe(viewLifecycleOwner) {
@@ -412,19 +407,10 @@ class PayCodeFragment : BaseFragment() {
                             DataBean(it.id, it.name == organizeName, it.name)
                         }
                     )
-                    popup.onPopItemClickListener = object :
-                        CommonSwitchBottomPopup.OnPopItemClickListener {
-                        override fun onItemClick(position: Int) {
-                        }
-                    }
+                    popup.onPopItemClickListener = OrganizeItemClickListener(this)
                     organizePopup = popup
                     getView()!!.findViewById<TextView>(R.id.tvOrganize)
-                        .setOnClickListener {
-                            XPopup.Builder(activityContext)
-                                .isViewMode(true)
-                                .asCustom(organizePopup)
-                                .show()
-                        }
+                        .setOnClickListener(OrganizeClickListener(this))
                 } else {
                     getView()!!.findViewById<TextView>(R.id.tvOrganize).text =
                         identity.topOrganize?.name
@@ -447,61 +433,31 @@ class PayCodeFragment : BaseFragment() {
         }
 
         mViewModel.uniIdentityLiveData.observeState(this) {
-            onSuccess {
-            }
-            onFailed { _, _ ->
-
-            }
-            onError { e, errorMsg, errCode ->
-
-            }
-            onComplete {
-
-            }
+            onSuccess = IdCodeRefreshHandler(this@PayCodeFragment)
+            onFailed = IdCodeRefreshErrorHandler(this@PayCodeFragment)
+            onError = IdCodeRefreshFailureHandler(this@PayCodeFragment)
         }
 
         actViewModel.cardPhotoLiveData.observeState(this) {
-            onSuccess {
-            }
-            onFailed { _, _ ->
-
-            }
-            onError { e, errorMsg, errCode ->
-
-            }
+            onSuccess = PhotoListHandler(this@PayCodeFragment)
+            onFailed = PhotoErrorHandler(this@PayCodeFragment)
+            onError = PhotoFailureHandler(this@PayCodeFragment)
         }
 
         mViewModel.uniParamsLiveData.observeState(this) {
-            onSuccess {
-            }
+            onSuccess = UniParamsHandler(this@PayCodeFragment)
         }
 
         mViewModel.uniPayLiveData.observeState(this) {
-            onSuccess {
-            }
-            onFailed { _, _ ->
-
-            }
-            onError { e, errorMsg, errCode ->
-
-            }
-            onComplete {
-
-            }
+            onSuccess = PayCodeFragmentInitObserveCodeResult(this@PayCodeFragment)
+            onError = PayCodeFragmentInitObserveOfflineError(this@PayCodeFragment)
+            onComplete = BlurResetHandler(this@PayCodeFragment)
         }
 
         mViewModel.uniAdLiveData.observeState(this) {
-            onSuccess {
-                if (!activity?.isFinishing!! && this.isNotEmpty()) {
-                    setRoundAd(this[0].url)
-                }
-            }
-            onFailed { _, _ ->
-
-            }
-            onError { e, errorMsg, errCode ->
-
-            }
+            onSuccess = PayCodeFragmentInitObserveAd(this@PayCodeFragment)
+            onFailed = PayCodeFragmentInitObserveAdError(this@PayCodeFragment)
+            onError = PayCodeFragmentInitObserveAdFailure(this@PayCodeFragment)
         }
 
     }
@@ -663,7 +619,7 @@ class PayCodeFragment : BaseFragment() {
     /**
      * 展示身份码
      */
-    private fun dealIdCode(idCode: UniIdCode, fromCache: Boolean = false) {
+    internal fun dealIdCode(idCode: UniIdCode, fromCache: Boolean = false) {
         identity = idCode
         curIdCode = idCode
         codeStatus = idCode.status
