@@ -3,6 +3,7 @@ package edu.selnotro.infoplus.taskcenter.act;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.com.belbenor.utils.ktx.MultiLanguageKt;
@@ -496,7 +498,12 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
   }
 
   @Override
-  public Activity getActivity() {
+  public AppCompatActivity getActivity() {
+    return this;
+  }
+
+  @Override
+  public Context getContext() {
     return this;
   }
 
