@@ -654,9 +654,9 @@ class HomeNewFragment(private val hasIntent: Boolean = false) : BaseFragment() {
                             settings.cacheMode =
                                 if (isNetworkAvailable()) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_CACHE_ELSE_NETWORK
                             mWebView?.apply {
-                                showRefreshCircle = false
+                                setShowRefreshCircle(false)
                                 webView.setBackgroundColor(0)
-                                webViewClient = object : WebViewClient() {
+                                setWebViewClient(object : WebViewClient() {
                                     override fun onReceivedError(
                                         view: WebView?,
                                         request: WebResourceRequest?,
@@ -673,7 +673,7 @@ class HomeNewFragment(private val hasIntent: Boolean = false) : BaseFragment() {
                                         super.onPageFinished(view, url)
                                         viewRecommend?.visibility = View.VISIBLE
                                     }
-                                }
+                                })
                             }
                             llContent.addView(viewRecommend)
                             mWebView?.loadUrl(item.items.first().url)

@@ -6,3 +6,8 @@ package edu.selnotro.infoplus.taskcenter.frag
 private suspend fun HomeNewFragment.checkBirthStatus() {
     isBirth = mViewModel.checkBirth()
 }
+
+/**
+ * Run when the home page is pulled to refresh.
+ */
+internal suspend fun onRefreshLoad(fragment: HomeNewFragment) = fragment.checkBirthStatus()

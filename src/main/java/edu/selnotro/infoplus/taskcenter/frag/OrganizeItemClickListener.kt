@@ -10,7 +10,7 @@ import edu.selnotro.infoplus.taskcenter.widget.CenterVerticalImageSpan
 import edu.selnotro.infoplus.taskcenter.widget.CommonSwitchBottomPopup
 
 internal class OrganizeItemClickListener(private val fragment: PayCodeFragment) : CommonSwitchBottomPopup.OnPopItemClickListener {
-    override fun onItemClick(pos: Int, bean: DataBean) {
+    override fun onItemClick(pos: Int, bean: DataBean<*>) {
         // Two trailing spaces: the icon span covers only the last, so the first keeps a gap
         // between name and arrow.
         val sp = SpannableString("${bean.name}  ")

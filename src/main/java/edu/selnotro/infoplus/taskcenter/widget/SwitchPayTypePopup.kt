@@ -29,12 +29,13 @@ class SwitchPayTypePopup(val mContext: Context, private var mList: List<PayCodeT
     override fun onCreate() {
         super.onCreate()
 
-        val rvPayType = findViewById<RecyclerView>(R.id.rv_pay_type)
-        rvPayType.layoutManager = LinearLayoutManager(context)
         adapter = SwitchPayCodeAdapter(mList) { type, toManage ->
             if (toManage) manageCallback?.invoke(type) else switchCallback?.invoke(type)
         }
-        rvPayType.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_pay_type)?.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@SwitchPayTypePopup.adapter
+        }
 
         findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
             dismiss()
