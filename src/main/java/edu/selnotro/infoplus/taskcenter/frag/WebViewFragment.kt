@@ -214,7 +214,6 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
                     awakenThirdApp(url)
                 }
                 override fun onCancel() = dialog.dismiss()
-                override fun onExtra() = Unit
             }).show(childFragmentManager, "jump")
             return true
         }
@@ -1100,7 +1099,6 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
             dialog.setOnClickDialogListener(object : CommonDialog.OnClickDialogListener {
                     override fun onConfirm() = dialog.dismiss()
                     override fun onCancel() = dialog.dismiss()
-                    override fun onExtra() = Unit
                 })
                 .show(childFragmentManager, "confirmDialog")
         }
