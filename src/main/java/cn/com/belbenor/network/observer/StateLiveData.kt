@@ -29,3 +29,10 @@ fun <T> LiveData<ApiResponse<T>>.observeState(
         it.parseData(listenerBuilder)
     })
 }
+
+// The call form observeState(liveData, owner) { } used by some screens; same as the extension.
+fun <T> observeState(
+    liveData: LiveData<ApiResponse<T>>,
+    owner: LifecycleOwner,
+    listenerBuilder: (ResultBuilder<T>.() -> Unit)
+) = liveData.observeState(owner, listenerBuilder)
