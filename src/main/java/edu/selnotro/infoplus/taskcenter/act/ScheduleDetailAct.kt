@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import cn.com.belbenor.utils.ktx.isChineseLanguage
@@ -40,7 +39,8 @@ import edu.selnotro.infoplus.taskcenter.util.TimeUtils
 import edu.selnotro.infoplus.taskcenter.vm.AiFieldType
 import edu.selnotro.infoplus.taskcenter.vm.ScheduleUiEvent
 import edu.selnotro.infoplus.taskcenter.vm.ScheduleUiState
-import edu.selnotro.infoplus.taskcenter.widget.date_time_picker.dialog.CardDatePickerDialog
+import edu.selnotro.infoplus.taskcenter.widget.date_time_picker.CustomDatePickerHelper
+import edu.selnotro.infoplus.taskcenter.widget.date_time_picker.OnDateSelectedListener
 
 import kotlinx.coroutines.launch
 
@@ -380,26 +380,24 @@ class ScheduleDetailAct : BaseActivity() {
     }
 
     private fun chooseTime(start: Boolean) {
-        CardDatePickerDialog.builder(this)
-                .setTitle(getString(if (start) R.string.schedule_start else R.string.schedule_end, ""))
-                .setMinuteInterval(1)
-                .setBackGroundModel(2)
-                .showBackNow(false)
-                .setDisplayType(if (state.detail.isAllDay) listOf(0, 1, 2) else null)
-                .setDefaultTime(if (start) state.startTimeMillis else state.endTimeMillis)
-                .setThemeColor(ContextCompat.getColor(this, R.color.darkblue))
-                .setOnChoose { time ->
-                    // Moving the start keeps the length of the event.
-                    state = if (start)
-                        state.copy(startTimeMillis = time, endTimeMillis = time + (state.endTimeMillis - state.startTimeMillis),
-                                aiHighlights = state.aiHighlights - AiFieldType.START_TIME)
-                    else
-                        state.copy(endTimeMillis = time, aiHighlights = state.aiHighlights - AiFieldType.END_TIME)
-                    readForm()
-                    showState()
-                }
-                .build()
-                .show()
+        val language = if (isChinese) CustomDatePickerHelper.LANG_ZH else CustomDatePickerHelper.LANG_EN
+        val titleId = if (start) R.string.schedule_start_time else R.string.schedule_end_time
+        val listener = OnDateSelectedListener { time ->
+            // Moving the start keeps the length of the event.
+            state = if (start)
+                state.copy(startTimeMillis = time, endTimeMillis = time + (state.endTimeMillis - state.startTimeMillis),
+                        aiHighlights = state.aiHighlights - AiFieldType.START_TIME)
+            else
+                state.copy(endTimeMillis = time, aiHighlights = state.aiHighlights - AiFieldType.END_TIME)
+            readForm()
+            showState()
+        }
+        val default = if (start) state.startTimeMillis else state.endTimeMillis
+        // An all-day event only needs its day; others get the day wheel with hour and minute.
+        if (state.detail.isAllDay)
+            CustomDatePickerHelper.showAllDayPicker(this, titleId, default, language, listener)
+        else
+            CustomDatePickerHelper.showCustomDatePicker(this, titleId, listOf(3, 4), default, language, 5, listener)
     }
 
     private fun chooseRemind() {
