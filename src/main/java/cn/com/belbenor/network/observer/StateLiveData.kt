@@ -31,6 +31,7 @@ fun <T> LiveData<ApiResponse<T>>.observeState(
 }
 
 // The call form observeState(liveData, owner) { } used by some screens; same as the extension.
+@JvmName("observeStateOf") // the extension on LiveData has the same JVM signature
 fun <T> observeState(
     liveData: LiveData<ApiResponse<T>>,
     owner: LifecycleOwner,

@@ -134,7 +134,7 @@ class AppCollectAct : BaseActivity() {
                             String.format(getString(R.string.collapse_app_hint), collectData.size)
                     } else {
                         StatisticManager.addData(
-                            arrayOf(
+                            *arrayOf(
                                 BehaviorBean(
                                     "FAVOR",
                                     "app",
@@ -177,7 +177,7 @@ class AppCollectAct : BaseActivity() {
 
                     } else {
                         StatisticManager.addData(
-                            arrayOf(
+                            *arrayOf(
                                 BehaviorBean(
                                     "FAVOR",
                                     "app",
@@ -269,7 +269,7 @@ class AppCollectAct : BaseActivity() {
                     }
                 } else {
                     StatisticManager.addData(
-                        arrayOf(
+                        *arrayOf(
                             BehaviorBean(
                                 "FAVOR_QUERY",
                                 "app",
@@ -434,10 +434,10 @@ class AppCollectAct : BaseActivity() {
         mViewModel.getCollect()
     }
 
-    private fun getApps(filter: String?) {
+    private fun getApps(filter: String) {
         // The list is rebuilt from scratch on every query.
         appsData.clear()
-        val appList = mViewModel.getAppList(filter)
+        val appList = mViewModel.getAppList(filter).toMutableList()
         // Sorting by collator only happens for the full list. A filtered result keeps the order
         // getAppList returns.
         if (filter.isNullOrBlank()) {
@@ -682,7 +682,7 @@ class AppCollectAct : BaseActivity() {
         launchAndCollect(
             context = this,
             action = {
-                mViewModel.deleteCollect(HomeItems(list = listOf(HomeItemBean(app.id, position + 1))))
+                mViewModel.deleteCollect(HomeItems(items = listOf(HomeItemBean(app.id, position + 1))))
             },
             builder = DeleteCollectBuilder
         )
@@ -698,7 +698,7 @@ class AppCollectAct : BaseActivity() {
         launchAndCollect(
             context = this,
             action = {
-                mViewModel.updateCollect(HomeItems(list = collects))
+                mViewModel.updateCollect(HomeItems(items = collects))
             }
             ,
             builder = {

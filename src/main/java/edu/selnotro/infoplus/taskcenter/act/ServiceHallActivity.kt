@@ -71,7 +71,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
                     StatisticManager.uploadRecent(item.id.toString(), item.url)
                     Global.jumpUrl(this@ServiceHallActivity, item.url, item.title, item.certId)
                 } else if (item.displayType == "customized" && !item.url.isNullOrBlank()) {
@@ -83,7 +83,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
 
                     startActivity(
                         Intent(this@ServiceHallActivity, WebViewAct::class.java)
@@ -99,7 +99,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
                     startActivity(
                         Intent(this@ServiceHallActivity, AppSwitchListAct::class.java).putExtra(
                             "NAME",
@@ -145,7 +145,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
                     StatisticManager.uploadRecent(item.id.toString(), item.url)
                     Global.jumpUrl(this@ServiceHallActivity, item.url, item.title, item.certId)
                 } else if (item.displayType == "customized" && !item.url.isNullOrBlank()) {
@@ -157,7 +157,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
                     startActivity(
                         Intent(this@ServiceHallActivity, WebViewAct::class.java)
                             .putExtra("URI", item.url).putExtra("HIDEBAR", true)
@@ -172,7 +172,7 @@ class ServiceHallActivity : BaseActivity() {
                         TimeUtils.getNowString()
                     )
 
-                    StatisticManager.addData(arrayOf(behaviorBean))
+                    StatisticManager.addData(*arrayOf(behaviorBean))
                     startActivity(
                         Intent(
                             this@ServiceHallActivity,

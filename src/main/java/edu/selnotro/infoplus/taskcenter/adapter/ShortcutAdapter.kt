@@ -1,6 +1,8 @@
 package edu.selnotro.infoplus.taskcenter.adapter
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -11,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.graphics.drawable.toBitmapOrNull
+import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
@@ -199,3 +201,6 @@ class ShortcutAdapter(private val context: Context, categories : List<HomeItem>,
         var ivSwap: ImageView = itemView.findViewById(R.id.ivSwap)
     }
 }
+
+// core-ktx 1.6.0 has no toBitmapOrNull: null when the drawable has no size to draw at
+private fun Drawable.toBitmapOrNull(): Bitmap? = if (intrinsicWidth > 0 && intrinsicHeight > 0) toBitmap() else null

@@ -46,6 +46,7 @@ public class HomeItem implements Serializable {
     private String device;
     private boolean collect;
     private String remark;
+    private String data;
     private transient Bitmap bitmap;
 
     public int getId() {
@@ -358,5 +359,9 @@ public class HomeItem implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getData() {
+        return data;
     }
 }

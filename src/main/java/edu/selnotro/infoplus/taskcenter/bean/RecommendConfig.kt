@@ -8,5 +8,6 @@ data class RecommendConfig(
     val size: Float,
     val hash: String,
     val recommend: String,
-    val resource: List<RecommendConfig>
+    val resource: List<RecommendConfig>,
+    val webUrlSwitch: String?
 )

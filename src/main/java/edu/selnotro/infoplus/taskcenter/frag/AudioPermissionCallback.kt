@@ -12,8 +12,8 @@ class AudioPermissionCallback(
      */
     override fun onResult(
         allGranted: Boolean,
-        grantedList: MutableList<String>?,
-        deniedList: MutableList<String>?
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         (if (allGranted) onGranted else onDenied).invoke()
     }

@@ -10,8 +10,8 @@ class SaveImageCallback(
 ) : RequestCallback {
     override fun onResult(
         allGranted: Boolean,
-        grantedList: MutableList<String>?,
-        deniedList: MutableList<String>?
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         if (allGranted) {
             // The file name is the current time in milliseconds. If any permission is denied,

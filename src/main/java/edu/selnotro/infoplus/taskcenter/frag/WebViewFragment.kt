@@ -86,6 +86,7 @@ import edu.selnotro.infoplus.taskcenter.bean.FeedbackBean
 import edu.selnotro.infoplus.taskcenter.bean.FeedbackTargetDetails
 import edu.selnotro.infoplus.taskcenter.bean.LocationBean
 import edu.selnotro.infoplus.taskcenter.net.entity.ProfilePo
+import edu.selnotro.infoplus.taskcenter.net.entity.Identities.IdentityResponse
 import edu.selnotro.infoplus.taskcenter.net.task.TaskCallback
 import edu.selnotro.infoplus.taskcenter.net.task.impl.GetCertInfoTask
 import edu.selnotro.infoplus.taskcenter.net.task.impl.PutFeedbackTask
@@ -865,8 +866,8 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
             val param = BJCAIdentifyAPI.initialCtidIdentify(context, CtidModelEnum.MODEL_0X42, CtidActionType.AUTH_ACTION)
             context.showLoadingDialog()
             ApplyIdentityTask(ApplyIdentityTask.ApplyRequest(param.value, safeToken))
-                .execute(object : TaskCallback<Any> {
-                    override fun deliverResponse(response: Any?) {
+                .execute(object : TaskCallback<IdentityResponse> {
+                    override fun deliverResponse(response: IdentityResponse?) {
                         context.dismissLoadingDialog()
                         tcw.reload()
                     }
@@ -1514,7 +1515,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
                 TaskCenter.api.sendReq(WXLaunchMiniProgram.Req().also {
                     it.userName = userName
                     it.path = code.substring(code.indexOf(userName) + userName.length)
-                    it.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                    it.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 })
             } else toast("链接不支持")
         } catch (e: URISyntaxException) {

@@ -16,4 +16,6 @@ interface WebPageHost {
     fun applyWindowPolicy(pageId: String?, secure: Boolean, keepScreenOn: Boolean)
 
     fun clearWindowPolicy(pageId: String?)
+
+    fun openSchedule(date: String, id: String, type: String)
 }

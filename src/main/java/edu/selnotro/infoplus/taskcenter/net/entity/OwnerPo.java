@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class OwnerPo implements Serializable {
     private String id;
     private String name;
+    private String account;
 
     public String getId() {
         return id;
@@ -24,5 +25,9 @@ public class OwnerPo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAccount() {
+        return account;
     }
 }
