@@ -472,6 +472,11 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
         }
     }
 
+    @Override
+    public void openSchedule(String date, String id, String type) {
+        jumpToSchedule(date, id, type);
+    }
+
     public void scan() {
         List<Integer> colors = Arrays.asList(Color.parseColor("#0032f6ff"), Color.parseColor("#8032f6ff"), Color.parseColor("#ff32f6ff"));
         Scanner.with(this)
