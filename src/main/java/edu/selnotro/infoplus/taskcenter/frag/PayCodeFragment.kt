@@ -222,7 +222,7 @@ class PayCodeFragment : BaseFragment() {
                     // The verified identity code only has to be a prefix of the displayed code to
                     // trigger the vibration.
                     if (!it.payload?.identityCode.isNullOrBlank() && curIdCode != null && curIdCode!!.code.startsWith(
-                            it.payload!!.identityCode
+                            it.payload!!.identityCode!!
                         )
                     ) {
                         playSoundAndVibrate()
@@ -285,7 +285,10 @@ class PayCodeFragment : BaseFragment() {
                                 getLocalizedString(R.string.i_know), ""
                             ).setOnClickDialogListener(object :
                                 CommonDialog.OnClickDialogListener {
-                                override fun onClick() {
+                                override fun onConfirm() {
+                                }
+
+                                override fun onCancel() {
                                 }
                             })
                                 .show(childFragmentManager, "permission")
@@ -407,7 +410,7 @@ class PayCodeFragment : BaseFragment() {
                             DataBean(it.id, it.name == organizeName, it.name)
                         }
                     )
-                    popup.onPopItemClickListener = OrganizeItemClickListener(this)
+                    popup.setOnPopItemClickListener(OrganizeItemClickListener(this))
                     organizePopup = popup
                     getView()!!.findViewById<TextView>(R.id.tvOrganize)
                         .setOnClickListener(OrganizeClickListener(this))
@@ -1045,7 +1048,7 @@ class PayCodeFragment : BaseFragment() {
                 PayCodeType(
                     3, "", 0,
                     currentChecked == 3,
-                    balance = uniParams?.wallet?.balance,
+                    amount = uniParams?.wallet?.balance,
                     index = uniParams?.wallet?.index ?: 0,
                     name = uniParams?.wallet?.name
                 )

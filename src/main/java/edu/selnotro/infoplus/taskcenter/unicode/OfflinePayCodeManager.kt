@@ -219,7 +219,7 @@ object OfflinePayCodeManager {
         if (suspendedAccount != account) {
             suspendedAccount = account
             suspendedChannels.clear()
-            SpUtils.getString(BaseApp.instance, SUSPENDED_KEY_PREFIX + account)
+            SpUtils.getString(BaseApp.instance, SUSPENDED_KEY_PREFIX + account).orEmpty()
                 .split(',')
                 .mapNotNull { it.toIntOrNull()?.let(Channel.Companion::fromType) }
                 .forEach(suspendedChannels::add)

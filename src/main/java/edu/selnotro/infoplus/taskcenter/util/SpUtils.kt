@@ -13,7 +13,8 @@ object SpUtils {
         SharedPreferenceHelper.getInstance().apply { initWithName(context.applicationContext, NAME) }
 
     @JvmStatic
-    fun getString(context: Context, key: String): String? = helper(context).getString(key, null)
+    @JvmOverloads
+    fun getString(context: Context, key: String, default: String? = null): String? = helper(context).getString(key, default)
 
     @JvmStatic
     fun putString(context: Context, key: String, value: String?) = helper(context).putString(key, value)

@@ -38,7 +38,7 @@ class UniUpgradePopup(context: Context) : CenterPopupView(context) {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<GifDrawable?>?,
+                    target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false leaves failure handling to Glide. No animation end fires, so
@@ -47,16 +47,16 @@ class UniUpgradePopup(context: Context) : CenterPopupView(context) {
                 }
 
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?,
-                    target: Target<GifDrawable?>?,
-                    dataSource: DataSource?,
+                    resource: GifDrawable,
+                    model: Any,
+                    target: Target<GifDrawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    resource?.apply {
+                    resource.apply {
                         // A single loop makes onAnimationEnd fire after one play. The popup then
                         // closes 500 ms later.
-                        loopCount = 1
+                        setLoopCount(1)
                         registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                             override fun onAnimationEnd(drawable: Drawable?) {
                                 delayDismiss(500)

@@ -245,8 +245,8 @@ class CardDepositFrag : BaseFragment() {
             onFailed = { code, msg ->
                 if (!msg.isNullOrBlank()) {
                     CommonDialog.newInstance(getString(R.string.hint), msg,
-                            showTitle = true,
-                            isCancelable = true).setOnClickDialogListener(
+                            true,
+                            true).setOnClickDialogListener(
                             object : CommonDialog.OnClickDialogListener {
                                 override fun onCancel() {
 
@@ -329,13 +329,13 @@ class CardDepositFrag : BaseFragment() {
                 }
 
                 CommonDialog.newInstance(
-                        showTitle = true,
-                        titleText = "",
-                        contentText = getString(R.string.transfer_success),
-                        isCancelable = false,
-                        isShowCancel = true,
-                        cancelText = getString(R.string.view_unicode),
-                        okText = getString(R.string.ok)
+                        true,
+                        "",
+                        getString(R.string.transfer_success),
+                        false,
+                        false,
+                        getString(R.string.ok),
+                        getString(R.string.view_unicode)
                 ).setOnClickDialogListener(
                         object : CommonDialog.OnClickDialogListener {
                             override fun onCancel() {
@@ -356,8 +356,8 @@ class CardDepositFrag : BaseFragment() {
             onFailed = { code, msg ->
                 if (!msg.isNullOrBlank()) {
                     CommonDialog.newInstance(getString(R.string.hint), msg,
-                            showTitle = true,
-                            isCancelable = true).setOnClickDialogListener(
+                            true,
+                            true).setOnClickDialogListener(
                             object : CommonDialog.OnClickDialogListener {
                                 override fun onCancel() {
 
@@ -631,7 +631,7 @@ class CardDepositFrag : BaseFragment() {
         val outputAmount = etOutAmount.text.toString().toDouble()
         PasswordDialog.newInstance().apply {
             // it is the password entered in the dialog.
-            setOnConfirm {
+            onConfirm = {
                 mViewModel.transferCard(
                         Global.getAccessTokenJAccount(),
                         cardNo,

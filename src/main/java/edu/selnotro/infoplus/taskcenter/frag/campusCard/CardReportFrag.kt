@@ -140,12 +140,12 @@ class CardReportFrag : BaseFragment() {
 
         showChangePwd(false)
         // cardNo stays empty until this emits at least once.
-        mViewModel.getCurrentCardLiveData().observe(viewLifecycleOwner) {
+        mViewModel.currentCardLiveData.observe(viewLifecycleOwner) {
             cardNo = it.cardNo
             lost = it.lost
             setupReportBtn(it.lost)
         }
-        mViewModel.getCardStatusLiveData().observeState(this) {
+        mViewModel.cardStatusLiveData.observeState(this) {
             onSuccess {
                 // A non-null result is the new lost flag from a report or cancel request. A null
                 // result is handled as the outcome of a password change.

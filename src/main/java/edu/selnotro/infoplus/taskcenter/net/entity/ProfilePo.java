@@ -60,6 +60,7 @@ public class ProfilePo implements Serializable {
         private String status;
         private Organize organize;
         private Organize topOrganize;
+        private List<Organize> topOrganizes;
 
         public String getCode() {
             return code;
@@ -139,6 +140,10 @@ public class ProfilePo implements Serializable {
 
         public void setTopOrganize(Organize topOrganize) {
             this.topOrganize = topOrganize;
+        }
+
+        public List<Organize> getTopOrganizes() {
+            return topOrganizes;
         }
     }
 
