@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
+import edu.selnotro.infoplus.taskcenter.act.LoginAct;
+import edu.selnotro.infoplus.taskcenter.util.Global;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,18 +22,18 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
  * Starts the program under Robolectric: Robolectric creates the application the manifest names,
- * the launcher activity is looked up from the manifest and started, and the app runs its start.
- * Prints which activity shows with its visible texts and saves a PNG under target/screenshots.
+ * the launcher activity is looked up from the manifest and started, and the app runs its start:
+ * privacy consent (confirmed), splash ad, the sign-in page (the browser's part played with the
+ * stand-in's user stu001), home. At each step it prints which activity shows with its visible
+ * texts and saves a PNG under target/screenshots.
  * Not a test by name; run with:  mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,42 +72,29 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            fail("the manifest names no launcher activity");
-        }
-        ActivityInfo info = context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Intent intent = Start.launcher();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         String name = info.targetActivity != null ? info.targetActivity : info.name;
         System.out.println("=== launching " + intent.getComponent().getClassName() + " -> " + name);
         requireClass(name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent)) {
-            controller.setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity shown = showing(controller.get());
-            System.out.println("=== showing " + shown.getClass().getName() + ", title \"" + shown.getTitle() + "\"");
-            System.out.print(Screens.describe(shown.getWindow().getDecorView()));
-            System.out.println("=== saved " + Screens.savePng(shown, "launch"));
-        }
+        FragmentActivity splash = Start.start(intent);
+        Start.until(() -> splash.getSupportFragmentManager().findFragmentByTag("privacy") != null);
+        DialogFragment privacy = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("privacy");
+        show(splash, privacy.getDialog().getWindow().getDecorView(), "privacy", "1-privacy");
+        privacy.requireView().findViewById(R.id.tvConfirm).performClick();
+        Start.until(() -> splash.findViewById(R.id.tvSkip).getVisibility() == View.VISIBLE);
+        show(splash, splash.getWindow().getDecorView(), "splash ad", "2-splash");
+        LoginAct login = Start.start(Start.started(LoginAct.class));
+        show(login, login.getWindow().getDecorView(), "sign-in page " + shadowOf(Start.webView(login)).getLastLoadedUrl(), "3-login");
+        Start.redirect(login, Start.signInOnPage(login, Start.USER, Start.PASSWORD));
+        Activity home = Start.start(Start.started(HomeNewAct.class));
+        show(home, home.getWindow().getDecorView(), "home of " + Global.getUserId(), "4-home");
     }
 
-    /** The activity the app went on to, when the launcher started another one. */
-    private static Activity showing(Activity launcher) {
-        Intent next = shadowOf(launcher).peekNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
-            return launcher;
-        }
-        System.out.println("=== " + launcher.getClass().getSimpleName() + " started " + next.getComponent().getClassName());
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            return launcher;
-        }
+    /** Prints which screen shows, with its visible texts, and saves it as a PNG. */
+    private static void show(Activity activity, View screen, String step, String png) throws Exception {
+        System.out.println("=== showing " + activity.getClass().getName() + ": " + step);
+        System.out.print(Screens.describe(screen));
+        System.out.println("=== saved " + Screens.savePng(screen, png));
     }
 }

@@ -19,10 +19,14 @@ final class Screens {
     private Screens() {}
 
     static File savePng(Activity activity, String name) throws IOException {
+        return savePng(activity.getWindow().getDecorView(), name);
+    }
+
+    /** A window's view (e.g. a dialog's) as a PNG. */
+    static File savePng(View root, String name) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
-            android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
             root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, dm.widthPixels, dm.heightPixels);

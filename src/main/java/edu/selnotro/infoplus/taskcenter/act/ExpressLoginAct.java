@@ -47,7 +47,7 @@ public class ExpressLoginAct extends BaseActivity implements TaskCallback<Respon
     String JAAuthCookie = "";
     String id = Global.getUserId();
     if (id != null) {
-      String cookie = CookieManager.getInstance().getCookie("https://account.example/");
+      String cookie = CookieManager.getInstance().getCookie(Global.getJaccountHost() + "/");
       if (cookie != null) {
         String[] cookies = cookie.split(";");
         for (String item : cookies) {
