@@ -613,7 +613,7 @@ public class OADocViewAct extends BaseActivity {
                             .setMessage(R.string.oa_submit_msg)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int which) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     OADocResult result = new OADocResult();
                                     OADocAction selected = selectedAction;
                                     OADocAction action = new OADocAction();

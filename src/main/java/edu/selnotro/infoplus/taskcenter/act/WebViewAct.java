@@ -1131,7 +1131,7 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                         req.userName = url.getHost();
                                         req.path = finalCodeResult.substring(finalCodeResult.indexOf(url.getHost()) + url.getHost()
                                                 .length());
-                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                         TaskCenter.api.sendReq(req);
                                     } else
                                         Toast.makeText(WebViewAct.this, "链接不支持", Toast.LENGTH_SHORT).show();

@@ -98,7 +98,7 @@ public class TaskCenter extends BaseApp {
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         activityLifecycleCallbacks = new ActivityLifecycleCallbacks() {
             @Override

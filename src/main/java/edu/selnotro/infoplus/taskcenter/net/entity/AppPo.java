@@ -18,6 +18,7 @@ public class AppPo implements Serializable {
     private int recommend;
     private boolean visible;
     private boolean ready;
+    private int position;
 
     public String getId() {
         return id;
@@ -105,5 +106,9 @@ public class AppPo implements Serializable {
 
     public void setReady(boolean ready) {
         this.ready = ready;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }
