@@ -1,5 +1,6 @@
 package qualevan.cordova.plugin;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 
 /**
@@ -25,5 +26,12 @@ public class BitmapUtils {
         }
         options.inSampleSize = inSampleSize;
         return inSampleSize;
+    }
+
+    /**
+     * dp to whole pixels on this screen, rounded.
+     */
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

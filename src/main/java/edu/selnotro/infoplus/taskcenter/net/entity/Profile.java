@@ -4,10 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The user's preference blob on the task server (the favourite apps' ids).
+ * The user's preference blob on the task server (the favourite apps' ids, and those the tenant
+ * fixes, which the user cannot remove).
  */
 public class Profile implements Serializable {
     private List<String> favoriteApps;
+    private List<String> tenantApps;
 
     public List<String> getFavoriteApps() {
         return favoriteApps;
@@ -15,5 +17,9 @@ public class Profile implements Serializable {
 
     public void setFavoriteApps(List<String> favoriteApps) {
         this.favoriteApps = favoriteApps;
+    }
+
+    public List<String> getTenantApps() {
+        return tenantApps;
     }
 }
