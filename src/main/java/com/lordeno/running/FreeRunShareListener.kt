@@ -39,14 +39,14 @@ class FreeRunShareListener(
         val canvas = Canvas(bitmap)
         canvas.drawBitmap(screenshot, 0f, 0f, null)
         // Draw the dialog card centered horizontally near the bottom of the map snapshot
-        val dx = (act.findViewById<MapView>(R.id.mapView).width - dialog.view
+        val dx = (act.findViewById<MapView>(R.id.mapView).width - dialog.requireView()
             .findViewById<ConstraintLayout>(R.id.clDialog).width) / 2f
         // Example: map height 1600, card height 400 and 16dp as 48 px give dy = 1152.
         val dy =
-            act.findViewById<MapView>(R.id.mapView).height.toFloat() - dialog.view
+            act.findViewById<MapView>(R.id.mapView).height.toFloat() - dialog.requireView()
                 .findViewById<ConstraintLayout>(R.id.clDialog).height - SportUtils.dp2px(16f)
         canvas.translate(dx, dy)
-        dialog.view.findViewById<ConstraintLayout>(R.id.clDialog).draw(canvas)
+        dialog.requireView().findViewById<ConstraintLayout>(R.id.clDialog).draw(canvas)
         // insertImage returns a content URI string, or null when saving fails.
         val path = MediaStore.Images.Media.insertImage(
             act.contentResolver,

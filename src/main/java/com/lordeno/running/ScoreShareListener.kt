@@ -36,13 +36,13 @@ class ScoreShareListener(
         val canvas = Canvas(bitmap)
         canvas.drawBitmap(screenshot, 0f, 0f, null)
         // Draw the dialog card centered horizontally near the bottom of the map snapshot
-        val dx = (act.findViewById<MapView>(R.id.mapView).width - dialog.view
+        val dx = (act.findViewById<MapView>(R.id.mapView).width - dialog.requireView()
             .findViewById<ConstraintLayout>(R.id.clDialog).width) / 2f
         val dy =
-            act.findViewById<MapView>(R.id.mapView).height.toFloat() - dialog.view
+            act.findViewById<MapView>(R.id.mapView).height.toFloat() - dialog.requireView()
                 .findViewById<ConstraintLayout>(R.id.clDialog).height - SportUtils.dp2px(16f)
         canvas.translate(dx, dy)
-        dialog.view.findViewById<ConstraintLayout>(R.id.clDialog).draw(canvas)
+        dialog.requireView().findViewById<ConstraintLayout>(R.id.clDialog).draw(canvas)
         // The timestamp in the title keeps repeated shares from reusing the same name.
         val path = MediaStore.Images.Media.insertImage(
             act.contentResolver,

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup.LayoutParams
 
 /**
  * Draws five dots in a row. The first dotNum are red below 3 and green from 3; the rest are grey.

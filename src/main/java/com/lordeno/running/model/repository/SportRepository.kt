@@ -7,6 +7,7 @@ import com.lordeno.running.model.api.SportRetrofitClient
 import com.lordeno.running.model.bean.PointRule
 import com.lordeno.running.model.bean.ResultCheck
 import com.lordeno.running.model.bean.SportRecord
+import com.lordeno.running.model.bean.executeResponse
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -25,7 +26,7 @@ class SportRepository(private val isBeta: Boolean) : BaseRepository() {
 
     private suspend fun requestPointRule(uid: String, location: String): Result<PointRule> {
         val response = if (isBeta) SportRetrofitClient.betaService.getPointRule(uid, location) else SportRetrofitClient.service.getPointRule(uid, location)
-        return executeResponse(response)
+        return response.executeResponse()
     }
 
     suspend fun uploadResult(uid: String, body: List<SportRecord>): Result<List<ResultCheck>> {
@@ -40,7 +41,7 @@ class SportRepository(private val isBeta: Boolean) : BaseRepository() {
 
     private suspend fun requestUploadResult(uid: String, body: RequestBody): Result<List<ResultCheck>> {
         val response = if (isBeta) SportRetrofitClient.betaService.uploadResult(uid, body) else SportRetrofitClient.service.uploadResult(uid, body)
-        return executeResponse(response)
+        return response.executeResponse()
     }
 
     /**
@@ -56,6 +57,6 @@ class SportRepository(private val isBeta: Boolean) : BaseRepository() {
 
     private suspend fun requestUploadFreeRunResult(uid: String, body: RequestBody): Result<List<ResultCheck>> {
         val response = if (isBeta) SportRetrofitClient.betaService.uploadFreeRunResult(uid, body) else SportRetrofitClient.service.uploadFreeRunResult(uid, body)
-        return executeResponse(response)
+        return response.executeResponse()
     }
 }
