@@ -180,7 +180,11 @@ public class QdAct extends BaseActivity {
                         } finally {
                             // Released in every case so the retriever's native resources are not
                             // held.
-                            retr.release();
+                            try {
+                                retr.release();
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         vvAd.start();
                     } else {
