@@ -10,6 +10,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 public class BarcodeUtils2 {
@@ -63,7 +64,8 @@ public class BarcodeUtils2 {
         Hashtable hashtable = new Hashtable();
         // The character set is added before the switch. It and the margin are the same whatever
         // level is chosen.
-        hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        // ISO-8859-1 maps each byte to one char and back, so the bytes below are encoded unchanged.
+        hashtable.put(EncodeHintType.CHARACTER_SET, "ISO-8859-1");
         // A null check is needed because a switch on a null String throws.
         if(null == encodingType){
             hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
@@ -88,8 +90,8 @@ public class BarcodeUtils2 {
             hashtable.put(EncodeHintType.ERROR_CORRECTION, level);
         }
         hashtable.put(EncodeHintType.MARGIN, barMargin);
-        // The byte array goes to encodeBytes as it is, so the caller decides the byte content.
-        BitMatrix matrix = new QRCodeWriter().encodeBytes(str, BarcodeFormat.QR_CODE, barcodeWidth, barcodeHeight, hashtable);
+        // The byte array is encoded as it is, so the caller decides the byte content.
+        BitMatrix matrix = new QRCodeWriter().encode(new String(str, StandardCharsets.ISO_8859_1), BarcodeFormat.QR_CODE, barcodeWidth, barcodeHeight, hashtable);
 
         int width = matrix.getWidth();
         int height = matrix.getHeight();
