@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 
@@ -91,14 +92,18 @@ class CropWorker(
         val options = BitmapFactory.Options().apply { inSampleSize = sample }
         val bitmap = resolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it, null, options) }
             ?: throw IllegalStateException("cannot decode $uri")
+        // 相机照片按 EXIF 方向摆正；从流读 EXIF 要 API 24
         val degrees = try {
-            resolver.openInputStream(uri)!!.use {
-                when (ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                    ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                    ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-                    ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                    else -> 0f
-                }
+            val exif = when {
+                uri.scheme == "file" -> ExifInterface(uri.path!!)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> resolver.openInputStream(uri)!!.use { ExifInterface(it) }
+                else -> null
+            }
+            when (exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+                else -> 0f
             }
         } catch (e: Exception) {
             0f
