@@ -61,8 +61,9 @@ public class SignInJobsTest {
     }
 
     @Before
-    public void freshData() {
+    public void freshData() throws Exception {
         StubServer.reset();
+        Start.freshProcess();
     }
 
     /** The profile as the app cached it at sign-in. */

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.LoginAct;
+import edu.selnotro.infoplus.taskcenter.net.task.impl.JaccountAccessTokenRefresher;
 import edu.selnotro.infoplus.taskcenter.util.SpUtils;
 import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 
@@ -54,6 +55,19 @@ final class Start {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * A new process for the next test: the token refresher is a process-wide singleton, and a
+     * refresh still running when the last test ended would hold back every later request.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field task = JaccountAccessTokenRefresher.class.getDeclaredField("refreshTokenTask");
+        task.setAccessible(true);
+        task.set(JaccountAccessTokenRefresher.INSTANCE, null);
+        java.lang.reflect.Field tasks = JaccountAccessTokenRefresher.class.getDeclaredField("deferedTasks");
+        tasks.setAccessible(true);
+        ((java.util.List<?>) tasks.get(JaccountAccessTokenRefresher.INSTANCE)).clear();
     }
 
     /** The manifest's launcher intent, as the home screen sends it. */

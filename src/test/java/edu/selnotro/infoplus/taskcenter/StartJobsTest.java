@@ -37,8 +37,9 @@ public class StartJobsTest {
     }
 
     @Before
-    public void freshData() {
+    public void freshData() throws Exception {
         StubServer.reset();
+        Start.freshProcess();
     }
 
     /** The privacy dialog of the first start, as QdAct shows it. */
