@@ -59,6 +59,13 @@ public class TimetableView extends ScrollView {
         tableView.invalidate();
     }
 
+    /**
+     * At top only while the table is not scrolled at all.
+     */
+    public boolean isScrollToTop() {
+        return getScrollY() == 0;
+    }
+
     public void setOnTableItemClickListener(OnTableItemClickListener listener) {
         this.onTableItemClickListener = listener;
     }

@@ -9,6 +9,7 @@ public class SubscribeBean {
     private String displayName;
     private String displayNameEn;
     private String calendar;
+    private String calendarEn;
     private boolean status;
 
     public String getSource() {
@@ -49,6 +50,10 @@ public class SubscribeBean {
 
     public void setCalendar(String calendar) {
         this.calendar = calendar;
+    }
+
+    public String getCalendarEn() {
+        return calendarEn;
     }
 
     public boolean isStatus() {
