@@ -349,15 +349,13 @@ public final class StubServer {
         }
 
         /** the caller's access token: access_token or accessToken query/form, or a Bearer header */
+        /** the Bearer header before the query: a request the app re-sends after a refresh keeps its old URL */
         String token() {
-            String t = param("access_token", param("accessToken"));
-            if (t == null) {
-                String auth = header("Authorization");
-                if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) {
-                    t = auth.substring(7).trim();
-                }
+            String auth = header("Authorization");
+            if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) {
+                return auth.substring(7).trim();
             }
-            return t;
+            return param("access_token", param("accessToken"));
         }
 
         /** the signed-in user of a valid, unexpired access token, else null */
