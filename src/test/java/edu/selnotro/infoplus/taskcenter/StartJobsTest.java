@@ -22,13 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /** Start jobs from the manifest's launcher: the privacy consent (A1) and the splash ad (A2). */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs in this JVM on the JDK's provider
 public class StartJobsTest {
 
     @BeforeClass
