@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
@@ -48,6 +49,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs in this JVM on the JDK's provider
 public class TotpActTest {
     private static final String KEY = "3132333435363738393031323334353637383930";
 
