@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * A new task typed on the task screen is saved through the task edit call and is then in the
+ * A new task typed on the task screen, opened from the day's task list, is saved through the task edit call and is then in the
  * day's task list of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +70,14 @@ public class CreateEditTaskActTest {
     @Test
     public void savesNewTask() throws Exception {
         signIn();
-        long time = TimeUtils.string2Millis("2031-04-07 10:30:00");
-        Activity activity = Robolectric.buildActivity(CreateEditTaskAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateEditTaskAct.class).putExtra("TIME", time)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(ManageScheduleTaskAct.class, new Intent(app, ManageScheduleTaskAct.class)
+                .putExtra("START", TimeUtils.string2Millis("2031-04-07 00:00:00"))
+                .putExtra("END", TimeUtils.string2Millis("2031-04-07 23:59:59"))).setup().get()
+                .findViewById(R.id.tvAdd).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreateEditTaskAct.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(CreateEditTaskAct.class, started).setup().get();
 
         ((EditText) activity.findViewById(R.id.et_add)).setText("Return library books");
         activity.findViewById(R.id.btnConfirm).performClick();

@@ -6,24 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.android.volley.VolleyError;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.belbenor.base.BaseApp;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarBase;
-import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.DaySchedule;
-import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.ScheduleResponseWithData;
-import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.SearchResult;
-import edu.selnotro.infoplus.taskcenter.net.task.TaskCallback;
-import edu.selnotro.infoplus.taskcenter.net.task.impl.schedule.SearchEventTask;
 import edu.selnotro.infoplus.taskcenter.util.TimeUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * An event said to the AI dialog: the detail screen has the calendar server read it, fills the
- * form and saves it as a new event of the user's calendar.
+ * form and saves it as a new event of the user's calendar; the search screen finds it and opens it
+ * in the detail screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -68,22 +67,39 @@ public class ScheduleDetailActTest {
         CreateEditTaskActTest.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        List<DaySchedule> days = new ArrayList<>();
-        boolean[] answered = {false};
-        new SearchEventTask("Robotics", "1", 0, 10).execute(new TaskCallback<ScheduleResponseWithData<SearchResult>>() {
-            @Override
-            public void deliverResponse(ScheduleResponseWithData<SearchResult> response) {
-                days.addAll(response.getData().getEventList());
-                answered[0] = true;
-            }
+        String saved = title.getText().toString();
 
-            @Override
-            public void deliverError(VolleyError error) {
-                answered[0] = true;
+        // found again on the search screen, it opens in the detail screen
+        ScheduleSearchAct search = Robolectric.buildActivity(ScheduleSearchAct.class).setup().get();
+        Field calendars = ScheduleSearchAct.class.getDeclaredField("calendarList");
+        calendars.setAccessible(true);
+        CreateEditTaskActTest.await(() -> get(calendars, search) != null);
+        EditText keyword = search.findViewById(R.id.edit_search);
+        keyword.setText("Robotics");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        View[] row = {null};
+        CreateEditTaskActTest.await(() -> {
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (results.getChildAt(i).hasOnClickListeners()) row[0] = results.getChildAt(i);
             }
+            return row[0] != null;
         });
-        CreateEditTaskActTest.await(() -> answered[0]);
-        assertEquals(1, days.size());
-        assertEquals("2031-05-09 15:00", days.get(0).getEvents().get(0).getStartTime());
+        row[0].performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ScheduleDetailAct.class, opened).setup().get();
+        EditText shown = detail.findViewById(R.id.et_title);
+        CreateEditTaskActTest.await(() -> shown.getText().length() > 0);
+        assertEquals(saved, shown.getText().toString());
+        String start = ((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString();
+        assertTrue(start, start.contains("15:00"));
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
