@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+
+import cn.com.belbenor.base.BaseApp;
 
 import com.amap.api.maps.model.LatLng;
 import com.lordeno.running.db.AppDatabase;
@@ -19,6 +21,11 @@ import com.lordeno.running.model.bean.Point;
 import com.lordeno.running.model.bean.SportRecord;
 import com.lordeno.running.model.bean.Track;
 
+import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
+import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,10 +46,10 @@ import stubserver.StubServer;
 
 /**
  * A graded run kept on the device (its upload failed) is offered again when the running screen
- * opens with the web bridge's extras, uploaded to the sport server and removed from the database.
+ * opens from the web bridge, uploaded to the sport server and removed from the database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApp.class)
 public class RunningActTest {
 
     private final ExecutorService db = Executors.newSingleThreadExecutor();
@@ -70,12 +77,16 @@ public class RunningActTest {
         SportRecord record = new SportRecord(0, "sid-1", 160, 300, "0", new ArrayList<>(), tracks, "stu001");
         record.setId(run(() -> dao.addRecord(record)));
 
-        Intent intent = new Intent(app, RunningAct.class)
-                .putExtra("uid", "stu001")
-                .putExtra("rule", "PE-101")
-                .putExtra("type", "体育课跑步")
-                .putExtra("userId", "stu001")
-                .putExtra("beta", false);
+        // the sport page asks the bridge of the web screen for the running screen
+        edu.selnotro.infoplus.taskcenter.util.Global.init(app);
+        WebViewAct page = Robolectric.buildActivity(WebViewAct.class,
+                new Intent(app, WebViewAct.class).putExtra("URI", "https://sport.example/run")).setup().get();
+        WebView web = ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).getWebView();
+        Object bridge = shadowOf(web).getJavascriptInterface("webViewInterface");
+        Method goRunning = bridge.getClass().getMethod("goRunning", String.class, String.class, String.class);
+        goRunning.setAccessible(true); // the bridge is an anonymous class
+        goRunning.invoke(bridge, "stu001", "体育课跑步", "PE-101");
+        Intent intent = shadowOf(page).getNextStartedActivity();
         RunningAct act = Robolectric.buildActivity(RunningAct.class, intent).setup().get();
         assertTrue(act.isScore());
         assertEquals("stu001", act.getUid());
