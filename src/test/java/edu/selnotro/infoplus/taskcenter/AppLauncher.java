@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
@@ -88,6 +89,8 @@ public class AppLauncher {
         show(login, login.getWindow().getDecorView(), "sign-in page " + shadowOf(Start.webView(login)).getLastLoadedUrl(), "3-login");
         Start.redirect(login, Start.signInOnPage(login, Start.USER, Start.PASSWORD));
         Activity home = Start.start(Start.started(HomeNewAct.class));
+        // the home tab's modules come with the front-page layout the server sends
+        Start.until(() -> ((ViewGroup) home.findViewById(R.id.llContent)).getChildCount() > 0);
         show(home, home.getWindow().getDecorView(), "home of " + Global.getUserId(), "4-home");
     }
 

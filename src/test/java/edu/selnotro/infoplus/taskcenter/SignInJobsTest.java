@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -104,6 +105,8 @@ public class SignInJobsTest {
         assertFalse(Global.getAccessTokenJAccount().isEmpty());
         assertEquals("Li Ming", cachedProfile().getName());
         assertEquals(home.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        // the home tab builds its modules from the front-page layout the server sends
+        Start.until(() -> ((ViewGroup) home.findViewById(R.id.llContent)).getChildCount() > 0);
     }
 
     @Test
