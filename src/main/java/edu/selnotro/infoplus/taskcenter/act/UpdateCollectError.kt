@@ -1,18 +1,6 @@
 package edu.selnotro.infoplus.taskcenter.act
 
-import android.widget.Toast
-import edu.selnotro.infoplus.taskcenter.R
-
 /**
- * Saving the order failed: its message is shown, or the network error text without one; the
- * screen stays open.
+ * Saving the order failed: handled like a failed favorites request; the screen stays open.
  */
-internal class UpdateCollectError(private val act: AppCollectAct) : Function3<Throwable?, Int?, String?, Unit> {
-    override operator fun invoke(throwable: Throwable?, code: Int?, msg: String?) {
-        Toast.makeText(
-            act,
-            if (msg.isNullOrBlank()) act.getString(R.string.net_error) else msg,
-            Toast.LENGTH_SHORT
-        ).show()
-    }
-}
+internal typealias UpdateCollectError = CollectErrorHandler

@@ -24,6 +24,7 @@ import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.infoplus.taskcenter.util.TimeUtils;
 import edu.selnotro.infoplus.taskcenter.util.VolleyRequestExecutor;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,7 +62,7 @@ public class CreateEditTaskActTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());

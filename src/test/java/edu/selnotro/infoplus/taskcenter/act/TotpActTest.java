@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import edu.selnotro.infoplus.taskcenter.util.TOTP;
 import edu.selnotro.infoplus.taskcenter.widget.CommonDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -39,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
@@ -53,7 +49,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs in this JVM on the JDK's provider
 public class TotpActTest {
     private static final String KEY = "3132333435363738393031323334353637383930";
 
@@ -86,7 +81,7 @@ public class TotpActTest {
         assertEquals(TotpAct.class.getName(), started.getComponent().getClassName());
         TotpAct activity = Robolectric.buildActivity(TotpAct.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvTotp);
-        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        CreateEditTaskActTest.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         String code = ((TextView) list.getChildAt(0).findViewById(R.id.tvCode)).getText().toString();
         long now = System.currentTimeMillis() / 1000;
         assertTrue(code, code.equals(TOTP.generateTOTP512(KEY, now, 6))
@@ -96,7 +91,7 @@ public class TotpActTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         CommonDialog confirm = (CommonDialog) activity.getSupportFragmentManager().findFragmentByTag("deleteTotp");
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        CreateEditTaskActTest.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(null, db.totpDao().getKey("stu002"));
     }
 
@@ -114,14 +109,5 @@ public class TotpActTest {
             }
         }
         throw new AssertionError("no JAAuthCookie");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
