@@ -15,15 +15,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** Test helpers: draw an activity into a PNG; describe its views as text. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
-    static File savePng(Activity activity, String name) throws IOException {
+    public static File savePng(Activity activity, String name) throws IOException {
         return savePng(activity.getWindow().getDecorView(), name);
     }
 
     /** A window's view (e.g. a dialog's) as a PNG. */
-    static File savePng(View root, String name) throws IOException {
+    public static File savePng(View root, String name) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
@@ -42,7 +42,7 @@ final class Screens {
         return file;
     }
 
-    static String describe(View view) {
+    public static String describe(View view) {
         StringBuilder sb = new StringBuilder();
         describe(view, 0, sb);
         return sb.toString();

@@ -32,9 +32,9 @@ import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
  * started, waiting for the stand-in's answers, and the browser's part of the sign-in page (the
  * WebView of Robolectric loads no page).
  */
-final class Start {
-    static final String USER = "stu001";
-    static final String PASSWORD = "secret1";
+public final class Start {
+    public static final String USER = "stu001";
+    public static final String PASSWORD = "secret1";
 
     private Start() {}
 
@@ -42,7 +42,7 @@ final class Start {
      * Runs the main looper until the condition holds, its clock going on with the real one: the
      * stand-in answers on Volley's threads, and the splash waits for its ad's duration.
      */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -61,7 +61,7 @@ final class Start {
      * A new process for the next test: the token refresher is a process-wide singleton, and a
      * refresh still running when the last test ended would hold back every later request.
      */
-    static void freshProcess() throws ReflectiveOperationException {
+    public static void freshProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field task = JaccountAccessTokenRefresher.class.getDeclaredField("refreshTokenTask");
         task.setAccessible(true);
         task.set(JaccountAccessTokenRefresher.INSTANCE, null);
@@ -71,7 +71,7 @@ final class Start {
     }
 
     /** The manifest's launcher intent, as the home screen sends it. */
-    static Intent launcher() {
+    public static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", intent);
@@ -80,7 +80,7 @@ final class Start {
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         try {
             String name = intent.getComponent().getClassName();
             android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -95,7 +95,7 @@ final class Start {
     }
 
     /** Waits until the app starts an activity of the class, and gives its intent (others are skipped). */
-    static Intent started(Class<? extends Activity> cls) {
+    public static Intent started(Class<? extends Activity> cls) {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] found = new Intent[1];
         until(() -> {
@@ -112,7 +112,7 @@ final class Start {
     }
 
     /** The WebView inside LoginAct's page view. */
-    static WebView webView(LoginAct login) {
+    public static WebView webView(LoginAct login) {
         return ((TaskCenterWebView) login.findViewById(R.id.login_web_view)).getWebView();
     }
 
@@ -120,7 +120,7 @@ final class Start {
      * The browser's part: opens the page LoginAct loaded, fills in the form and sends it; keeps the
      * cookies the page sets. Gives the redirect URL, or null when the page came back instead.
      */
-    static String signInOnPage(LoginAct login, String user, String password) throws Exception {
+    public static String signInOnPage(LoginAct login, String user, String password) throws Exception {
         String url = shadowOf(webView(login)).getLastLoadedUrl();
         OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
         String html;
@@ -147,13 +147,13 @@ final class Start {
     }
 
     /** Hands a redirect to LoginAct's WebViewClient, as the browser does before following it. */
-    static void redirect(LoginAct login, String url) {
+    public static void redirect(LoginAct login, String url) {
         WebView view = webView(login);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
     /** From the launcher (privacy already accepted) through LoginAct's page to the home screen. */
-    static Activity signInFromLauncher() throws Exception {
+    public static Activity signInFromLauncher() throws Exception {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "PRIVACY", true);
         start(launcher());
         LoginAct login = start(started(LoginAct.class));
