@@ -1,5 +1,6 @@
 // Stand-in for the Cordova WeChat plugin (xu.li.cordova.wechat, cordova-plugin-wechat), written for
-// this app: only the two static members the app's WeChat callback screen uses. The API is the served
+// this app: a plain plugin (the Cordova config names it as a feature) with only the two static
+// members the app's WeChat callback screen uses. The API is the served
 // WeChat OpenSDK's, made for the app id in the Cordova config's WECHATAPPID preference (none: null).
 // The pending JavaScript callback is set by the plugin's JavaScript actions, which this stand-in does
 // not carry, so there is none.
@@ -12,8 +13,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaPlugin;
 
-public class Wechat {
+public class Wechat extends CordovaPlugin {
     private static IWXAPI wxAPI;
     private static CallbackContext currentCallbackContext;
 

@@ -68,8 +68,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.act.BaseActivity;
+import edu.selnotro.infoplus.taskcenter.act.CalendarDetailAct;
 import edu.selnotro.infoplus.taskcenter.act.CordovaViewAct;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
+import edu.selnotro.infoplus.taskcenter.act.TotpAct;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 import edu.selnotro.infoplus.taskcenter.app.TaskCenter;
 import edu.selnotro.infoplus.taskcenter.bean.TOTPKey;
@@ -78,9 +80,13 @@ import edu.selnotro.infoplus.taskcenter.bean.UnicomResult;
 import edu.selnotro.infoplus.taskcenter.bean.UnicomResultObj;
 import edu.selnotro.infoplus.taskcenter.db.totp.TOTPDatabase;
 import edu.selnotro.infoplus.taskcenter.net.entity.Identities.IdentityResponse;
+import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarBase;
+import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarList;
+import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.ScheduleResponseWithData;
 import edu.selnotro.infoplus.taskcenter.net.task.TaskCallback;
 import edu.selnotro.infoplus.taskcenter.net.task.impl.identities.ApplyIdentityTask;
 import edu.selnotro.infoplus.taskcenter.net.task.impl.identities.IdentityResultTask;
+import edu.selnotro.infoplus.taskcenter.net.task.impl.schedule.GetCalendarListTask;
 import edu.selnotro.infoplus.taskcenter.util.ChannelUtil;
 import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.infoplus.taskcenter.util.LocationUtil;
@@ -308,7 +314,7 @@ public class TaskCenterWebView extends RelativeLayout
                         .setOnScanResultDelegate(new ScanActivityDelegate.OnScanDelegate() {
                             @Override
                             public void onScanResult(Activity activity, String result, BarcodeFormat format) {
-                                if (!TextUtils.isEmpty(result) && result.startsWith("UNIV_")) {
+                                if (!TextUtils.isEmpty(result) && result.startsWith("SJTU_")) {
                                     String url = "https://scancode.university.example/buildingScanCode?buildingName="
                                             + result.trim().substring(5);
                                     Intent intent = new Intent(activity, WebViewAct.class);
@@ -355,7 +361,7 @@ public class TaskCenterWebView extends RelativeLayout
                 if (activity == null) {
                     return;
                 }
-                Uri uri = Uri.parse("taskcenter://push.example/calendar?date=" + date + "&id=" + id + "&type=" + postAction);
+                Uri uri = Uri.parse("taskcenter://edu.selnotro.push/calendar?date=" + date + "&id=" + id + "&type=" + postAction);
                 Intent intent = new Intent(activity, HomeNewAct.class);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -554,12 +560,26 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void totp() {
-
+                getContext().startActivity(new Intent(getContext(), TotpAct.class));
             }
 
             @JavascriptInterface
             public void jumpCalendarDetailById(String calendarId) {
+                new GetCalendarListTask().execute(new TaskCallback<ScheduleResponseWithData<CalendarList>>() {
+                    @Override
+                    public void deliverError(VolleyError volleyError) {
+                    }
 
+                    @Override
+                    public void deliverResponse(ScheduleResponseWithData<CalendarList> response) {
+                        for (CalendarBase calendar : response.getData().getMy()) {
+                            if (calendar.getId().equals(calendarId)) {
+                                getContext().startActivity(new Intent(getContext(), CalendarDetailAct.class)
+                                        .putExtra(CalendarDetailAct.KEY_TYPE, 0).putExtra(CalendarDetailAct.KEY_CALENDAR, calendar));
+                            }
+                        }
+                    }
+                });
             }
 
             @JavascriptInterface
