@@ -36,6 +36,7 @@ final class Portal {
         StubServer.route("POST", BASE + "/app/me/favorite", r -> changeFavorites(r, true));
         StubServer.route("POST", BASE + "/app/me/cancel/favorite", r -> changeFavorites(r, false));
         StubServer.route("GET", BASE + "/app/me/recently", Portal::recent);
+        StubServer.route("PUT", BASE + "/app/me/recently", Portal::useApp);
         StubServer.route("POST", BASE + "/app/statistic/user/behavior", Portal::behavior);
         StubServer.route("GET", BASE + "/app/frontpage/layout", r -> withUser(r, u -> StubServer.ok(frontPage(u))));
         StubServer.route("GET", BASE + "/app/me/customized", Portal::customized);
@@ -159,7 +160,7 @@ final class Portal {
         return out;
     }
 
-    /** add: the given apps go first, in their index order, the others keep theirs; else removes them */
+    /** add: the given apps, in their index order, are the new list (the app sends all it keeps); else removes them */
     private static void changeFavorites(StubServer.Req r, boolean add) throws Exception {
         JsonObject u = StubServer.signedIn(r);
         if (u == null) {
@@ -180,7 +181,7 @@ final class Portal {
         }
         for (JsonElement e : fav) {
             boolean named = Data.find(given, i -> e.getAsString().equals(s(i, "id"))) != null;
-            if (!named) {
+            if (!add && !named) {
                 next.add(e.getAsString());
             }
         }
@@ -215,10 +216,6 @@ final class Portal {
         if (syncId != null) {
             synced.add(syncId);
         }
-        if (!u.has("recent")) {
-            u.add("recent", new JsonArray());
-        }
-        JsonArray recent = u.getAsJsonArray("recent");
         for (JsonElement e : body.has("behaviors") ? body.getAsJsonArray("behaviors") : new JsonArray()) {
             JsonObject be = e.getAsJsonObject();
             Data.list("behaviors").add(be.deepCopy());
@@ -227,19 +224,43 @@ final class Portal {
                 continue;
             }
             a.addProperty("visits", l(a, "visits") + 1);
-            Data.removeIf(recent, x -> s(a, "id").equals(s(x, "targetId")));
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Data.nextId(recent));
-            o.addProperty("targetId", s(a, "id"));
-            o.addProperty("targetType", "app");
-            o.addProperty("targetName", s(a, "title"));
-            o.addProperty("targetNameEn", s(a, "titleEn"));
-            o.addProperty("url", s(a, "url"));
-            o.addProperty("updateTimestamp", s(be, "operateTime") != null ? s(be, "operateTime") : Data.now("yyyy-MM-dd HH:mm:ss"));
-            o.addProperty("accountNo", s(u, "account"));
-            recent.add(o);
+            used(u, a, s(be, "operateTime"));
         }
         r.json(StubServer.ok(ok));
+    }
+
+    /** RecentBean {targetId, targetType, url}: the app was opened just now */
+    private static void useApp(StubServer.Req r) throws Exception {
+        JsonObject u = StubServer.signedIn(r);
+        if (u == null) {
+            return;
+        }
+        JsonObject a = app(s(r.json().getAsJsonObject(), "targetId"));
+        if (a == null) {
+            r.json(StubServer.fail(400, "no app " + s(r.json().getAsJsonObject(), "targetId")));
+            return;
+        }
+        r.json(StubServer.okOne(used(u, a, null).deepCopy()));
+    }
+
+    /** the app goes to the top of the user's recently used ones */
+    private static JsonObject used(JsonObject u, JsonObject a, String time) {
+        if (!u.has("recent")) {
+            u.add("recent", new JsonArray());
+        }
+        JsonArray recent = u.getAsJsonArray("recent");
+        Data.removeIf(recent, x -> s(a, "id").equals(s(x, "targetId")));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Data.nextId(recent));
+        o.addProperty("targetId", s(a, "id"));
+        o.addProperty("targetType", "app");
+        o.addProperty("targetName", s(a, "title"));
+        o.addProperty("targetNameEn", s(a, "titleEn"));
+        o.addProperty("url", s(a, "url"));
+        o.addProperty("updateTimestamp", time != null ? time : Data.now("yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("accountNo", s(u, "account"));
+        recent.add(o);
+        return o;
     }
 
     private static String userType(JsonObject u) {
@@ -314,7 +335,8 @@ final class Portal {
             return;
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("data", icons.get(id).getAsString());
+        // a sprite of <symbol id="N"> entries, as SvgXmlUtil.parseXml reads it
+        bean.addProperty("data", "<svg xmlns=\"http://www.w3.org/2000/svg\">" + icons.get(id).getAsString() + "</svg>");
         bean.addProperty("checked", false);
         bean.addProperty("name", id);
         JsonObject o = StubServer.ok(new JsonArray());
