@@ -178,7 +178,7 @@ final class Data {
     /**
      * Moves every date of the seed by the days from its "seedDate" to today, so that to-dos,
      * events and transactions stay as recent as written: "yyyy-MM-dd..." strings (birthdays
-     * excepted) and numbers that are epoch milliseconds (13 digits).
+     * excepted) and numbers that are epoch milliseconds (13 digits) or seconds (10 digits).
      */
     static void shiftToToday(JsonObject db) {
         if (!db.has("seedDate")) {
@@ -198,6 +198,9 @@ final class Data {
                 if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsLong() > 1_000_000_000_000L
                         && v.getAsLong() < 10_000_000_000_000L) {
                     o.addProperty(k, v.getAsLong() + days * 86_400_000L);
+                } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsLong() > 1_000_000_000L
+                        && v.getAsLong() < 10_000_000_000L) {
+                    o.addProperty(k, v.getAsLong() + days * 86_400L);
                 } else if (!k.equals("birthday")) {
                     o.add(k, shift(v, days));
                 }

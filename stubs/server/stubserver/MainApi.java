@@ -91,7 +91,7 @@ final class MainApi {
 
     private static final String[] PROCESS_HIDDEN = {"ccTo", "participants", "readBy", "remark"};
 
-    /** when the account read the process (epoch ms), 0 while unread */
+    /** when the account read the process (epoch seconds), 0 while unread */
     private static long readAt(JsonObject p, String account) {
         JsonObject by = p.has("readBy") && p.get("readBy").isJsonObject() ? p.getAsJsonObject("readBy") : null;
         return by == null || !by.has(account) ? 0 : by.get(account).getAsLong();
@@ -115,10 +115,24 @@ final class MainApi {
         return e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "name") : null;
     }
 
+    /** the latest time the account acted on one of the process's tasks, 0 if never */
+    private static long actedAt(JsonObject p, String account) {
+        long at = 0;
+        for (JsonElement e : p.has("tasks") ? p.getAsJsonArray("tasks") : new JsonArray()) {
+            JsonElement by = e.getAsJsonObject().get("actionUser");
+            if (by != null && by.isJsonObject() && account.equals(s(by.getAsJsonObject(), "account"))) {
+                at = Math.max(at, Data.l(e.getAsJsonObject(), "actionTime"));
+            }
+        }
+        return at;
+    }
+
     /**
-     * cc (true): processes copied to the user; completed (false): finished processes the user took
-     * part in; ongoing (null): unfinished ones the user took part in. keyword matches name, entry,
-     * tags, owner and app; order is "asc"/"desc" (newest first) with an optional field name.
+     * cc (true): processes copied to the user; completed (false): the processes the user took part
+     * in, whatever their status; ongoing (null): those still "doing". keyword matches name, entry,
+     * tags, owner and app. order, as SettingsAct offers it: "update" the last change, "action" the
+     * user's own last action, "auto" the server's ranking (sort); else the list's own time
+     * (ccUpdate for cc, update otherwise). Newest first.
      */
     private static void processes(StubServer.Req r, Boolean cc) throws Exception {
         JsonObject u = StubServer.signedIn(r);
@@ -128,28 +142,24 @@ final class MainApi {
         String account = s(u, "account");
         String keyword = r.param("keyword", "").toLowerCase(java.util.Locale.ROOT);
         boolean unreadOnly = Boolean.TRUE.equals(cc) && r.boolParam("unread");
-        JsonArray found = Data.filter(Data.list("processes"), p ->
-                (cc == null ? in(p, "participants", account) && !"COMPLETE".equals(s(p, "status"))
-                        : cc ? in(p, "ccTo", account) : in(p, "participants", account) && "COMPLETE".equals(s(p, "status")))
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        Data.filter(Data.list("processes"), p ->
+                (cc == null ? in(p, "participants", account) && "doing".equals(s(p, "status"))
+                        : cc ? in(p, "ccTo", account) : in(p, "participants", account))
                         && (!unreadOnly || readAt(p, account) == 0)
                         && (Data.contains(p, keyword, "name", "entry", "tags")
                         || String.valueOf(name(p, "owner")).toLowerCase(java.util.Locale.ROOT).contains(keyword)
-                        || String.valueOf(name(p, "app")).toLowerCase(java.util.Locale.ROOT).contains(keyword)));
-        String field = cc != null && cc ? "ccUpdate" : "update";
-        boolean desc = true;
-        for (String part : r.param("order", "desc").trim().split("[ ,+]+")) {
-            if (part.equalsIgnoreCase("asc")) {
-                desc = false;
-            } else if (part.equalsIgnoreCase("desc")) {
-                desc = true;
-            } else if (!part.isEmpty()) {
-                field = part;
-            }
-        }
-        found = Data.sort(found, field, desc);
+                        || String.valueOf(name(p, "app")).toLowerCase(java.util.Locale.ROOT).contains(keyword)))
+                .forEach(e -> found.add(e.getAsJsonObject()));
+        String order = r.param("order", "");
+        String field = order.equals("auto") ? "sort" : order.equals("update") || !Boolean.TRUE.equals(cc) ? "update" : "ccUpdate";
+        java.util.Comparator<JsonObject> by = order.equals("action") ? java.util.Comparator.comparingLong(p -> actedAt(p, account))
+                : java.util.Comparator.comparingLong(p -> Data.l(p, field));
+        found.sort(by.reversed());
         JsonArray out = new JsonArray();
-        for (JsonElement p : Data.page(found, r.intParam("start", 0), r.intParam("limit", 0))) {
-            out.add(processOut(p.getAsJsonObject(), account));
+        for (int i = Math.max(0, r.intParam("start", 0)); i < found.size() && (r.intParam("limit", 0) <= 0
+                || out.size() < r.intParam("limit", 0)); i++) {
+            out.add(processOut(found.get(i), account));
         }
         r.json(StubServer.ok(out, found.size()));
     }
@@ -169,7 +179,7 @@ final class MainApi {
             p.add("readBy", new JsonObject());
         }
         if (readAt(p, account) == 0) {
-            p.getAsJsonObject("readBy").addProperty(account, System.currentTimeMillis());
+            p.getAsJsonObject("readBy").addProperty(account, System.currentTimeMillis() / 1000);
         }
     }
 

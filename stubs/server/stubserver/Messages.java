@@ -1,6 +1,6 @@
 /*
  * Part of the local stand-in for the app's servers (see StubServer): the message server
- * (message*): the user's unread messages and alerts, paged, with read one / read all; the push
+ * (message*): the user's unread messages and alerts, with read one / read all; the push
  * settings of an account (get, update, push detail, logout of the device); and the legacy to-do
  * subscription long poll of the forms server (/infoplus/message/sub).
  */
@@ -44,12 +44,15 @@ final class Messages {
         return s(m, "expireTime") != null && s(m, "expireTime").compareTo(now) < 0;
     }
 
-    private static boolean isUnread(JsonObject m, String account) {
+    static boolean isUnread(JsonObject m, String account) {
         return m.has("to") && m.getAsJsonArray("to").contains(StubServer.str(account))
                 && !(m.has("readBy") && m.getAsJsonArray("readBy").contains(StubServer.str(account)));
     }
 
-    /** MessageResponse: unread, unexpired messages of the user, alerts first then newest; page from 0 */
+    /**
+     * MessageResponse: every unread, unexpired message of the user, alerts first then newest. The
+     * app asks page=0&pageSize=1 and counts the entries for its badges, so no page is cut.
+     */
     private static void unread(StubServer.Req r) throws Exception {
         JsonObject u = r.user();
         if (u == null) {
@@ -61,9 +64,8 @@ final class Messages {
                 m -> isUnread(m, s(u, "account")) && !expired(m, now)), "createTime", true);
         JsonArray ordered = Data.filter(found, m -> "alert".equals(s(m, "type")));
         ordered.addAll(Data.filter(found, m -> !"alert".equals(s(m, "type"))));
-        int size = Math.max(1, r.intParam("pageSize", 10));
         JsonObject o = reply(0, "");
-        o.add("entities", Data.pubAll(Data.page(ordered, r.intParam("page", 0) * size, size), "to", "readBy"));
+        o.add("entities", Data.pubAll(ordered, "to", "readBy"));
         o.addProperty("total", ordered.size());
         r.json(o);
     }

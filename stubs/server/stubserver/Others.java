@@ -305,22 +305,10 @@ final class Others {
                 + s(o, "time") + "</p>"));
     }
 
-    /** the identity form page (stu-verify ?formId=) and the message centre (message* /) */
+    /** the identity form page (stu-verify ?formId=) */
     private static void root(StubServer.Req r) throws Exception {
         if (r.host.startsWith("stu-verify") && r.param("formId") != null) {
             r.html(200, page("Identity verification", "<p id=\"form\">" + esc(r.param("formId")) + "</p>"));
-        } else if (r.host.startsWith("message")) {
-            JsonObject u = r.user();
-            StringBuilder list = new StringBuilder("<ul>");
-            if (u != null) {
-                for (com.google.gson.JsonElement e : Data.list("messages")) {
-                    JsonObject m = e.getAsJsonObject();
-                    if (m.getAsJsonArray("to").contains(StubServer.str(s(u, "account")))) {
-                        list.append("<li>").append(esc(String.valueOf(s(m, "pushTitle")))).append("</li>");
-                    }
-                }
-            }
-            r.html(u == null ? 401 : 200, page("Messages", u == null ? "<p>Sign in first</p>" : list + "</ul>"));
         } else {
             r.html(404, page("Not found", ""));
         }

@@ -276,7 +276,10 @@ final class Portal {
         return t != null && o.getAsJsonArray("userTypes").contains(StubServer.str(t));
     }
 
-    /** the modules in orderNum order, each with its apps; modules for other user types left out */
+    /**
+     * the modules in orderNum order, each with its items: an app id gives that app, an object (a
+     * banner, a theme) is sent as it is; modules and items for other user types left out
+     */
     private static JsonArray frontPage(JsonObject u) {
         JsonArray out = new JsonArray();
         for (JsonElement e : Data.sort(Data.list("frontpage"), "orderNum", false)) {
@@ -287,7 +290,7 @@ final class Portal {
             JsonObject o = Data.pub(m, "items", "userTypes");
             JsonArray items = new JsonArray();
             for (JsonElement id : m.getAsJsonArray("items")) {
-                JsonObject a = app(id.getAsString());
+                JsonObject a = id.isJsonObject() ? id.getAsJsonObject() : app(id.getAsString());
                 if (a != null && forUser(a, u)) {
                     items.add(Data.pub(a, APP_HIDDEN));
                 }

@@ -1,7 +1,8 @@
 /*
  * Part of the local stand-in for the app's servers (see StubServer): the SSO / account server
  * (jaccount*, account*): the OAuth2 authorize page with its login form, the token endpoint
- * (authorization_code and refresh_token grants), express login, logout and the TOTP check.
+ * (authorization_code and refresh_token grants), express login, logout, the TOTP check and the
+ * SSO page of the sites about the user (Pages).
  * It checks the users of data.json; codes, sessions and tokens live in memory.
  */
 package stubserver;
@@ -53,6 +54,7 @@ final class Sso {
         StubServer.route("GET", "/jaccount/expresslogin/status", Sso::expressStatus);
         StubServer.route("POST", "/jaccount/expresslogin", Sso::expressLogin);
         StubServer.route("POST", "/jaccount/checkTotp", Sso::checkTotp);
+        StubServer.route("GET", "/jaccount/sso", Sso::ssoPage);
     }
 
     private static boolean redirectAllowed(String uri) {
@@ -156,7 +158,7 @@ final class Sso {
         }
     }
 
-    private static String cookie(StubServer.Req r, String name) {
+    static String cookie(StubServer.Req r, String name) {
         String h = r.header("Cookie");
         if (h == null) {
             return null;
@@ -192,6 +194,23 @@ final class Sso {
             r.redirect(back);
         } else {
             r.json(StubServer.ok(new JsonArray()));
+        }
+    }
+
+    /**
+     * The SSO page a site about the user sends its visitor to (Pages): knowing the user by the
+     * JAAuthCookie that the sign-in page left, it redirects back to service with a one-time ticket.
+     */
+    private static void ssoPage(StubServer.Req r) throws Exception {
+        String session = cookie(r, "JAAuthCookie");
+        String account = session == null ? null : SESSIONS.get(session);
+        String service = r.param("service", "");
+        if (!service.startsWith("http")) {
+            r.html(400, page("<p>invalid_request: no service</p>"));
+        } else if (account == null) {
+            r.html(401, page("<p>Sign in first</p>"));
+        } else {
+            r.redirect(Pages.ticketFor(service, account));
         }
     }
 

@@ -3,7 +3,8 @@
  * It replaces the campus servers the app's own code calls: the SSO/account server (Sso), the main
  * API (MainApi), the portal and the forms/mobile-config server (Portal), the message server
  * (Messages), the calendar server (Calendars), the sport server (Sport), identity verification,
- * photo review, OA documents and the smaller pages (Others), the wss gateway (Gateway) and the
+ * photo review, OA documents and the smaller pages (Others), the web pages about the user that
+ * sign in through the SSO page (Pages), the wss gateway (Gateway) and the
  * gRPC speech recognizer (Speech). State is kept in memory, seeded from data.json beside this
  * folder (Data). Servers only SDK stand-ins would talk to are left out.
  *
@@ -105,6 +106,7 @@ public final class StubServer {
                 Portal.register();
                 Messages.register();
                 Calendars.register();
+                Pages.register();
                 Others.register();
                 Sport.register();
                 SSLContext ssl = sslContext();
@@ -157,6 +159,7 @@ public final class StubServer {
             MainApi.CODES.clear();
             Sso.clear();
             Others.clear();
+            Pages.clear();
         }
     }
 
@@ -203,6 +206,8 @@ public final class StubServer {
         final String method;
         final Pattern path;
         final Handler handler;
+        /** the start of the host names it answers for; null: every host */
+        String host;
 
         Route(String method, Pattern path, Handler handler) {
             this.method = method;
@@ -231,7 +236,8 @@ public final class StubServer {
         try {
             Req r = new Req(ex);
             for (Route route : ROUTES) {
-                if (!route.method.equals("*") && !route.method.equals(r.method)) {
+                if (!route.method.equals("*") && !route.method.equals(r.method)
+                        || route.host != null && !r.host.startsWith(route.host)) {
                     continue;
                 }
                 Matcher m = route.path.matcher(r.path);

@@ -146,6 +146,33 @@ public final class Start {
         }
     }
 
+    /**
+     * The browser's part for a page a WebView of the app opened (a page about the user signs in
+     * through the stand-in's SSO page): loads it with the WebView's cookies, follows the redirects
+     * and keeps each cookie set. Gives the last answer's status and page, as "200 <html>".
+     */
+    public static String browse(String url) throws Exception {
+        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+        for (int hop = 0; hop < 10; hop++) {
+            Request.Builder request = new Request.Builder().url(url);
+            String cookies = CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                request.header("Cookie", cookies);
+            }
+            try (Response page = browser.newCall(request.build()).execute()) {
+                for (String cookie : page.headers("Set-Cookie")) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
+                if (!page.isRedirect()) {
+                    return page.code() + " " + page.body().string();
+                }
+                url = okhttp3.HttpUrl.get(url).resolve(page.header("Location")).toString();
+            }
+        }
+        fail("redirects go round at " + url);
+        return null;
+    }
+
     /** Hands a redirect to LoginAct's WebViewClient, as the browser does before following it. */
     public static void redirect(LoginAct login, String url) {
         WebView view = webView(login);

@@ -109,6 +109,10 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
                         }
                     }
                     break;
+                case "MSG_SWITCH_TODO":
+                    // a to-do notification was tapped: the to-do tab
+                    goToPosition(1);
+                    break;
                 default:
                     break;
             }
