@@ -3,7 +3,8 @@
  * (calendar*; the beta AI host 203.0.113.10:8086 comes here through the http proxy setting):
  * the user's calendars (own and shared), events (create, edit, delete, detail, day lists over a
  * range with daily/weekly repeats and conflicts, search, claim, correction reports), the AI
- * event parse of a sentence, calendar tasks, remind settings and subscriptions. Answers in
+ * event parse of a sentence, calendar tasks, remind settings and subscriptions, and the meeting
+ * booking page. Answers in
  * {status:200, msg, data}.
  */
 package stubserver;
@@ -53,6 +54,9 @@ final class Calendars {
         StubServer.route("POST", jt + "/remind/edit", Calendars::editRemind);
         StubServer.route("GET", jt + "/subscribe/list", r -> withUser(r, u -> subscriptions(u)));
         StubServer.route("POST", jt + "/subscribe/edit", Calendars::editSubscribe);
+        // the meeting booking page the schedule's add menu opens (meeting.campus.example/jwb/new)
+        StubServer.route("GET", "/jwb/new", r -> r.html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>Book a meeting</title></head><body><h3>Book a meeting</h3></body></html>"));
     }
 
     interface Answer {
@@ -94,9 +98,9 @@ final class Calendars {
         return o.has(field) && o.getAsJsonArray(field).contains(StubServer.str(v));
     }
 
-    /** owner, or one the calendar is shared with */
+    /** Manage for the owner, Read for one the calendar is shared with (the roles the app reads) */
     private static String role(JsonObject c, String account) {
-        return account.equals(s(c, "owner")) ? "owner" : in(c, "sharedWith", account) ? "reader" : null;
+        return account.equals(s(c, "owner")) ? "Manage" : in(c, "sharedWith", account) ? "Read" : null;
     }
 
     private static JsonObject calendarOut(JsonObject c, String account) {
@@ -122,7 +126,7 @@ final class Calendars {
         for (JsonElement e : Data.list("calendars")) {
             JsonObject c = e.getAsJsonObject();
             String role = role(c, account);
-            if ("owner".equals(role)) {
+            if ("Manage".equals(role)) {
                 my.add(calendarOut(c, account));
             } else if (role != null) {
                 // SharedCalendarGroup: one group per owner
@@ -164,7 +168,7 @@ final class Calendars {
             Data.list("calendars").add(c);
         } else {
             c = visibleCalendar(s(body, "id"), s(u, "account"));
-            if (c == null || !"owner".equals(role(c, s(u, "account")))) {
+            if (c == null || !"Manage".equals(role(c, s(u, "account")))) {
                 fail(r, "not your calendar");
                 return;
             }
@@ -217,7 +221,7 @@ final class Calendars {
             return;
         }
         JsonObject c = visibleCalendar(r.param("id"), s(u, "account"));
-        if (c == null || !"owner".equals(role(c, s(u, "account")))) {
+        if (c == null || !"Manage".equals(role(c, s(u, "account")))) {
             fail(r, "not your calendar");
             return;
         }
@@ -254,7 +258,7 @@ final class Calendars {
         JsonObject o = Data.pub(e, "owner", "corrections");
         JsonObject c = Data.byId(Data.list("calendars"), s(e, "calendarId"));
         boolean mine = account.equals(s(e, "owner")) || (c != null && account.equals(s(c, "owner")));
-        o.addProperty("role", mine ? "owner" : "reader");
+        o.addProperty("role", mine ? "Manage" : "Read");
         o.addProperty("isCanEdit", mine);
         o.addProperty("isShare", c != null && c.has("sharedWith") && c.getAsJsonArray("sharedWith").size() > 0);
         if (c != null) {
@@ -282,7 +286,7 @@ final class Calendars {
         String account = s(u, "account");
         JsonObject body = r.json().getAsJsonObject();
         JsonObject c = visibleCalendar(s(body, "calendarId"), account);
-        if (c == null || !"owner".equals(role(c, account))) {
+        if (c == null || !"Manage".equals(role(c, account))) {
             fail(r, "calendarId must be one of your calendars");
             return;
         }
@@ -452,9 +456,7 @@ final class Calendars {
         o.addProperty("holiday", "");
         o.addProperty("holidayEn", "");
         o.addProperty("lunar", "");
-        o.add("events", events);
-        o.add("tasks", Data.pubAll(Data.filter(Data.list("calendarTasks"), t -> account.equals(s(t, "account"))
-                && String.valueOf(s(t, "dueTime")).startsWith(day.format(DAY))), "account", "dueTime"));
+        o.add("events", events); // no tasks: the app adds them from the task list
         return o;
     }
 
@@ -562,7 +564,7 @@ final class Calendars {
         JsonArray by = e.getAsJsonArray("claimedBy");
         if (take) {
             JsonObject target = visibleCalendar(r.param("calendarId"), account);
-            if (target == null || !"owner".equals(role(target, account))) {
+            if (target == null || !"Manage".equals(role(target, account))) {
                 fail(r, "calendarId must be one of your calendars");
                 return;
             }
@@ -641,7 +643,7 @@ final class Calendars {
 
     // ------------------------------------------------------------ tasks, reminders, subscriptions
 
-    /** ?fromTime&toTime: the user's calendar tasks (TaskBean) due in the range, by due time */
+    /** ?fromTime&toTime: the user's calendar tasks (TaskBean) of the range, by reminderTime (the day the app files them under) */
     private static void tasks(StubServer.Req r) throws Exception {
         JsonObject u = user(r);
         if (u == null) {
@@ -650,9 +652,9 @@ final class Calendars {
         String from = r.param("fromTime", "NULL");
         String to = r.param("toTime", "NULL");
         JsonArray found = Data.filter(Data.list("calendarTasks"), t -> s(u, "account").equals(s(t, "account"))
-                && (from.equals("NULL") || from.isEmpty() || String.valueOf(s(t, "dueTime")).compareTo(from) >= 0)
-                && (to.equals("NULL") || to.isEmpty() || String.valueOf(s(t, "dueTime")).substring(0, 10).compareTo(to) <= 0));
-        r.json(reply(200, "ok", Data.pubAll(Data.sort(found, "dueTime", false), "account", "dueTime")));
+                && (from.equals("NULL") || from.isEmpty() || String.valueOf(s(t, "reminderTime")).compareTo(from) >= 0)
+                && (to.equals("NULL") || to.isEmpty() || String.valueOf(s(t, "reminderTime")).substring(0, 10).compareTo(to) <= 0));
+        r.json(reply(200, "ok", Data.pubAll(Data.sort(found, "reminderTime", false), "account")));
     }
 
     /** TaskBean {id, title, status TODO/DONE, reminderOn, reminderTime}: edit (no id: new task), or delete */
@@ -690,7 +692,7 @@ final class Calendars {
             task = new JsonObject();
             task.addProperty("id", String.valueOf(Data.nextId(list)));
             task.addProperty("account", s(u, "account"));
-            task.addProperty("dueTime", s(body, "reminderTime") != null ? s(body, "reminderTime") : Data.now("yyyy-MM-dd HH:mm"));
+            task.addProperty("reminderTime", Data.now("yyyy-MM-dd HH:mm:ss"));
             list.add(task);
         }
         for (String k : new String[]{"title", "reminderOn", "reminderTime"}) {
