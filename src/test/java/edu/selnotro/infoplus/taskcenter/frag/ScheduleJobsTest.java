@@ -1,0 +1,170 @@
+package edu.selnotro.infoplus.taskcenter.frag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Screens;
+import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.act.ScheduleDetailAct;
+import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import stubserver.StubServer;
+
+/** The schedule tab's jobs (D1, D3 by voice, D5), from the launcher through the tab's views. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScheduleJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
+    }
+
+    /** Signs in from the launcher and taps the schedule tab; gives the home screen once its calendars loaded. */
+    public static Activity scheduleTab() throws Exception {
+        Activity home = Start.signInFromLauncher();
+        home.findViewById(R.id.nav_schedule).performClick();
+        Start.until(() -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2") != null
+                && home.findViewById(R.id.calendarView) != null);
+        return home;
+    }
+
+    /** Taps a day of the shown (current) month in the month grid, as a finger does. */
+    static void tapDay(Activity home, int day) {
+        View grid = ((ViewGroup) home.findViewById(R.id.calendarView)).getChildAt(1);
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int leading = first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
+        int rows = (leading + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7;
+        int index = leading + day - 1;
+        float x = (index % 7 + 0.5f) * grid.getWidth() / 7f;
+        float y = (index / 7 + 0.5f) * grid.getHeight() / rows;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** GETs a path of the calendar stand-in as the signed-in user: what the stand-in holds. */
+    public static String stand(String path) throws Exception {
+        String token = new org.json.JSONObject(StubServer.signIn(Start.USER)).getString("access_token");
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://calendar.campus.example" + path)
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** D1: today's events and a later day's task, as the stand-in holds them, under the month grid. */
+    @Test
+    public void monthShowsEventsAndTasks() throws Exception {
+        Activity home = scheduleTab();
+        RecyclerView events = home.findViewById(R.id.rv_schedule);
+        Start.until(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
+        Screens.savePng(home, "schedule-tab");
+        System.out.println(Screens.describe(home.getWindow().getDecorView()));
+        assertEquals(View.GONE, home.findViewById(R.id.fwb_webview).getVisibility());
+
+        int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        tapDay(home, day + 2);
+        TextView tasks = home.findViewById(R.id.tvTaskTitle);
+        Start.until(() -> home.findViewById(R.id.cardView_task).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.tasks) + " (1)", tasks.getText().toString());
+        Screens.savePng(home, "schedule-tab-task");
+        assertTrue(Screens.describe(home.getWindow().getDecorView()).contains("Hand in report"));
+    }
+
+    /** D5: the add menu's first row opens the meeting page, which the stand-in serves. */
+    @Test
+    public void addMenuOpensMeetingPage() throws Exception {
+        Activity home = scheduleTab();
+        home.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.savePng(home, "schedule-add-menu");
+        home.getWindow().getDecorView().findViewById(R.id.rl1).performClick();
+        Intent page = Start.started(WebViewAct.class);
+        assertEquals("https://meeting.campus.example/jwb/new", page.getStringExtra("URI"));
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(page.getStringExtra("URI")).build()).execute()) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("Book a meeting"));
+        }
+    }
+
+    /** D3 from speech: the voice button's dialog hears a sentence, the AI form reads it, the event is saved. */
+    @Test
+    public void voiceButtonMakesEvent() throws Exception {
+        Activity home = scheduleTab();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        byte[] said = "Chess club 2031-06-02 4pm at Room 12".getBytes(StandardCharsets.UTF_8);
+        int[] sent = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (sent[0] >= said.length) {
+                    return 0;
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (byte) ' ');
+                int n = Math.min(size, said.length - sent[0]);
+                System.arraycopy(said, sent[0], data, offset, n);
+                sent[0] += n;
+                return size;
+            }
+        });
+        home.findViewById(R.id.fab_ai).performClick();
+        Fragment tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2");
+        Start.until(() -> tab.getChildFragmentManager().findFragmentByTag("speechDialog") != null);
+        DialogFragment dialog = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("speechDialog");
+        TextView heard = dialog.requireView().findViewById(R.id.tv_title);
+        Start.until(() -> heard.getText().toString().startsWith("Chess club"));
+        Screens.savePng(dialog.requireView(), "schedule-speech");
+        dialog.requireView().findViewById(R.id.iv_rec).performClick();
+
+        Intent ai = Start.started(ScheduleDetailAct.class);
+        assertTrue(ai.getStringExtra("KEY_AI_CONTENT").startsWith("Chess club 2031-06-02"));
+        Activity form = Start.start(ai);
+        EditText title = form.findViewById(R.id.et_title);
+        Start.until(() -> title.getText().length() > 0);
+        assertEquals("Room 12", ((EditText) form.findViewById(R.id.et_location)).getText().toString());
+        form.findViewById(R.id.btn_save).performClick();
+        Start.until(form::isFinishing);
+        String found = stand("/api/app/jt/event/search?keyword=Chess");
+        assertTrue(found, found.contains("Room 12") && found.contains("2031-06-02 16:00"));
+    }
+}
