@@ -5,7 +5,8 @@
  * (scancode*; beta 10.119.2.147:8087 through the http proxy setting); the OA documents of the
  * forms server (form, logs, content as a PDF, submit an action); and the images the app loads from
  * the forms server (banners, app icons), drawn as one solid square each; the release packages of
- * the versions in data.json (downloads*), and the pay-code records page (selfcard*).
+ * the versions in data.json (downloads*), the pay-code records page (selfcard*) and the policy
+ * pages (portal*).
  */
 package stubserver;
 
@@ -46,6 +47,7 @@ final class Others {
         StubServer.route("GET", "/mobile/{name}.png", Others::image);
         StubServer.route("GET", "/mobile/android/{apk}.apk", Others::apk);
         StubServer.route("GET", "/unicode/records", Others::payRecords);
+        StubServer.route("GET", "/policy/{name}.html", Others::policy);
         StubServer.route("GET", "/infoplus/file/enterprise/{enterprise}/icon/{name}", Others::image);
         StubServer.ROUTES.add(new StubServer.Route("GET", java.util.regex.Pattern.compile("^/$"), Others::root));
     }
@@ -262,7 +264,7 @@ final class Others {
     /** a release named in data.json's versions, as a zip (the package format) naming its version */
     private static void apk(StubServer.Req r) throws Exception {
         String name = r.var("apk") + ".apk";
-        JsonObject v = Data.find(Data.list("versions"), x -> String.valueOf(s(x, "apk")).endsWith("/" + name));
+        JsonObject v = Data.find(Data.list("versions"), x -> name.equals(s(x, "apk")));
         if (v == null) {
             r.html(404, page("Not found", ""));
             return;
@@ -275,6 +277,20 @@ final class Others {
         }
         r.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + name);
         r.send(200, "application/vnd.android.package-archive", out.toByteArray());
+    }
+
+    /** a policy of data.json's policies as a page: its title and a paragraph a section */
+    private static void policy(StubServer.Req r) throws Exception {
+        JsonObject p = Data.find(Data.list("policies"), x -> r.var("name").equals(s(x, "name")));
+        if (p == null) {
+            r.html(404, page("Not found", ""));
+            return;
+        }
+        StringBuilder body = new StringBuilder();
+        for (com.google.gson.JsonElement e : p.getAsJsonArray("sections")) {
+            body.append("<p>").append(esc(e.getAsString())).append("</p>");
+        }
+        r.html(200, page(esc(s(p, "title")), body.toString()));
     }
 
     /** the signed-in user's pay-code transactions as a page, newest first */
