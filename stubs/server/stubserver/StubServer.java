@@ -522,6 +522,17 @@ public final class StubServer {
         TOKENS.replaceAll((k, t) -> t.account.equals(account) && !t.refresh ? new Token(t.account, false, 0) : t);
     }
 
+    /** A list of the state (e.g. "runs", "calendars") as JSON text, for tests that check what it holds. */
+    public static String state(String name) {
+        start();
+        if (systemCopy() != null) {
+            return (String) inSystemCopy("state", new Class<?>[]{String.class}, name);
+        }
+        synchronized (LOCK) {
+            return Data.list(name).toString();
+        }
+    }
+
     /** Revokes every token of an account, as a logout does (for tests of the forced logout). */
     public static void revokeTokens(String account) {
         start();

@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.widget.WebPageBridgeTest;
+
+import java.text.DecimalFormat;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import cn.com.belbenor.base.BaseApp;
 
 import com.amap.api.maps.model.LatLng;
 import com.lordeno.running.db.AppDatabase;
@@ -23,21 +33,16 @@ import com.lordeno.running.model.bean.Track;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
-import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.SSLContext;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,21 +50,22 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * A graded run kept on the device (its upload failed) is offered again when the running screen
- * opens from the web bridge, uploaded to the sport server and removed from the database.
+ * The running screen opened from a sport page's bridge: a graded run kept on the device (its
+ * upload failed) is offered again, uploaded and removed from the database; a graded run takes its
+ * check points from the sport server near the first fix, signs them as the fixes pass and is
+ * uploaded when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
+@Config(shadows = ShadowAMapLocationClient.class)
 public class RunningActTest {
 
     private final ExecutorService db = Executors.newSingleThreadExecutor();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StubServer.start();
-        // The stand-in's TLS (the JDK's) loads its curves before the screen's test environment puts
-        // Conscrypt first among the security providers.
-        SSLContext.getDefault().createSSLEngine();
+    @Before
+    public void fresh() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
+        ShadowAMapLocationClient.reset();
     }
 
     @Test
@@ -77,17 +83,7 @@ public class RunningActTest {
         SportRecord record = new SportRecord(0, "sid-1", 160, 300, "0", new ArrayList<>(), tracks, "stu001");
         record.setId(run(() -> dao.addRecord(record)));
 
-        // the sport page asks the bridge of the web screen for the running screen
-        edu.selnotro.infoplus.taskcenter.util.Global.init(app);
-        WebViewAct page = Robolectric.buildActivity(WebViewAct.class,
-                new Intent(app, WebViewAct.class).putExtra("URI", "https://sport.example/run")).setup().get();
-        WebView web = ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).getWebView();
-        Object bridge = shadowOf(web).getJavascriptInterface("webViewInterface");
-        Method goRunning = bridge.getClass().getMethod("goRunning", String.class, String.class, String.class);
-        goRunning.setAccessible(true); // the bridge is an anonymous class
-        goRunning.invoke(bridge, "stu001", "体育课跑步", "PE-101");
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        RunningAct act = Robolectric.buildActivity(RunningAct.class, intent).setup().get();
+        RunningAct act = openRunning("PE-101");
         assertTrue(act.isScore());
         assertEquals("stu001", act.getUid());
 
@@ -101,6 +97,57 @@ public class RunningActTest {
 
         waitFor(() -> run(dao::getAll).isEmpty());
         waitFor(() -> unUpload.getVisibility() == View.GONE);
+    }
+
+    /** The sport page, a pinned shortcut, asks the bridge of the web screen for the running screen. */
+    private static RunningAct openRunning(String rule) throws Exception {
+        Start.signInFromLauncher();
+        WebViewAct page = WebPageBridgeTest.openPinned("https://sport.example/run");
+        WebPageBridgeTest.call(page, "goRunning", "stu001", "体育课跑步", rule);
+        return Start.start(Start.started(RunningAct.class));
+    }
+
+    @Test
+    public void gradedRunSignsCheckPointsAndIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        RunningAct act = openRunning("PE-101");
+        View start = act.findViewById(R.id.btnStart);
+        start.performClick();
+        assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+
+        // the first fix, at the first check point: the sport server gives the check points near it
+        long time = System.currentTimeMillis();
+        ShadowAMapLocationClient.deliver(31.0255, 121.4365, time);
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("progress") == null);
+        start.performClick();
+        waitFor(() -> !act.getTracks().isEmpty());
+        // north-east through the second check point, then on north: about 2.3 km in 12 minutes
+        for (int i = 1; i <= 12; i++) {
+            double lat = i <= 4 ? 31.0255 + i * 0.000875 : 31.0290 + (i - 4) * 0.0022;
+            double lng = i <= 4 ? 121.4365 + i * 0.001125 : 121.4410;
+            ShadowAMapLocationClient.deliver(lat, lng, time + i * 60_000L);
+        }
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        start.performClick();
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("stop") != null);
+        Fragment stop = act.getSupportFragmentManager().findFragmentByTag("stop");
+        waitFor(() -> stop.getView() != null);
+        stop.requireView().findViewById(R.id.tv_confirm).performClick();
+
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("result") != null);
+        Fragment result = act.getSupportFragmentManager().findFragmentByTag("result");
+        waitFor(() -> result.getView() != null && result.isResumed());
+        JsonObject run = JsonParser.parseString(StubServer.state("runs")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("stu001", run.get("account").getAsString());
+        assertEquals(act.getSportRecord().getSid(), run.get("sid").getAsString());
+        double km = run.get("ackm").getAsDouble();
+        assertTrue(km > 2.0 && km < 2.6);
+        assertEquals(new DecimalFormat("0.00").format(km),
+                ((TextView) result.requireView().findViewById(R.id.tvMileTotal)).getText().toString());
+        // no steps were counted: the server does not grade it
+        assertEquals("0", run.get("fstate").getAsString());
+        assertEquals(2, act.getSportRecord().getSignpoints().stream().filter(p -> "Y".equals(p.getIssign())).count());
     }
 
     private <T> T run(Callable<T> call) throws Exception {
