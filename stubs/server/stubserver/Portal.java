@@ -44,6 +44,7 @@ final class Portal {
         StubServer.route("PUT", BASE + "/app/feedback", Portal::feedback);
         StubServer.route("GET", BASE + "/app/icon/{iconId}", Portal::icon);
         StubServer.route("GET", BASE + "/app/techCert", Portal::techCert);
+        StubServer.route("GET", BASE + "/app/search", Portal::searchPage);
         StubServer.route("GET", BASE + "/app/domain/whitelist", r -> withUser(r, u -> StubServer.ok(Data.list("domainWhitelist").deepCopy())));
         StubServer.route("GET", BASE + "/popular/recommend/jsonConf", r -> withUser(r, u -> {
             JsonObject o = StubServer.ok(new JsonArray());
@@ -345,6 +346,29 @@ final class Portal {
         JsonObject o = StubServer.ok(new JsonArray());
         o.add("entities", bean);
         r.json(o);
+    }
+
+    /**
+     * The web search page of the SEARCH and POPULAR modules: the apps whose title or tags hold ?q=
+     * (the popular ones without it), each a link
+     * that also fills the app's search box; the app's box reaches it through onSearchInputFromApp,
+     * and a confirmed search loads it again with the words.
+     */
+    private static void searchPage(StubServer.Req r) throws Exception {
+        String q = r.param("q", "").trim().toLowerCase();
+        StringBuilder list = new StringBuilder("<ul id=\"apps\">");
+        for (JsonElement e : q.isEmpty() ? Data.page(Data.sort(Data.list("apps"), "visits", true), 0, listSize()) : Data.list("apps")) {
+            JsonObject a = e.getAsJsonObject();
+            String words = (s(a, "title") + "," + s(a, "titleEn") + "," + s(a, "tags")).toLowerCase();
+            if (words.contains(q)) {
+                list.append("<li><a href=\"").append(s(a, "url")).append("\" onclick=\"webViewInterface.updateAppSearchInputValue('")
+                        .append(s(a, "title")).append("')\">").append(s(a, "title")).append("</a></li>");
+            }
+        }
+        r.html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Search</title><script>"
+                + "function onSearchInputFromApp(json) { var o = JSON.parse(json);"
+                + " if (o.action == 'confirm') location.search = '?q=' + encodeURIComponent(o.value); }"
+                + "</script></head><body>" + list + "</ul></body></html>");
     }
 
     private static void techCert(StubServer.Req r) throws Exception {

@@ -110,7 +110,7 @@ final class Speech {
             }
 
             private String transcription() {
-                return pcmBytes == 0 ? said.toString()
+                return pcmBytes == 0 ? said.toString().trim() // blanks around the words are silence
                         : said + String.format("(%.1f s of audio)", pcmBytes / 32000.0);
             }
         };
