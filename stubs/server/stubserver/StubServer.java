@@ -500,17 +500,6 @@ public final class StubServer {
         return MainApi.consumePayCode(code, amount, merchant);
     }
 
-    /** The usage records the app has uploaded (for tests), as a JSON array. */
-    public static String behaviors() {
-        start();
-        if (systemCopy() != null) {
-            return (String) inSystemCopy("behaviors", new Class<?>[0]);
-        }
-        synchronized (LOCK) {
-            return Data.list("behaviors").toString();
-        }
-    }
-
     /** A reader checks an identity code the app shows (for tests): pushes IDENTITYCODE_VERIFIED. */
     public static boolean verifyIdentityCode(String code) {
         start();

@@ -157,8 +157,8 @@ public class AppsJobsTest {
 
         // C8: the next start of the home screen uploads what was done: the words searched, the app opened
         Start.start(new Intent(home, HomeNewAct.class));
-        Start.until(() -> StubServer.behaviors().contains("\"targetData\":\"lib\""));
-        assertTrue(StubServer.behaviors().contains("\"entranceCode\":\"QUERY\",\"targetType\":\"app\",\"targetId\":\"105\""));
+        Start.until(() -> StubServer.state("behaviors").contains("\"targetData\":\"lib\""));
+        assertTrue(StubServer.state("behaviors").contains("\"entranceCode\":\"QUERY\",\"targetType\":\"app\",\"targetId\":\"105\""));
     }
 
     /** A drag in a list with an ItemTouchHelper, as the helper hands it to its callback. */
