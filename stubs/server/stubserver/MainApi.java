@@ -660,7 +660,7 @@ final class MainApi {
         o.addProperty("status", status);
         o.addProperty("code", code);
         o.addProperty("message", message);
-        o.addProperty("backgroundColor", status == 0 ? "#1E5AA8" : "#888888");
+        o.addProperty("backgroundColor", status == 0 ? "1E5AA8" : "888888"); // without '#', as PayCodeFragment.setBgColor adds it
         JsonArray sup = new JsonArray();
         if (supplier != null) {
             sup.add(supplier);
@@ -708,11 +708,15 @@ final class MainApi {
         }
         int status = codeStatus(u);
         String supplier = r.param("supplier");
-        if (status < 0) {
-            r.json(StubServer.okOne(codeOut(-1, "", "Open the code service first", supplier)));
-            return;
+        JsonObject o = status < 0 ? codeOut(-1, "", "Open the code service first", supplier)
+                : codeOut(status, newCode("10", u, supplier, true, 60_000), s(u, "name"), supplier);
+        JsonObject params = unicode(u).getAsJsonObject("params");
+        if (r.boolParam("checkSupplier") && params != null) { // the pay channels the user may open
+            JsonArray sup = new JsonArray();
+            params.entrySet().stream().filter(e -> !e.getKey().equals("*") && b(e.getValue().getAsJsonObject(), "available"))
+                    .forEach(e -> sup.add(e.getKey()));
+            o.add("suppliers", sup);
         }
-        JsonObject o = codeOut(status, newCode("10", u, supplier, true, 60_000), s(u, "name"), supplier);
         r.json(StubServer.okOne(o));
     }
 

@@ -5,8 +5,8 @@
  * (scancode*; beta 10.119.2.147:8087 through the http proxy setting); the OA documents of the
  * forms server (form, logs, content as a PDF, submit an action); and the images the app loads from
  * the forms server (banners, app icons), drawn as one solid square each; the release packages of
- * the versions in data.json (downloads*), the pay-code records page (selfcard*) and the policy
- * pages (portal*).
+ * the versions in data.json (downloads*), the pay-code records page (selfcard*), the policy
+ * pages (portal*) and the NFC page (campus-portal*).
  */
 package stubserver;
 
@@ -48,6 +48,7 @@ final class Others {
         StubServer.route("GET", "/mobile/android/{apk}.apk", Others::apk);
         StubServer.route("GET", "/unicode/records", Others::payRecords);
         StubServer.route("GET", "/policy/{name}.html", Others::policy);
+        StubServer.route("GET", "/maintenance/fd/nfc", Others::nfcPage);
         StubServer.route("GET", "/infoplus/file/enterprise/{enterprise}/icon/{name}", Others::image);
         StubServer.ROUTES.add(new StubServer.Route("GET", java.util.regex.Pattern.compile("^/$"), Others::root));
     }
@@ -309,6 +310,13 @@ final class Others {
                     .append(String.format("%.2f", Data.d(t, "amount"))).append("</td><td>").append(s(t, "status")).append("</td></tr>");
         }
         r.html(200, page("Pay-code records", rows + "</table>"));
+    }
+
+    /** the NFC service page of the pay-code menu: the code service's maintenance state from app.config */
+    private static void nfcPage(StubServer.Req r) throws Exception {
+        JsonObject uc = Data.obj("appConfig").getAsJsonObject("unicode");
+        r.html(200, page("NFC", "<p id=\"status\">" + (Data.b(uc, "isMaintenance") ? esc(String.valueOf(s(uc, "msg")))
+                : "NFC card service available") + "</p>"));
     }
 
     private static void buildingScan(StubServer.Req r) throws Exception {

@@ -578,7 +578,6 @@ public final class StubServer {
         o.addProperty("error", error);
         o.addProperty("message", error);
         o.addProperty("total", "0");
-        o.add("entities", new JsonArray());
         return o;
     }
 

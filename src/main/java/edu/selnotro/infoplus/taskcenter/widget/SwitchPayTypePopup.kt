@@ -14,8 +14,9 @@ import edu.selnotro.infoplus.taskcenter.adapter.PayCodeType
 import edu.selnotro.infoplus.taskcenter.adapter.SwitchPayCodeAdapter
 
 /**
- * Bottom sheet of the pay code's pay types. Tapping a row reports that type to the switch
- * listener, tapping its manage link to the manage listener; the callers close the sheet.
+ * Bottom sheet of the pay code's pay types. Tapping a row marks it the checked one of the list
+ * and reports that type to the switch listener, tapping its manage link to the manage listener;
+ * the callers close the sheet.
  */
 class SwitchPayTypePopup(val mContext: Context, private var mList: List<PayCodeType>) :
     BottomPopupView(mContext) {
@@ -30,7 +31,10 @@ class SwitchPayTypePopup(val mContext: Context, private var mList: List<PayCodeT
         super.onCreate()
 
         adapter = SwitchPayCodeAdapter(mList) { type, toManage ->
-            if (toManage) manageCallback?.invoke(type) else switchCallback?.invoke(type)
+            if (toManage) manageCallback?.invoke(type) else {
+                mList.forEach { it.isChecked = it === type }
+                switchCallback?.invoke(type)
+            }
         }
         findViewById<RecyclerView>(R.id.rv_pay_type)?.apply {
             layoutManager = LinearLayoutManager(context)
