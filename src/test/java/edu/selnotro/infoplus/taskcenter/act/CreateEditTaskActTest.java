@@ -1,50 +1,39 @@
 package edu.selnotro.infoplus.taskcenter.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-
-import cn.com.belbenor.base.BaseApp;
+import androidx.recyclerview.widget.RecyclerView;
 
 import edu.selnotro.infoplus.taskcenter.R;
-import edu.selnotro.infoplus.taskcenter.bean.TaskBean;
-import edu.selnotro.infoplus.taskcenter.net.entity.RefreshToken;
-import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.ScheduleResponseWithList;
-import edu.selnotro.infoplus.taskcenter.net.task.TaskCallback;
-import edu.selnotro.infoplus.taskcenter.net.task.impl.schedule.GetTaskListTask;
-import edu.selnotro.infoplus.taskcenter.util.Global;
-import edu.selnotro.infoplus.taskcenter.util.TimeUtils;
-import edu.selnotro.infoplus.taskcenter.util.VolleyRequestExecutor;
+import edu.selnotro.infoplus.taskcenter.Screens;
+import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.frag.ScheduleJobsTest;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
- * A new task typed on the task screen, opened from the day's task list, is saved through the task edit call and is then in the
- * day's task list of the stand-in server.
+ * D4: tasks typed on the task screen from the schedule tab's add menu (not an empty one) are in
+ * the stand-in and in the day's task card; one opened from the day's task list is changed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateEditTaskActTest {
 
     @BeforeClass
@@ -52,56 +41,75 @@ public class CreateEditTaskActTest {
         StubServer.start();
     }
 
-    static void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        Global.init(app);
-        VolleyRequestExecutor.init(app);
-        Global.refreshTokenJAccount(Global.gson.fromJson(StubServer.signIn("stu001"), RefreshToken.class));
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static Activity newTask(Activity home) {
+        home.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getWindow().getDecorView().findViewById(R.id.rl3).performClick();
+        return Start.start(Start.started(CreateEditTaskAct.class));
     }
 
     @Test
-    public void savesNewTask() throws Exception {
-        signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(ManageScheduleTaskAct.class, new Intent(app, ManageScheduleTaskAct.class)
-                .putExtra("START", TimeUtils.string2Millis("2031-04-07 00:00:00"))
-                .putExtra("END", TimeUtils.string2Millis("2031-04-07 23:59:59"))).setup().get()
-                .findViewById(R.id.tvAdd).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(CreateEditTaskAct.class.getName(), started.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(CreateEditTaskAct.class, started).setup().get();
+    public void addsAndCompletesTasks() throws Exception {
+        Activity home = ScheduleJobsTest.scheduleTab();
+        Activity first = newTask(home);
+        first.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(first.getString(R.string.task_title_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(first.isFinishing());
+        ((EditText) first.findViewById(R.id.et_add)).setText("Return library books");
+        first.findViewById(R.id.btnConfirm).performClick();
+        Start.until(first::isFinishing);
+        Activity second = newTask(home);
+        ((EditText) second.findViewById(R.id.et_add)).setText("Buy lab goggles");
+        second.findViewById(R.id.btnConfirm).performClick();
+        Start.until(second::isFinishing);
 
-        ((EditText) activity.findViewById(R.id.et_add)).setText("Return library books");
-        activity.findViewById(R.id.btnConfirm).performClick();
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // back on the schedule tab, today's card lists both
+        home.findViewById(R.id.nav_home).performClick();
+        home.findViewById(R.id.nav_schedule).performClick();
+        TextView card = home.findViewById(R.id.tvTaskTitle);
+        Start.until(() -> card.getText().toString().equals(home.getString(R.string.tasks) + " (2)"));
+        RecyclerView tasks = home.findViewById(R.id.rv_task);
+        Start.until(() -> tasks.getChildCount() == 2);
+        assertEquals("Return library books", ((EditText) tasks.getChildAt(0).findViewById(R.id.etTask)).getText().toString());
 
-        List<TaskBean> tasks = new ArrayList<>();
-        boolean[] answered = {false};
-        new GetTaskListTask("2031-04-07 00:00:00", "2031-04-07 23:59:59").execute(new TaskCallback<ScheduleResponseWithList<TaskBean>>() {
-            @Override
-            public void deliverResponse(ScheduleResponseWithList<TaskBean> response) {
-                tasks.addAll(response.getData());
-                answered[0] = true;
+        // the card opens the day's task list; a task there opens on the task screen to be changed
+        tasks.getChildAt(0).findViewById(R.id.cl).performClick();
+        Activity manage = Start.start(Start.started(ManageScheduleTaskAct.class));
+        RecyclerView list = manage.findViewById(R.id.rvTask);
+        Start.until(() -> list.getChildCount() == 2);
+        Screens.savePng(manage, "schedule-tasks");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // rows take one tap in 300 ms
+        list.getChildAt(1).findViewById(R.id.cl).performClick();
+        Activity edit = Start.start(Start.started(CreateEditTaskAct.class));
+        EditText title = edit.findViewById(R.id.et_add);
+        assertEquals("Buy lab goggles", title.getText().toString());
+        Screens.savePng(edit, "schedule-task-edit");
+        title.setText("Buy safety goggles");
+        edit.findViewById(R.id.btnConfirm).performClick();
+        Start.until(edit::isFinishing);
+        assertEquals("TODO", status("Buy safety goggles"));
+        assertEquals(null, status("Buy lab goggles"));
+        assertEquals("TODO", status("Return library books"));
+    }
+
+    /** The status the stand-in holds for the user's task of that title. */
+    private static String status(String title) {
+        try {
+            org.json.JSONArray tasks = new org.json.JSONObject(ScheduleJobsTest.stand("/api/app/jt/task/list")).getJSONArray("data");
+            for (int i = 0; i < tasks.length(); i++) {
+                if (title.equals(tasks.getJSONObject(i).getString("title"))) {
+                    return tasks.getJSONObject(i).getString("status");
+                }
             }
-
-            @Override
-            public void deliverError(VolleyError error) {
-                answered[0] = true;
-            }
-        });
-        await(() -> answered[0]);
-        assertEquals(1, tasks.size());
-        assertEquals("Return library books", tasks.get(0).getTitle());
-        assertEquals("TODO", tasks.get(0).getStatus());
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

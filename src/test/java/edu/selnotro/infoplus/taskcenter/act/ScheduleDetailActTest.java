@@ -1,45 +1,47 @@
 package edu.selnotro.infoplus.taskcenter.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.belbenor.base.BaseApp;
-
 import edu.selnotro.infoplus.taskcenter.R;
-import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarBase;
-import edu.selnotro.infoplus.taskcenter.util.TimeUtils;
+import edu.selnotro.infoplus.taskcenter.Screens;
+import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.frag.ScheduleJobsTest;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
- * An event said to the AI dialog: the detail screen has the calendar server read it, fills the
- * form and saves it as a new event of the user's calendar; the search screen finds it and opens it
- * in the detail screen again.
+ * Events from the schedule tab's add menu: a new one (not without a title, D2) and one the
+ * calendar server reads from a typed sentence (D3); found on the search screen (D7), changed and
+ * deleted (D2). A shared event claimed, its claim cancelled (D6), and reported as wrong (D10).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScheduleDetailActTest {
 
     @BeforeClass
@@ -47,59 +49,113 @@ public class ScheduleDetailActTest {
         StubServer.start();
     }
 
-    @Test
-    public void createsEventFromSentence() throws Exception {
-        CreateEditTaskActTest.signIn();
-        CalendarBase personal = new CalendarBase();
-        personal.setId("1");
-        personal.setName("Personal");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailAct.class)
-                .putExtra("DETAIL_TYPE", 3)
-                .putExtra("KEY_AI_CONTENT", "Robotics club 2031-05-09 3pm at Lab 204")
-                .putExtra("SELECTED_DATE", TimeUtils.string2Millis("2031-05-01 08:00:00"))
-                .putExtra("KEY_CALENDAR_LIST", new ArrayList<>(Collections.singletonList(personal)));
-        Activity activity = Robolectric.buildActivity(ScheduleDetailAct.class, intent).setup().get();
-
-        EditText title = activity.findViewById(R.id.et_title);
-        CreateEditTaskActTest.await(() -> title.getText().length() > 0);
-        assertEquals("Lab 204", ((EditText) activity.findViewById(R.id.et_location)).getText().toString());
-        activity.findViewById(R.id.btn_save).performClick();
-        CreateEditTaskActTest.await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-        String saved = title.getText().toString();
-
-        // found again on the search screen, it opens in the detail screen
-        ScheduleSearchAct search = Robolectric.buildActivity(ScheduleSearchAct.class).setup().get();
-        Field calendars = ScheduleSearchAct.class.getDeclaredField("calendarList");
-        calendars.setAccessible(true);
-        CreateEditTaskActTest.await(() -> get(calendars, search) != null);
-        EditText keyword = search.findViewById(R.id.edit_search);
-        keyword.setText("Robotics");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.rv_search);
-        View[] row = {null};
-        CreateEditTaskActTest.await(() -> {
-            for (int i = 0; i < results.getChildCount(); i++) {
-                if (results.getChildAt(i).hasOnClickListeners()) row[0] = results.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(ScheduleDetailAct.class, opened).setup().get();
-        EditText shown = detail.findViewById(R.id.et_title);
-        CreateEditTaskActTest.await(() -> shown.getText().length() > 0);
-        assertEquals(saved, shown.getText().toString());
-        String start = ((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString();
-        assertTrue(start, start.contains("15:00"));
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
     }
 
-    private static Object get(Field field, Object owner) {
-        try {
-            return field.get(owner);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The add menu's row (rl1 … rl4) of the schedule tab; gives the screen it starts. */
+    private static Activity addMenu(Activity home, int row) {
+        home.findViewById(R.id.fab_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getWindow().getDecorView().findViewById(row).performClick();
+        return Start.start(Start.started(ScheduleDetailAct.class));
+    }
+
+    private static Activity found(Activity home, String keyword) {
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = Start.start(Start.started(ScheduleSearchAct.class));
+        EditText text = search.findViewById(R.id.edit_search);
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        int[] tries = {0};
+        Start.until(() -> {
+            if (tries[0]++ % 50 == 0) {
+                text.setText(keyword);
+                text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (results.getChildAt(i).hasOnClickListeners()) {
+                    results.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        Activity detail = Start.start(Start.started(ScheduleDetailAct.class));
+        EditText title = detail.findViewById(R.id.et_title);
+        Start.until(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void createSearchEditDeleteEvents() throws Exception {
+        Activity home = ScheduleJobsTest.scheduleTab();
+        Activity form = addMenu(home, R.id.rl2);
+        Screens.savePng(form, "schedule-event-new");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals(form.getString(R.string.schedule_title_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.et_title)).setText("Thesis review");
+        form.findViewById(R.id.btn_save).performClick();
+        Start.until(form::isFinishing);
+
+        Activity ai = addMenu(home, R.id.rl4);
+        ((EditText) ai.findViewById(R.id.et_ai_content)).setText("Robotics club 2031-05-09 3pm at Lab 204");
+        ai.findViewById(R.id.btn_ai).performClick();
+        EditText title = ai.findViewById(R.id.et_title);
+        Start.until(() -> title.getText().length() > 0);
+        assertEquals("Lab 204", ((EditText) ai.findViewById(R.id.et_location)).getText().toString());
+        ai.findViewById(R.id.btn_save).performClick();
+        Start.until(ai::isFinishing);
+        String held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Thesis");
+        assertTrue(held, held.contains("Thesis review"));
+
+        Activity detail = found(home, "Robotics");
+        String start = ((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString();
+        assertTrue(start, start.contains("2031-05-09 15:00"));
+        detail.findViewById(R.id.btn_edit).performClick();
+        ((EditText) detail.findViewById(R.id.et_title)).setText("Robotics finals");
+        detail.findViewById(R.id.btn_save).performClick();
+        Start.until(detail::isFinishing);
+        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Robotics");
+        assertTrue(held, held.contains("Robotics finals") && held.contains("Lab 204"));
+
+        Activity again = found(home, "finals");
+        again.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.until(again::isFinishing);
+        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Robotics");
+        assertFalse(held, held.contains("Robotics finals"));
+    }
+
+    @Test
+    public void claimAndReportSharedEvent() throws Exception {
+        Activity home = ScheduleJobsTest.scheduleTab();
+        RecyclerView events = home.findViewById(R.id.rv_schedule);
+        Start.until(() -> events.getChildCount() > 0);
+        events.getChildAt(0).performClick();
+        Activity detail = Start.start(Start.started(ScheduleDetailAct.class));
+        Button claim = detail.findViewById(R.id.btn_claim);
+        Start.until(() -> claim.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_edit).getVisibility());
+        Screens.savePng(detail, "schedule-event-shared");
+
+        claim.performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        Start.until(() -> claim.getText().toString().equals(detail.getString(R.string.schedule_cancel_claim)));
+        String held = ScheduleJobsTest.stand("/api/app/jt/event/detail?id=2&calendarId=2");
+        assertTrue(held, held.contains("\"claimedBy\":[\"stu001\"]"));
+        claim.performClick();
+        Start.until(() -> claim.getText().toString().equals(detail.getString(R.string.schedule_claim)));
+        held = ScheduleJobsTest.stand("/api/app/jt/event/detail?id=2&calendarId=2");
+        assertTrue(held, held.contains("\"claimedBy\":[]"));
+
+        detail.findViewById(R.id.btn_correct).performClick();
+        Start.until(() -> detail.getString(R.string.schedule_correct_done).equals(ShadowToast.getTextOfLatestToast()));
+        // the owner's own report makes two: the stand-in holds the user's
+        String count = ScheduleJobsTest.stand("/api/app/jt/event/correct?eventId=2", "staff001");
+        assertTrue(count, count.contains("\"data\":\"2\""));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,9 +23,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.ScheduleDetailAct;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 
@@ -83,10 +88,18 @@ public class ScheduleJobsTest {
 
     /** GETs a path of the calendar stand-in as the signed-in user: what the stand-in holds. */
     public static String stand(String path) throws Exception {
-        String token = new org.json.JSONObject(StubServer.signIn(Start.USER)).getString("access_token");
-        okhttp3.Request request = new okhttp3.Request.Builder().url("https://calendar.campus.example" + path)
-                .header("Authorization", "Bearer " + token).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+        return stand(path, null);
+    }
+
+    /** GETs a path of the calendar stand-in, or POSTs to it as another account. */
+    public static String stand(String path, String account) throws Exception {
+        String token = new org.json.JSONObject(StubServer.signIn(account == null ? Start.USER : account)).getString("access_token");
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url("https://calendar.campus.example" + path)
+                .header("Authorization", "Bearer " + token);
+        if (account != null) {
+            request.post(new okhttp3.FormBody.Builder().build());
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
         }
     }
@@ -108,6 +121,14 @@ public class ScheduleJobsTest {
         assertEquals(home.getString(R.string.tasks) + " (1)", tasks.getText().toString());
         Screens.savePng(home, "schedule-tab-task");
         assertTrue(Screens.describe(home.getWindow().getDecorView()).contains("Hand in report"));
+
+        // the calendar link of the campus site opens the home screen on this tab
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://my.campus.example/calendar"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = home.getPackageManager().resolveActivity(link, 0);
+        assertEquals(HomeNewAct.class.getName(), target.activityInfo.name);
+        Activity linked = Start.start(link.setClassName(home, target.activityInfo.name));
+        assertEquals(R.id.nav_schedule, ((BottomNavigationView) linked.findViewById(R.id.bottom_nav)).getSelectedItemId());
     }
 
     /** D5: the add menu's first row opens the meeting page, which the stand-in serves. */
