@@ -89,7 +89,7 @@ final class MainApi {
         r.json(StubServer.ok(Data.pubAll(Data.sort(mine, "assignTime", true), "assignee")));
     }
 
-    private static final String[] PROCESS_HIDDEN = {"ccTo", "participants", "readBy", "remark"};
+    private static final String[] PROCESS_HIDDEN = {"ccTo", "participants", "readBy"};
 
     /** when the account read the process (epoch seconds), 0 while unread */
     private static long readAt(JsonObject p, String account) {
@@ -159,7 +159,9 @@ final class MainApi {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, r.intParam("start", 0)); i < found.size() && (r.intParam("limit", 0) <= 0
                 || out.size() < r.intParam("limit", 0)); i++) {
-            out.add(processOut(found.get(i), account));
+            JsonObject o = processOut(found.get(i), account);
+            o.remove("tasks"); // the steps come with the detail (the list rows expand to them)
+            out.add(o);
         }
         r.json(StubServer.ok(out, found.size()));
     }

@@ -522,6 +522,21 @@ public final class StubServer {
         TOKENS.replaceAll((k, t) -> t.account.equals(account) && !t.refresh ? new Token(t.account, false, 0) : t);
     }
 
+    /**
+     * Adds an entry to a top-level list of the state (for tests, as the server's other users
+     * would): a message to "messages", a to-do to "todos". The JSON is an object.
+     */
+    public static void add(String list, String json) {
+        start();
+        if (systemCopy() != null) {
+            inSystemCopy("add", new Class<?>[]{String.class, String.class}, list, json);
+            return;
+        }
+        synchronized (LOCK) {
+            Data.list(list).add(JsonParser.parseString(json));
+        }
+    }
+
     /** A list of the state (e.g. "runs", "calendars") as JSON text, for tests that check what it holds. */
     public static String state(String name) {
         start();
@@ -530,6 +545,19 @@ public final class StubServer {
         }
         synchronized (LOCK) {
             return Data.list(name).toString();
+        }
+    }
+
+    /** Sets fields of an account's record (for tests), from a JSON object such as {"birthday":{...}}. */
+    public static void updateUser(String account, String fieldsJson) {
+        start();
+        if (systemCopy() != null) {
+            inSystemCopy("updateUser", new Class<?>[]{String.class, String.class}, account, fieldsJson);
+            return;
+        }
+        synchronized (LOCK) {
+            JsonParser.parseString(fieldsJson).getAsJsonObject().entrySet()
+                    .forEach(e -> Data.user(account).add(e.getKey(), e.getValue()));
         }
     }
 
