@@ -36,6 +36,7 @@ import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.infoplus.taskcenter.util.SpUtils;
+import edu.selnotro.infoplus.taskcenter.util.SvgXmlUtil;
 import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 import edu.selnotro.infoplus.taskcenter.widget.homeWidget.EntranceWidgetSettingAct;
 import edu.selnotro.infoplus.taskcenter.widget.homeWidget.ProcessWidget;
@@ -200,11 +201,12 @@ public class AppsJobsTest {
         AppSwitchListAct apps = Start.start(Start.started(AppSwitchListAct.class));
         RecyclerView appList = apps.findViewById(R.id.rv_app);
         Start.until(() -> appList.getChildCount() > 0);
+        Screens.savePng(apps, "apps-category");
         String shown = texts(appList, R.id.tv_appName) + texts(appList, R.id.tv_appName_linear);
         assertTrue(shown, shown.contains("Repairs") && shown.contains("Printing") && !shown.contains("Library"));
     }
 
-    /** C5: favourites: one added from the list, one removed, the order saved is the stand-in's list. */
+    /** C5, C9: favourites: one added from the list, one removed, the order saved is the stand-in's list. */
     @Test
     public void favouritesAddRemoveAndSave() throws Exception {
         Activity home = home();
@@ -229,6 +231,8 @@ public class AppsJobsTest {
         Start.until(() -> texts(favourites, R.id.tvAppName).equals("Campus Card,Grades"));
         manage.performClick(); // done: saves
         Start.until(() -> ids(portalQuietly("favorite"), "id").equals("105,103"));
+        // C9: an icon of the list (Repairs) fetched from the stand-in is kept, not fetched for each row
+        assertTrue(String.valueOf(SvgXmlUtil.INSTANCE.getSvg(5)).contains("#6A1B9A"));
     }
 
     private static JsonArray portalQuietly(String path) {
