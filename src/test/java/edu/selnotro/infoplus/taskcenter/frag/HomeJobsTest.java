@@ -241,6 +241,13 @@ public class HomeJobsTest {
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         Start.until(() -> tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_tab_badge).getVisibility() == View.VISIBLE); // unread copies
         Screens.savePng(home, "home-todo");
+        processTab(home, 2); // the copies: unread, newest first
+        RecyclerView copies = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f1")
+                .getChildFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.rv_process);
+        Start.until(() -> copies.getChildCount() == 2);
+        assertEquals("Course seminar notice,Exam arrangement", texts(copies, R.id.tv_title));
+        Screens.savePng(home, "home-copies");
+        processTab(home, 0);
 
         EditText search = home.findViewById(R.id.edit_search);
         search.setText("nothing like this");
