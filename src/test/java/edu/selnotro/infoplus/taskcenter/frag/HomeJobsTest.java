@@ -112,6 +112,11 @@ public class HomeJobsTest {
         return m.toString();
     }
 
+    private static String birthday(Calendar day) {
+        return String.format("{\"birthday\":{\"birthYear\":\"2003\",\"birthMonth\":\"%02d\",\"birthDay\":\"%02d\"}}",
+                day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
     static <T extends View> T find(View root, Class<T> cls) {
         if (cls.isInstance(root)) return cls.cast(root);
         if (root instanceof ViewGroup) {
@@ -171,6 +176,9 @@ public class HomeJobsTest {
     @Test
     public void homeShowsModulesUnreadMessagesAndBirthdayBanner() throws Exception {
         StubServer.add("messages", message("m10", "notice", "Exam timetable published"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        StubServer.updateUser(Start.USER, birthday(day)); // tomorrow
         Activity home = Start.signInFromLauncher();
         ViewGroup content = home.findViewById(R.id.llContent);
         Start.until(() -> content.findViewWithTag("AD") != null && content.findViewWithTag("SERVICE") != null);
@@ -186,9 +194,7 @@ public class HomeJobsTest {
         assertEquals(2, banners.getAdapter().getItemCount()); // not the user's birthday: its banner left out
         Screens.savePng(home, "home-tab");
 
-        Calendar today = Calendar.getInstance();
-        StubServer.updateUser(Start.USER, String.format("{\"birthday\":{\"birthYear\":\"2003\",\"birthMonth\":\"%02d\",\"birthDay\":\"%02d\"}}",
-                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
+        StubServer.updateUser(Start.USER, birthday(Calendar.getInstance())); // today
         home.findViewById(R.id.nav_todo).performClick(); // away and back: the birthday is checked on resume
         shadowOf(android.os.Looper.getMainLooper()).idle();
         home.findViewById(R.id.nav_home).performClick();
