@@ -137,12 +137,15 @@ public class AppsJobsTest {
         Start.until(() -> ((ViewGroup) search.findViewById(R.id.llHot)).getChildCount() > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.clRecommend).getVisibility());
 
-        box.setText("   "); // nothing to search for: the list stays hidden
-        assertEquals(View.GONE, result.getVisibility());
         box.setText("lib");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Start.until(() -> result.getChildCount() > 0);
         assertEquals("Library", texts(result, R.id.tv_appName_linear));
+        assertEquals(View.GONE, search.findViewById(R.id.clRecommend).getVisibility());
+        box.setText("   "); // nothing to search for: the list goes, history and recommendations come back
+        assertEquals(View.GONE, result.getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.clHistory).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.clRecommend).getVisibility());
         box.setText("card"); // a tag of Campus Card
         Start.until(() -> texts(result, R.id.tv_appName_linear).equals("Campus Card"));
         Screens.savePng(search, "apps-search");
