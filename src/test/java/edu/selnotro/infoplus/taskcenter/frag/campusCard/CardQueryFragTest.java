@@ -1,42 +1,60 @@
 package edu.selnotro.infoplus.taskcenter.frag.campusCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import cn.com.belbenor.base.BaseApp;
-
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Screens;
+import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.act.CampusCardAct;
-import edu.selnotro.infoplus.taskcenter.net.entity.RefreshToken;
-import edu.selnotro.infoplus.taskcenter.util.Global;
+import edu.selnotro.infoplus.taskcenter.act.CampusCardFullScreenActivity;
+import edu.selnotro.infoplus.taskcenter.act.CordovaViewAct;
+import edu.selnotro.infoplus.taskcenter.act.CountDownWebAct;
 
-import java.util.function.BooleanSupplier;
-
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * The query tab of the campus card screen lists the current card's transactions from the server.
+ * Campus card jobs from the launcher's card shortcut: the overview and full-screen card (G5),
+ * top-up (G6), transfer to the pay-code wallet (G7), the card's transactions (G8), report lost
+ * (G9) and a new card photo with its review (G10).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs in this JVM on the JDK's provider
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CardQueryFragTest {
 
     @BeforeClass
@@ -44,31 +62,250 @@ public class CardQueryFragTest {
         StubServer.start();
     }
 
-    @Test
-    public void listsTransactionsOfCurrentCard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Global.init(app);
-        Global.setUserId("stu001", "stu001");
-        Global.refreshTokenJAccount(Global.gson.fromJson(StubServer.signIn("stu001"), RefreshToken.class));
-
-        CampusCardAct activity = Robolectric.buildActivity(CampusCardAct.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_query);
-        await(() -> shown(activity) > 0);
-        // data.json holds three transactions of card 2020123456.
-        assertEquals(3, shown(activity));
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
     }
 
-    private static int shown(CampusCardAct activity) {
-        RecyclerView records = activity.findViewById(R.id.rvCardRecord);
-        return records == null || records.getAdapter() == null ? 0 : records.getAdapter().getItemCount();
+    /** Signs in from the launcher and opens the campus card shortcut's link. */
+    private static CampusCardAct openCard(String query) throws Exception {
+        Start.signInFromLauncher();
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortcard" + query))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ActivityInfo home = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(shortcut, 0).activityInfo;
+        Start.start(shortcut.setClassName(home.packageName, home.name));
+        CampusCardAct act = Start.start(Start.started(CampusCardAct.class));
+        Start.until(() -> text(act, R.id.tvCardName).length() > 0);
+        return act;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    private static JSONObject api(String path) throws Exception {
+        String token = new JSONObject(StubServer.signIn(Start.USER)).getString("access_token");
+        String url = "https://api.university.example" + path + (path.contains("?") ? "&" : "?") + "access_token=" + token;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return new JSONObject(r.body().string());
         }
-        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static JSONObject card() throws Exception {
+        return api("/v1/me/card").getJSONArray("entities").getJSONObject(0);
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
+    /** the message of the CommonDialog the fragment shows under the tag */
+    private static String dialog(Fragment frag, String tag) {
+        Start.until(() -> frag.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) frag.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        DialogFragment d = (DialogFragment) frag.getChildFragmentManager().findFragmentByTag(tag);
+        String all = texts(d.getDialog().getWindow().getDecorView());
+        d.dismissAllowingStateLoss();
+        return all;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static Fragment page(CampusCardAct act, int index) {
+        Start.until(() -> act.getSupportFragmentManager().findFragmentByTag("f" + index) != null
+                && act.getSupportFragmentManager().findFragmentByTag("f" + index).getView() != null);
+        return act.getSupportFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    /** Answers the activity the app started last for a result. */
+    private static Intent answer(Activity act, int resultCode, Intent data) {
+        ShadowActivity shadow = shadowOf(act);
+        Start.until(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(started, resultCode, data);
+        return started;
+    }
+
+    @Test
+    public void g5OverviewAndFullScreenCard() throws Exception {
+        CampusCardAct act = openCard("");
+        Screens.savePng(act, "campus-card");
+        JSONObject card = card();
+        assertEquals("Li Ming", text(act, R.id.tvCardName));
+        assertEquals(card.getJSONObject("user").getString("code"), text(act, R.id.tvCardCode));
+        act.findViewById(R.id.ivFullScreen).performClick();
+        Intent full = Start.started(CampusCardFullScreenActivity.class);
+        assertEquals(card.getString("cardNo"), full.getStringExtra("cardno"));
+        assertEquals("Li Ming", full.getStringExtra("name"));
+    }
+
+    @Test
+    public void g6TopUpThroughThePayPage() throws Exception {
+        CampusCardAct act = openCard("");
+        act.findViewById(R.id.nav_deposit).performClick();
+        View frag = page(act, 0).getView();
+        View pay = frag.findViewById(R.id.btnPay);
+        frag.findViewById(R.id.tvAmountCustom).performClick();
+        assertFalse("an empty amount", pay.isEnabled());
+        ((EditText) frag.findViewById(R.id.etCustom)).setText("0");
+        assertFalse("a zero amount", pay.isEnabled());
+        ((EditText) frag.findViewById(R.id.etCustom)).setText("30");
+        Screens.savePng(act, "campus-card-deposit");
+        pay.performClick();
+
+        // the pay page the order names, played by the browser: pay, and the page's callback URL
+        Intent payPage = Start.started(CordovaViewAct.class);
+        JSONObject post = new JSONObject(payPage.getStringExtra("DATA"));
+        FormBody.Builder form = new FormBody.Builder();
+        for (String k : new String[]{"data", "sign", "subsysid", "sysid"}) {
+            form.add(k, post.getString(k));
+        }
+        String html;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(payPage.getStringExtra("URI"))
+                .post(form.build()).build()).execute()) {
+            html = r.body().string();
+        }
+        Matcher link = Pattern.compile("id=\"pay\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        shadowOf(act).receiveResult(payPage, Activity.RESULT_OK, new Intent().putExtra("URI", link.group(1)));
+        Start.until(() -> text(act, R.id.tvBalance).equals("116.4"));
+        assertEquals(116.4, card().getDouble("cardBalance"), 0.001);
+        assertEquals("RECHARGED", api("/v1/me/card/recharge").getJSONArray("entities").getJSONObject(0)
+                .getJSONObject("status").getString("code"));
+    }
+
+    @Test
+    public void g7TransferToTheWallet() throws Exception {
+        CampusCardAct act = openCard("");
+        act.findViewById(R.id.nav_deposit).performClick();
+        Fragment deposit = page(act, 0);
+        View frag = deposit.getView();
+        Start.until(() -> frag.findViewById(R.id.tvGoTransfer).isShown());
+        frag.findViewById(R.id.tvGoTransfer).performClick();
+        assertEquals("https://portal.example/policy/card-transfer.html",
+                answer(act, Activity.RESULT_OK, null).getStringExtra("URI")); // the notice, read
+        EditText amount = frag.findViewById(R.id.etOutAmount);
+        View transfer = frag.findViewById(R.id.btnTransfer);
+        amount.setText("100");
+        assertFalse("more than the card holds", transfer.isEnabled());
+        amount.setText("20.5");
+        Screens.savePng(act, "campus-card-transfer");
+        transfer.performClick();
+        confirmPassword(deposit, "000000");
+        assertTrue(dialog(deposit, "failed").contains("wrong query password"));
+        transfer.performClick();
+        confirmPassword(deposit, "123456");
+        assertTrue(dialog(deposit, "result").contains(act.getString(R.string.transfer_success)));
+        assertEquals(65.9, card().getDouble("cardBalance"), 0.001);
+        assertEquals(46.0, api("/v1/unicode/parameters?supplier=wallet").getJSONArray("entities").getJSONObject(0)
+                .getJSONObject("wallet").getDouble("balance"), 0.001);
+    }
+
+    private static void confirmPassword(Fragment frag, String pwd) {
+        Start.until(() -> frag.getChildFragmentManager().findFragmentByTag("pwd") != null);
+        DialogFragment d = (DialogFragment) frag.getChildFragmentManager().findFragmentByTag("pwd");
+        Start.until(() -> d.getView() != null);
+        ((EditText) d.getView().findViewById(R.id.etPINCode)).setText(pwd);
+        d.getView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void g8ListsTransactionsOfCurrentCard() throws Exception {
+        CampusCardAct act = openCard("?type=trans");
+        RecyclerView records = page(act, 1).getView().findViewById(R.id.rvCardRecord);
+        Start.until(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        // data.json holds three transactions of card 2020123456.
+        assertEquals(3, records.getAdapter().getItemCount());
+        Screens.savePng(act, "campus-card-query");
+    }
+
+    @Test
+    public void g9ReportLostShowsTheServersRefusal() throws Exception {
+        CampusCardAct act = openCard("");
+        act.findViewById(R.id.nav_report).performClick();
+        Fragment report = page(act, 2);
+        View frag = report.getView();
+        frag.findViewById(R.id.clReport).performClick();
+        EditText pin = frag.findViewById(R.id.etPINCode);
+        pin.requestFocus(); // the code takes a complete PIN from the focused field
+        pin.setText("000000");
+        Screens.savePng(act, "campus-card-report");
+        frag.findViewById(R.id.btnReportLoss).performClick();
+        assertTrue(dialog(report, "result").contains("wrong query password"));
+        assertFalse(card().getBoolean("lost"));
+        pin.setText("123456");
+        frag.findViewById(R.id.btnReportLoss).performClick();
+        assertTrue(dialog(report, "forget").contains(act.getString(R.string.card_forget_success)));
+        assertTrue(card().getBoolean("lost"));
+    }
+
+    /** A picture made here, picked in the gallery the picker opens. */
+    private static void pick(Activity act, int color) throws Exception {
+        View item = find(act.getWindow().getDecorView(), "从相册选择");
+        item.performClick();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".png");
+        Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = answer(act, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(Intent.ACTION_PICK, picked.getAction());
+    }
+
+    private static View find(View v, String text) {
+        Start.until(() -> findIn(v, text) != null);
+        return findIn(v, text);
+    }
+
+    private static View findIn(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findIn(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void g10PhotoReviewWithTwoPictures() throws Exception {
+        CampusCardAct act = openCard("?type=photo");
+        View frag = page(act, 3).getView();
+        TextView change = frag.findViewById(R.id.btnChangePhoto);
+        // the card has no photo yet: a new one goes through the review
+        Start.until(() -> change.getText().toString().equals(act.getString(R.string.submit_review)));
+        change.performClick();
+        View submit = frag.findViewById(R.id.tvSubmit);
+        frag.findViewById(R.id.tvPhotoUpload).performClick();
+        pick(act, Color.BLUE);
+        Start.until(() -> frag.findViewById(R.id.ivPhoto).isShown());
+        frag.findViewById(R.id.tvIdUpload).performClick();
+        pick(act, Color.GREEN);
+        Start.until(() -> frag.findViewById(R.id.ivIdPhoto).isShown());
+        assertTrue(submit.isEnabled());
+        frag.findViewById(R.id.ivDeletePhoto).performClick();
+        assertFalse("one picture is missing", submit.isEnabled());
+        frag.findViewById(R.id.tvPhotoUpload).performClick();
+        pick(act, Color.RED);
+        Start.until(submit::isEnabled);
+        Screens.savePng(act, "campus-card-photo");
+        submit.performClick();
+        Start.until(() -> frag.findViewById(R.id.tvResult3).isShown());
+        assertTrue(text(act, R.id.tvResult3).contains("1"));
     }
 }
