@@ -46,7 +46,7 @@ final class Others {
         StubServer.route("GET", "/infoplus/file/oa/{id}.pdf", Others::oaPdf);
         StubServer.route("GET", "/mobile/{name}.png", Others::image);
         StubServer.route("GET", "/mobile/android/{apk}.apk", Others::apk);
-        StubServer.route("GET", "/unicode/records", Others::payRecords);
+        Pages.userPage("selfcard", "/unicode/records", "Pay-code records", Others::payRecords);
         StubServer.route("GET", "/policy/{name}.html", Others::policy);
         StubServer.route("GET", "/maintenance/fd/nfc", Others::nfcPage);
         StubServer.route("GET", "/infoplus/file/enterprise/{enterprise}/icon/{name}", Others::image);
@@ -123,7 +123,8 @@ final class Others {
             msg = "accountNo is not the token's account";
         } else {
             try {
-                if (Base64.getMimeDecoder().decode(String.valueOf(s(b, "photoBase64"))).length == 0) {
+                // the app sends each picture as a data URL (data:image/png;base64,...)
+                if (Base64.getMimeDecoder().decode(String.valueOf(s(b, "photoBase64")).replaceFirst("^data:[^,]*,", "")).length == 0) {
                     msg = "empty photo";
                 }
             } catch (IllegalArgumentException e) {
@@ -294,13 +295,8 @@ final class Others {
         r.html(200, page(esc(s(p, "title")), body.toString()));
     }
 
-    /** the signed-in user's pay-code transactions as a page, newest first */
-    private static void payRecords(StubServer.Req r) throws Exception {
-        JsonObject u = r.user();
-        if (u == null) {
-            r.html(401, page("Pay-code records", "<p>Sign in first</p>"));
-            return;
-        }
+    /** the user's pay-code transactions (a page about the user, see Pages), newest first */
+    private static String payRecords(JsonObject u, StubServer.Req r) {
         StringBuilder rows = new StringBuilder("<table id=\"records\">");
         for (com.google.gson.JsonElement e : Data.sort(Data.filter(Data.list("uniTransactions"),
                 t -> s(u, "account").equals(s(t, "account"))), "orderTime", true)) {
@@ -309,7 +305,7 @@ final class Others {
                     .append("</td><td>").append(esc(String.valueOf(s(t, "merchant")))).append("</td><td>")
                     .append(String.format("%.2f", Data.d(t, "amount"))).append("</td><td>").append(s(t, "status")).append("</td></tr>");
         }
-        r.html(200, page("Pay-code records", rows + "</table>"));
+        return rows + "</table>";
     }
 
     /** the NFC service page of the pay-code menu: the code service's maintenance state from app.config */

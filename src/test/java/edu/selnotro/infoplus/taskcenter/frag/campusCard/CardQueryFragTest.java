@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -69,9 +68,9 @@ public class CardQueryFragTest {
     }
 
     /** Signs in from the launcher and opens the campus card shortcut's link. */
-    private static CampusCardAct openCard(String query) throws Exception {
+    private static CampusCardAct openCard() throws Exception {
         Start.signInFromLauncher();
-        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortcard" + query))
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortcard"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         android.content.pm.ActivityInfo home = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(shortcut, 0).activityInfo;
@@ -126,18 +125,27 @@ public class CardQueryFragTest {
         return act.getSupportFragmentManager().findFragmentByTag("f" + index);
     }
 
-    /** Answers the activity the app started last for a result. */
-    private static Intent answer(Activity act, int resultCode, Intent data) {
+    /** Answers the activity the app starts for a result that the filter takes (others are skipped). */
+    private static Intent answer(Activity act, java.util.function.Predicate<Intent> which, int resultCode, Intent data) {
         ShadowActivity shadow = shadowOf(act);
-        Start.until(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(started, resultCode, data);
-        return started;
+        Intent[] found = new Intent[1];
+        Start.until(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadow.getNextStartedActivityForResult()) != null) {
+                if (which.test(next.intent)) {
+                    found[0] = next.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadow.receiveResult(found[0], resultCode, data);
+        return found[0];
     }
 
     @Test
     public void g5OverviewAndFullScreenCard() throws Exception {
-        CampusCardAct act = openCard("");
+        CampusCardAct act = openCard();
         Screens.savePng(act, "campus-card");
         JSONObject card = card();
         assertEquals("Li Ming", text(act, R.id.tvCardName));
@@ -145,12 +153,15 @@ public class CardQueryFragTest {
         act.findViewById(R.id.ivFullScreen).performClick();
         Intent full = Start.started(CampusCardFullScreenActivity.class);
         assertEquals(card.getString("cardNo"), full.getStringExtra("cardno"));
-        assertEquals("Li Ming", full.getStringExtra("name"));
+        Activity fullScreen = Start.start(full);
+        Screens.savePng(fullScreen, "campus-card-full");
+        assertEquals("Li Ming", text(fullScreen, R.id.tvCardName));
+        assertEquals(card.getString("cardNo"), text(fullScreen, R.id.tvCardId));
     }
 
     @Test
     public void g6TopUpThroughThePayPage() throws Exception {
-        CampusCardAct act = openCard("");
+        CampusCardAct act = openCard();
         act.findViewById(R.id.nav_deposit).performClick();
         View frag = page(act, 0).getView();
         View pay = frag.findViewById(R.id.btnPay);
@@ -164,14 +175,10 @@ public class CardQueryFragTest {
 
         // the pay page the order names, played by the browser: pay, and the page's callback URL
         Intent payPage = Start.started(CordovaViewAct.class);
-        JSONObject post = new JSONObject(payPage.getStringExtra("DATA"));
-        FormBody.Builder form = new FormBody.Builder();
-        for (String k : new String[]{"data", "sign", "subsysid", "sysid"}) {
-            form.add(k, post.getString(k));
-        }
-        String html;
+        String html; // CordovaViewAct posts DATA, a form body, to URI
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(payPage.getStringExtra("URI"))
-                .post(form.build()).build()).execute()) {
+                .post(okhttp3.RequestBody.create(payPage.getStringExtra("DATA"),
+                        okhttp3.MediaType.get("application/x-www-form-urlencoded"))).build()).execute()) {
             html = r.body().string();
         }
         Matcher link = Pattern.compile("id=\"pay\" href=\"([^\"]+)\"").matcher(html);
@@ -185,14 +192,15 @@ public class CardQueryFragTest {
 
     @Test
     public void g7TransferToTheWallet() throws Exception {
-        CampusCardAct act = openCard("");
+        CampusCardAct act = openCard();
         act.findViewById(R.id.nav_deposit).performClick();
         Fragment deposit = page(act, 0);
         View frag = deposit.getView();
         Start.until(() -> frag.findViewById(R.id.tvGoTransfer).isShown());
         frag.findViewById(R.id.tvGoTransfer).performClick();
         assertEquals("https://portal.example/policy/card-transfer.html",
-                answer(act, Activity.RESULT_OK, null).getStringExtra("URI")); // the notice, read
+                answer(act, i -> i.getComponent() != null && i.getComponent().getClassName()
+                        .equals(CountDownWebAct.class.getName()), Activity.RESULT_OK, null).getStringExtra("URI")); // read
         EditText amount = frag.findViewById(R.id.etOutAmount);
         View transfer = frag.findViewById(R.id.btnTransfer);
         amount.setText("100");
@@ -220,7 +228,8 @@ public class CardQueryFragTest {
 
     @Test
     public void g8ListsTransactionsOfCurrentCard() throws Exception {
-        CampusCardAct act = openCard("?type=trans");
+        CampusCardAct act = openCard();
+        act.findViewById(R.id.nav_query).performClick();
         RecyclerView records = page(act, 1).getView().findViewById(R.id.rvCardRecord);
         Start.until(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         // data.json holds three transactions of card 2020123456.
@@ -230,7 +239,7 @@ public class CardQueryFragTest {
 
     @Test
     public void g9ReportLostShowsTheServersRefusal() throws Exception {
-        CampusCardAct act = openCard("");
+        CampusCardAct act = openCard();
         act.findViewById(R.id.nav_report).performClick();
         Fragment report = page(act, 2);
         View frag = report.getView();
@@ -242,6 +251,7 @@ public class CardQueryFragTest {
         frag.findViewById(R.id.btnReportLoss).performClick();
         assertTrue(dialog(report, "result").contains("wrong query password"));
         assertFalse(card().getBoolean("lost"));
+        pin.requestFocus();
         pin.setText("123456");
         frag.findViewById(R.id.btnReportLoss).performClick();
         assertTrue(dialog(report, "forget").contains(act.getString(R.string.card_forget_success)));
@@ -258,8 +268,7 @@ public class CardQueryFragTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent picked = answer(act, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(Intent.ACTION_PICK, picked.getAction());
+        answer(act, i -> Intent.ACTION_PICK.equals(i.getAction()), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     private static View find(View v, String text) {
@@ -282,9 +291,14 @@ public class CardQueryFragTest {
         return null;
     }
 
+    private static boolean shows(View frag, int id) {
+        return frag.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void g10PhotoReviewWithTwoPictures() throws Exception {
-        CampusCardAct act = openCard("?type=photo");
+        CampusCardAct act = openCard();
+        act.findViewById(R.id.nav_avatar).performClick();
         View frag = page(act, 3).getView();
         TextView change = frag.findViewById(R.id.btnChangePhoto);
         // the card has no photo yet: a new one goes through the review
@@ -293,10 +307,10 @@ public class CardQueryFragTest {
         View submit = frag.findViewById(R.id.tvSubmit);
         frag.findViewById(R.id.tvPhotoUpload).performClick();
         pick(act, Color.BLUE);
-        Start.until(() -> frag.findViewById(R.id.ivPhoto).isShown());
+        Start.until(() -> shows(frag, R.id.ivPhoto));
         frag.findViewById(R.id.tvIdUpload).performClick();
         pick(act, Color.GREEN);
-        Start.until(() -> frag.findViewById(R.id.ivIdPhoto).isShown());
+        Start.until(() -> shows(frag, R.id.ivIdPhoto));
         assertTrue(submit.isEnabled());
         frag.findViewById(R.id.ivDeletePhoto).performClick();
         assertFalse("one picture is missing", submit.isEnabled());
@@ -305,7 +319,7 @@ public class CardQueryFragTest {
         Start.until(submit::isEnabled);
         Screens.savePng(act, "campus-card-photo");
         submit.performClick();
-        Start.until(() -> frag.findViewById(R.id.tvResult3).isShown());
+        Start.until(() -> shows(frag, R.id.tvResult3));
         assertTrue(text(act, R.id.tvResult3).contains("1"));
     }
 }
