@@ -80,6 +80,18 @@ public class CardQueryFragTest {
         return act;
     }
 
+    /**
+     * Draws the screen until its MotionLayout has run its transition: the transition moves on
+     * only while the layout is drawn, and nothing draws under Robolectric but a screenshot.
+     */
+    private static void png(CampusCardAct act, String name) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Screens.savePng(act, name);
+            long next = System.currentTimeMillis() + 200;
+            Start.until(() -> System.currentTimeMillis() > next);
+        }
+    }
+
     private static JSONObject api(String path) throws Exception {
         String token = new JSONObject(StubServer.signIn(Start.USER)).getString("access_token");
         String url = "https://api.university.example" + path + (path.contains("?") ? "&" : "?") + "access_token=" + token;
@@ -146,7 +158,7 @@ public class CardQueryFragTest {
     @Test
     public void g5OverviewAndFullScreenCard() throws Exception {
         CampusCardAct act = openCard();
-        Screens.savePng(act, "campus-card");
+        png(act, "campus-card");
         JSONObject card = card();
         assertEquals("Li Ming", text(act, R.id.tvCardName));
         assertEquals(card.getJSONObject("user").getString("code"), text(act, R.id.tvCardCode));
@@ -170,7 +182,7 @@ public class CardQueryFragTest {
         ((EditText) frag.findViewById(R.id.etCustom)).setText("0");
         assertFalse("a zero amount", pay.isEnabled());
         ((EditText) frag.findViewById(R.id.etCustom)).setText("30");
-        Screens.savePng(act, "campus-card-deposit");
+        png(act, "campus-card-deposit");
         pay.performClick();
 
         // the pay page the order names, played by the browser: pay, and the page's callback URL
@@ -206,7 +218,7 @@ public class CardQueryFragTest {
         amount.setText("100");
         assertFalse("more than the card holds", transfer.isEnabled());
         amount.setText("20.5");
-        Screens.savePng(act, "campus-card-transfer");
+        png(act, "campus-card-transfer");
         transfer.performClick();
         confirmPassword(deposit, "000000");
         assertTrue(dialog(deposit, "failed").contains("wrong query password"));
@@ -234,7 +246,7 @@ public class CardQueryFragTest {
         Start.until(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         // data.json holds three transactions of card 2020123456.
         assertEquals(3, records.getAdapter().getItemCount());
-        Screens.savePng(act, "campus-card-query");
+        png(act, "campus-card-query");
     }
 
     @Test
@@ -247,7 +259,7 @@ public class CardQueryFragTest {
         EditText pin = frag.findViewById(R.id.etPINCode);
         pin.requestFocus(); // the code takes a complete PIN from the focused field
         pin.setText("000000");
-        Screens.savePng(act, "campus-card-report");
+        png(act, "campus-card-report");
         frag.findViewById(R.id.btnReportLoss).performClick();
         assertTrue(dialog(report, "result").contains("wrong query password"));
         assertFalse(card().getBoolean("lost"));
@@ -317,7 +329,7 @@ public class CardQueryFragTest {
         frag.findViewById(R.id.tvPhotoUpload).performClick();
         pick(act, Color.RED);
         Start.until(submit::isEnabled);
-        Screens.savePng(act, "campus-card-photo");
+        png(act, "campus-card-photo");
         submit.performClick();
         Start.until(() -> shows(frag, R.id.tvResult3));
         assertTrue(text(act, R.id.tvResult3).contains("1"));
