@@ -63,12 +63,13 @@ public class ScheduleDetailActTest {
         return Start.start(Start.started(ScheduleDetailAct.class));
     }
 
-    private static Activity found(Activity home, String keyword) {
+    private static Activity found(Activity home, String keyword) throws Exception {
         home.findViewById(R.id.iv_search).performClick();
         Activity search = Start.start(Start.started(ScheduleSearchAct.class));
         EditText text = search.findViewById(R.id.edit_search);
         RecyclerView results = search.findViewById(R.id.rv_search);
         int[] tries = {0};
+        View[] row = {null};
         Start.until(() -> {
             if (tries[0]++ % 50 == 0) {
                 text.setText(keyword);
@@ -76,12 +77,14 @@ public class ScheduleDetailActTest {
             }
             for (int i = 0; i < results.getChildCount(); i++) {
                 if (results.getChildAt(i).hasOnClickListeners()) {
-                    results.getChildAt(i).performClick();
+                    row[0] = results.getChildAt(i);
                     return true;
                 }
             }
             return false;
         });
+        Screens.savePng(search, "schedule-search");
+        row[0].performClick();
         Activity detail = Start.start(Start.started(ScheduleDetailAct.class));
         EditText title = detail.findViewById(R.id.et_title);
         Start.until(() -> title.getText().length() > 0);

@@ -104,7 +104,7 @@ public class ScheduleJobsTest {
         }
     }
 
-    /** D1: today's events and a later day's task, as the stand-in holds them, under the month grid. */
+    /** D1: today's events and a later day's task, as the stand-in holds them, under the month grid; a shared group. */
     @Test
     public void monthShowsEventsAndTasks() throws Exception {
         Activity home = scheduleTab();
@@ -121,6 +121,15 @@ public class ScheduleJobsTest {
         assertEquals(home.getString(R.string.tasks) + " (1)", tasks.getText().toString());
         Screens.savePng(home, "schedule-tab-task");
         assertTrue(Screens.describe(home.getWindow().getDecorView()).contains("Hand in report"));
+
+        // a colleague's calendars shared with the user: a reader adds nothing to them
+        home.findViewById(R.id.tv_toolbar_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup groups = home.getWindow().getDecorView().findViewById(R.id.ll_pop);
+        Screens.savePng(home, "schedule-calendars");
+        groups.getChildAt(1).performClick();
+        assertEquals("Wang Fang", ((TextView) home.findViewById(R.id.tv_toolbar_name)).getText().toString());
+        Start.until(() -> home.findViewById(R.id.fab_add).getVisibility() == View.GONE);
 
         // the calendar link of the campus site opens the home screen on this tab
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://my.campus.example/calendar"))
