@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.PushAlertAct;
+import edu.selnotro.infoplus.taskcenter.act.SettingsAct;
+import edu.selnotro.infoplus.taskcenter.util.Preferences;
 import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 
 import java.util.Collections;
@@ -74,11 +77,13 @@ public class MessageJobsTest {
         return found[0];
     }
 
-    /** E1, E2: the message tab's page (signed in through the SSO page) and its badge; mark all read, once cancelled. */
+    /** E1, E2: the message tab's page (signed in through the SSO page), its badge and push-off hint; mark all read, once cancelled. */
     @Test
     public void messageCentreShowsThePageAndMarksAllRead() throws Exception {
         StubServer.add("messages", message("m10", "notice", "Scholarship results"));
         StubServer.add("messages", message("m11", "task", "Sign the lab safety form"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Preferences.PUSH.getKey(), false).apply(); // pushes turned off: the page says so
         Activity home = Start.signInFromLauncher();
         TextView badge = home.findViewById(R.id.nav_me).findViewById(R.id.tv_badge);
         Start.until(() -> "4".contentEquals(badge.getText())); // the unread notices, all of them
@@ -92,7 +97,11 @@ public class MessageJobsTest {
         assertTrue(page, page.startsWith("200 ") && page.contains("Scholarship results") && page.contains("Sign the lab safety form"));
         View readAll = centre.requireView().findViewById(R.id.iv_read_all);
         assertTrue(readAll.isShown() && readAll.getWidth() > 0);
+        View pushOff = centre.requireView().findViewById(R.id.rl_app_push_hint);
+        Start.until(pushOff::isShown);
         Screens.savePng(home, "message-centre");
+        pushOff.performClick();
+        assertEquals("setting_type_notify", Start.started(SettingsAct.class).getStringExtra("setting_type"));
 
         readAll.performClick();
         dialog(centre.getChildFragmentManager(), "hint").requireView().findViewById(R.id.tv_cancel).performClick();
