@@ -15,6 +15,7 @@ import androidx.room.Room;
 import cn.com.belbenor.base.BaseApp;
 
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.bean.TOTPKey;
 import edu.selnotro.infoplus.taskcenter.db.totp.TOTPDatabase;
 import edu.selnotro.infoplus.taskcenter.net.entity.RefreshToken;
@@ -81,7 +82,7 @@ public class TotpActTest {
         assertEquals(TotpAct.class.getName(), started.getComponent().getClassName());
         TotpAct activity = Robolectric.buildActivity(TotpAct.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvTotp);
-        CreateEditTaskActTest.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        Start.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         String code = ((TextView) list.getChildAt(0).findViewById(R.id.tvCode)).getText().toString();
         long now = System.currentTimeMillis() / 1000;
         assertTrue(code, code.equals(TOTP.generateTOTP512(KEY, now, 6))
@@ -91,7 +92,7 @@ public class TotpActTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         CommonDialog confirm = (CommonDialog) activity.getSupportFragmentManager().findFragmentByTag("deleteTotp");
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
-        CreateEditTaskActTest.await(() -> list.getAdapter().getItemCount() == 1);
+        Start.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(null, db.totpDao().getKey("stu002"));
     }
 
