@@ -451,10 +451,11 @@ final class Calendars {
         JsonObject o = new JsonObject();
         o.addProperty("date", day.format(DAY));
         o.addProperty("dateEn", day.format(DateTimeFormatter.ofPattern("MMM d", java.util.Locale.ENGLISH)));
-        // the teaching week from data.json's termStart, as the tab shows it beside the day
+        // the teaching week of a 20-week term from data.json's termStart, as the tab shows it beside the day
         String term = Data.s(StubServer.db, "termStart");
         long week = term == null || day.isBefore(LocalDate.parse(term)) ? 0
                 : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(term), day) / 7 + 1;
+        week = week > 20 ? 0 : week;
         o.addProperty("week", week == 0 ? "" : "第" + week + "周");
         o.addProperty("weekEn", week == 0 ? "" : "Week " + week);
         o.addProperty("holiday", "");

@@ -196,5 +196,6 @@ public class ScheduleJobsTest {
         Start.until(form::isFinishing);
         String found = stand("/api/app/jt/event/search?keyword=Chess");
         assertTrue(found, found.contains("Room 12") && found.contains("2031-06-02 16:00"));
+        ShadowAudioRecord.clearSource(); // the source is static: later tests get the default again
     }
 }
