@@ -11,7 +11,7 @@ public class BitmapUtils {
     /**
      * The largest power of two that, as inSampleSize, keeps the decoded picture (whose size
      * options holds after an inJustDecodeBounds pass) at least reqWidth x reqHeight. It is also
-     * set on options, ready for the real decode.
+     * set on options, which are then ready for the real decode (the callers decode with them next).
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
@@ -25,6 +25,7 @@ public class BitmapUtils {
             }
         }
         options.inSampleSize = inSampleSize;
+        options.inJustDecodeBounds = false;
         return inSampleSize;
     }
 
