@@ -1,15 +1,18 @@
 package com.lordeno.running;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.widget.WebPageBridgeTest;
 
@@ -22,6 +25,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.amap.api.maps.model.LatLng;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -56,7 +61,8 @@ import stubserver.StubServer;
  * uploaded when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
+@Config(shadows = ShadowAMapLocationClient.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunningActTest {
 
     private final ExecutorService db = Executors.newSingleThreadExecutor();
@@ -102,52 +108,116 @@ public class RunningActTest {
     /** The sport page, a pinned shortcut, asks the bridge of the web screen for the running screen. */
     private static RunningAct openRunning(String rule) throws Exception {
         Start.signInFromLauncher();
-        WebViewAct page = WebPageBridgeTest.openPinned("https://sport.example/run");
-        WebPageBridgeTest.call(page, "goRunning", "stu001", "体育课跑步", rule);
+        return runFrom(WebPageBridgeTest.openPinned("https://sport.example/run"), rule);
+    }
+
+    private static RunningAct runFrom(WebViewAct page, String rule) throws Exception {
+        WebPageBridgeTest.call(page, "goRunning", "stu001", rule.isEmpty() ? "自由跑" : "体育课跑步", rule);
         return Start.start(Start.started(RunningAct.class));
+    }
+
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+    }
+
+    /** A dialog fragment of the screen once it shows. */
+    private static Fragment dialog(RunningAct act, String tag) throws Exception {
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment dialog = act.getSupportFragmentManager().findFragmentByTag(tag);
+        waitFor(() -> dialog.getView() != null && dialog.isResumed());
+        return dialog;
+    }
+
+    /** The start button, then the fixes from the time on, then the stop and its confirmation. */
+    private static void runOver(RunningAct act, long time, double[][] fixes) throws Exception {
+        act.findViewById(R.id.btnStart).performClick();
+        waitFor(() -> !act.getTracks().isEmpty());
+        for (int i = 0; i < fixes.length; i++) {
+            ShadowAMapLocationClient.deliver(fixes[i][0], fixes[i][1], time + (i + 1) * 60_000L);
+        }
+        act.findViewById(R.id.btnStart).performClick();
+        View stop = dialog(act, "stop").requireView();
+        Screens.savePng(stop.getRootView(), "running-stop");
+        stop.findViewById(R.id.tv_confirm).performClick();
     }
 
     @Test
     public void gradedRunSignsCheckPointsAndIsUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        grantLocation();
         RunningAct act = openRunning("PE-101");
-        View start = act.findViewById(R.id.btnStart);
-        start.performClick();
+        act.findViewById(R.id.btnStart).performClick();
         assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
 
         // the first fix, at the first check point: the sport server gives the check points near it
         long time = System.currentTimeMillis();
         ShadowAMapLocationClient.deliver(31.0255, 121.4365, time);
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("progress") == null);
-        start.performClick();
-        waitFor(() -> !act.getTracks().isEmpty());
         // north-east through the second check point, then on north: about 2.3 km in 12 minutes
+        double[][] fixes = new double[12][];
         for (int i = 1; i <= 12; i++) {
-            double lat = i <= 4 ? 31.0255 + i * 0.000875 : 31.0290 + (i - 4) * 0.0022;
-            double lng = i <= 4 ? 121.4365 + i * 0.001125 : 121.4410;
-            ShadowAMapLocationClient.deliver(lat, lng, time + i * 60_000L);
+            fixes[i - 1] = i <= 4 ? new double[]{31.0255 + i * 0.000875, 121.4365 + i * 0.001125}
+                    : new double[]{31.0290 + (i - 4) * 0.0022, 121.4410};
         }
-        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
-        start.performClick();
-        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("stop") != null);
-        Fragment stop = act.getSupportFragmentManager().findFragmentByTag("stop");
-        waitFor(() -> stop.getView() != null);
-        stop.requireView().findViewById(R.id.tv_confirm).performClick();
-
-        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("result") != null);
-        Fragment result = act.getSupportFragmentManager().findFragmentByTag("result");
-        waitFor(() -> result.getView() != null && result.isResumed());
-        JsonObject run = JsonParser.parseString(StubServer.state("runs")).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("stu001", run.get("account").getAsString());
-        assertEquals(act.getSportRecord().getSid(), run.get("sid").getAsString());
-        double km = run.get("ackm").getAsDouble();
+        runOver(act, time, fixes);
+        Fragment result = dialog(act, "result");
+        Screens.savePng(result.requireView().getRootView(), "running-result");
+        JsonObject upload = JsonParser.parseString(StubServer.state("runs")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("stu001", upload.get("account").getAsString());
+        assertTrue(upload.get("graded").getAsBoolean());
+        assertEquals(act.getSportRecord().getSid(), upload.get("sid").getAsString());
+        double km = upload.get("ackm").getAsDouble();
         assertTrue(km > 2.0 && km < 2.6);
         assertEquals(new DecimalFormat("0.00").format(km),
                 ((TextView) result.requireView().findViewById(R.id.tvMileTotal)).getText().toString());
         // no steps were counted: the server does not grade it
-        assertEquals("0", run.get("fstate").getAsString());
+        assertEquals("0", upload.get("fstate").getAsString());
         assertEquals(2, act.getSportRecord().getSignpoints().stream().filter(p -> "Y".equals(p.getIssign())).count());
+
+        // the run's detail: its track
+        result.requireView().findViewById(R.id.tvDetail).performClick();
+        RunningDetailAct detail = Start.start(Start.started(RunningDetailAct.class));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rvDetail)).getAdapter().getItemCount());
+        Screens.savePng(detail, "running-detail");
+        // the settings: voice prompts off
+        act.findViewById(R.id.tvSetting).performClick();
+        RunningSettingAct setting = Start.start(Start.started(RunningSettingAct.class));
+        Screens.savePng(setting, "running-setting");
+        setting.findViewById(R.id.switchVoice).performClick();
+        assertFalse(SportUtils.INSTANCE.getBoolean(setting, "VOICE", true));
+    }
+
+    @Test
+    public void freeRunAfterTheFakeLocationCheck() throws Exception {
+        grantLocation();
+        PackageInfo fake = new PackageInfo();
+        fake.packageName = "com.lerist.fakelocation";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fake);
+        Start.signInFromLauncher();
+        WebViewAct page = WebPageBridgeTest.openPinned("https://sport.example/run");
+        RunningAct refused = runFrom(page, "");
+        View hint = dialog(refused, "virtual").requireView();
+        Screens.savePng(hint.getRootView(), "running-virtual");
+        assertTrue(((TextView) hint.findViewById(R.id.tv_hint)).getText().toString().contains("Fake Location"));
+        hint.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(refused.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(fake.packageName);
+        RunningAct act = runFrom(page, "");
+        assertFalse(act.isScore());
+        long time = System.currentTimeMillis();
+        ShadowAMapLocationClient.deliver(31.0200, 121.4300, time);
+        Screens.savePng(act, "running");
+        runOver(act, time, new double[][]{{31.0220, 121.4300}, {31.0240, 121.4300}, {31.0260, 121.4300}});
+        Fragment result = dialog(act, "result");
+        Screens.savePng(result.requireView().getRootView(), "running-free-result");
+        JsonObject upload = JsonParser.parseString(StubServer.state("runs")).getAsJsonArray().get(0).getAsJsonObject();
+        assertFalse(upload.get("graded").getAsBoolean());
+        double km = upload.get("ackm").getAsDouble();
+        assertTrue(km > 0.6 && km < 0.7);
+        assertEquals(new DecimalFormat("0.00").format(km),
+                ((TextView) result.requireView().findViewById(R.id.tvMileValid)).getText().toString());
+        waitFor(() -> run(() -> AppDatabase.Companion.getInstance(act).recordDao().getAll()).isEmpty());
     }
 
     private <T> T run(Callable<T> call) throws Exception {

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 
 
@@ -21,7 +22,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
+import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 import edu.selnotro.infoplus.taskcenter.widget.WebPageBridgeTest;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +47,11 @@ import stubserver.StubServer;
 
 /**
  * The scanners with QR pictures made here and picked as the album's (or the stand-in camera's)
- * picture: the scan screen of the launcher shortcut, the quick scan of the shortcut action and
- * the web page's building-code scanner.
+ * picture: the scan screen of the launcher shortcut, the quick scan of the shortcut action, the
+ * web page's building-code scanner and its code reader.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobsTest {
     private static final String PREFIX = "SJTU_";
@@ -60,7 +65,7 @@ public class ScanJobsTest {
     }
 
     /** A picture holding the text as a QR code (none for null). */
-    static Uri qrPicture(String text) throws Exception {
+    public static Uri qrPicture(String text) throws Exception {
         int size = 360;
         int[] pixels = new int[size * size];
         java.util.Arrays.fill(pixels, Color.WHITE);
@@ -109,6 +114,7 @@ public class ScanJobsTest {
         ScanAct scan = Start.start(Start.started(ScanAct.class));
         View album = scan.findViewById(R.id.text_view_scan_album);
         assertEquals(View.VISIBLE, album.getVisibility());
+        Screens.savePng(scan, "scan");
 
         album.performClick();
         pick(scan, null);
@@ -148,5 +154,16 @@ public class ScanJobsTest {
         assertEquals("https://scancode.university.example/buildingScanCode?buildingName=Gym",
                 Start.started(WebViewAct.class).getStringExtra("URI"));
         assertTrue(scanner.get().isFinishing());
+
+        // a page's code reader: the scan screen answers the page's function with any code
+        WebPageBridgeTest.call(page, "openScanner", "onCode");
+        Intent fromWeb = shadowOf(page).getNextStartedActivityForResult().intent;
+        ScanAct scan = Start.start(fromWeb);
+        scan.findViewById(R.id.text_view_scan_album).performClick();
+        pick(scan, "Seat 12");
+        assertTrue(scan.isFinishing());
+        shadowOf(page).receiveResult(fromWeb, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        WebView web = ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).getWebView();
+        assertEquals("javascript:onCode('Seat 12')", shadowOf(web).getLastEvaluatedJavascript());
     }
 }

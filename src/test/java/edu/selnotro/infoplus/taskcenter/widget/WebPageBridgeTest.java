@@ -1,23 +1,32 @@
 package edu.selnotro.infoplus.taskcenter.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.com.belbenor.utils.ktx.MultiLanguageKt;
+
 
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.act.CalendarDetailAct;
 import edu.selnotro.infoplus.taskcenter.act.CordovaViewAct;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.TotpAct;
+import edu.selnotro.infoplus.taskcenter.act.ScanJobsTest;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarBase;
 
@@ -28,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -37,6 +49,8 @@ import stubserver.StubServer;
  * screen and a calendar of the user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageBridgeTest {
 
     @Before
@@ -74,6 +88,7 @@ public class WebPageBridgeTest {
         WebViewAct page = openPinned("https://portal.example/news");
         call(page, "setTitle", "校园新闻");
         assertEquals("校园新闻", page.getSupportActionBar().getTitle().toString());
+        Screens.savePng(page, "web-page");
 
         call(page, "openLink", "https://portal.example/notice", true, "通知", "#336699");
         Intent link = Start.started(WebViewAct.class);
@@ -103,5 +118,82 @@ public class WebPageBridgeTest {
         assertEquals("edu.selnotro.push", schedule.getData().getHost());
         HomeNewAct home = Start.start(schedule);
         assertEquals(2, ((ViewPager2) home.findViewById(R.id.viewpager2)).getCurrentItem());
+    }
+
+    @Test
+    public void pageClosesAndHandsOverThroughItsBridge() throws Exception {
+        Start.signInFromLauncher();
+        WebViewAct page = openPinned("https://portal.example/leave");
+        assertEquals(android.os.Build.BRAND + " " + android.os.Build.MODEL, call(page, "getDeviceModel"));
+        assertEquals(2, call(page, "checkPermission", "CAMERA")); // not granted, never asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(1, call(page, "checkPermission", "CAMERA"));
+        call(page, "hideNavBar");
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.toolbar).getVisibility());
+
+        // a form page opened from it closes with its data
+        call(page, "openLink", "https://portal.example/leave/form", false);
+        WebViewAct form = Start.start(Start.started(WebViewAct.class));
+        call(form, "close", "{\"days\":2}");
+        assertTrue(form.isFinishing());
+        assertEquals("{\"days\":2}", shadowOf(form).getResultIntent().getStringExtra("CALLBACK_DATA"));
+        // the page hands over to the next one and closes
+        call(page, "closeAndOpenLink", "https://portal.example/leave/list", true, "我的请假");
+        Intent next = Start.started(WebViewAct.class);
+        assertEquals("https://portal.example/leave/list", next.getStringExtra("URI"));
+        assertEquals("我的请假", next.getStringExtra("NAME"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A view of the screen (popups included) showing the text, or null. */
+    private static android.view.View shown(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = shown(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A long press on a picture of the page; gives the menu's row of the text once it shows. */
+    private static android.view.View longPress(WebViewAct page, Uri picture, String row) {
+        android.view.View decor = page.getWindow().getDecorView();
+        Start.until(() -> shown(decor, row) == null); // the last menu has gone
+        WebView web = ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).getWebView();
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture.toString()));
+        shadowOf(web).getOnLongClickListener().onLongClick(web); // the press the WebView reports
+        Start.until(() -> shown(decor, row) != null);
+        return shown(decor, row);
+    }
+
+    @Test
+    public void longPressedPictureIsSavedOrItsCodeOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Start.signInFromLauncher();
+        WebViewAct page = openPinned("https://portal.example/posters");
+        // a picture without a code: saving only
+        String scan = MultiLanguageKt.getLocalizedString(R.string.scan_photo_code);
+        longPress(page, ScanJobsTest.qrPicture(null), MultiLanguageKt.getLocalizedString(R.string.save_to_album)).performClick();
+        assertNull(shown(page.getWindow().getDecorView(), scan));
+        Start.until(() -> !shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        // a poster with the app's link to the message centre
+        longPress(page, ScanJobsTest.qrPicture("taskcenter://edu.selnotro.push/messageCenter"), scan).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("/messageCenter", open.getData().getPath());
+        assertEquals(HomeNewAct.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        // a poster with a web link
+        longPress(page, ScanJobsTest.qrPicture("https://portal.example/library"), scan).performClick();
+        assertEquals("https://portal.example/library", Start.started(WebViewAct.class).getStringExtra("URI"));
     }
 }
