@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,19 +23,23 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.Screens;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.act.CordovaViewAct;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.ScanJobsTest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,16 +59,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import stubserver.StubServer;
 
 /**
- * The finance page's receipt camera (QualeVanPlugin): two pictures taken, the code in the first
- * one's corner read, the second deleted in the picture viewer the camera passes its paths to, and
- * the rest handed back to the page with the type chosen for it.
+ * The finance page's receipt camera (QualeVanPlugin): two pictures taken and one picked from the
+ * gallery, the codes in their corners read, one deleted in the picture viewer the camera passes
+ * its paths to, and the rest handed back to the page with the type chosen for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = QualeVanPluginTest.ShadowShotCamera.class)
@@ -79,11 +86,64 @@ public class QualeVanPluginTest {
         }
     }
 
+    /** The device's gallery: the pictures the test puts in it, newest first. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> PICTURES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < PICTURES.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? (Object) (i + 1)
+                            : MediaStore.Images.Media.DATA.equals(projection[c]) ? PICTURES.get(i).getPath() : (Object) 0;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Before
     public void fresh() throws Exception {
         StubServer.reset();
         Start.freshProcess();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+    }
+
+    /** Until the condition holds: the codes are read on a background thread, slowly on a busy machine. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** A receipt photo: a code (or none) in its top-left corner, as the camera would give it. */
@@ -139,39 +199,54 @@ public class QualeVanPluginTest {
 
         shot = receipt("INV-2026-0042");
         camera.findViewById(R.id.camera_photo).performClick();
-        Start.until(() -> answers.size() == 1);
+        await(() -> answers.size() == 1);
         assertEquals("finishOne", answers.get(0).getString("type"));
         assertEquals("INV-2026-0042", answers.get(0).getString("codeResult"));
         shot = receipt(null); // a photo without a code: read as "error"
         camera.findViewById(R.id.camera_photo).performClick();
-        Start.until(() -> answers.size() == 2);
+        await(() -> answers.size() == 2);
         assertEquals("error", answers.get(1).getString("codeResult"));
         TextView count = camera.findViewById(R.id.tv_num);
         assertEquals("2", count.getText().toString());
+        Screens.savePng(camera, "receipt-camera");
+
+        // two receipts from the gallery
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        for (String code : new String[]{"RCPT-77", null}) {
+            File picture = File.createTempFile("receipt", ".jpg");
+            Files.write(picture.toPath(), receipt(code));
+            Gallery.PICTURES.add(picture);
+        }
+        camera.findViewById(R.id.ll_multi).performClick();
+        Intent galleryIntent = shadowOf(camera).getNextStartedActivityForResult().intent;
+        MultiImageActivity gallery = Robolectric.buildActivity(MultiImageActivity.class, galleryIntent).setup().get();
+        GridView grid = gallery.findViewById(R.id.gv);
+        Start.until(() -> grid.getChildCount() == 2);
+        Screens.savePng(gallery, "receipt-gallery");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // chosen by mistake, and left again
+        gallery.findViewById(R.id.btn_commit).performClick();
+        await(gallery::isFinishing);
+        shadowOf(camera).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals("3", count.getText().toString());
 
         // the picture viewer with the camera's paths: the last one deleted
         camera.findViewById(R.id.rc_pics).performClick();
         Intent viewerIntent = shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals(2, viewerIntent.getStringArrayListExtra("paths").size());
+        assertEquals(3, viewerIntent.getStringArrayListExtra("paths").size());
         ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, viewerIntent).setup().get();
-        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vp)).getAdapter().getCount());
-        shadowOf(viewer.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return false; // the app's own files are not in the media store
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        ViewPager pager = viewer.findViewById(R.id.vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1); // the photo without a code
+        Screens.savePng(viewer, "receipt-viewer");
         viewer.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp)).getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         viewer.findViewById(R.id.btn_back).performClick();
         assertTrue(viewer.isFinishing());
         shadowOf(camera).receiveResult(viewerIntent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
-        assertEquals("1", count.getText().toString());
+        assertEquals("2", count.getText().toString());
 
         // saved and back to the page: the remaining receipt with the first type
         camera.findViewById(R.id.camera_ok).performClick();
@@ -180,9 +255,10 @@ public class QualeVanPluginTest {
         JSONObject done = answers.get(answers.size() - 1);
         assertEquals("finishAll", done.getString("type"));
         JSONArray result = done.getJSONArray("result");
-        assertEquals(1, result.length());
+        assertEquals(2, result.length());
         assertEquals("invoice", result.getJSONObject(0).getString("key"));
         assertEquals("发票", result.getJSONObject(0).getString("val"));
         assertEquals("INV-2026-0042", result.getJSONObject(0).getString("codeResult"));
+        assertEquals("RCPT-77", result.getJSONObject(1).getString("codeResult"));
     }
 }

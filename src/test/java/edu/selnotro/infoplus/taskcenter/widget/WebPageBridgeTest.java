@@ -145,6 +145,38 @@ public class WebPageBridgeTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The next link the page handed to another app (the app's own screens are skipped), or null. */
+    private static String handedOff() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                return next.getDataString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageLinksHandOffOrAskBeforeLeaving() throws Exception {
+        Start.signInFromLauncher();
+        WebViewAct page = openPinned("https://portal.example/fees");
+        WebView web = ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).getWebView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(web.getSettings().getUserAgentString().contains(" TaskCenterApp/"));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://finance.university.example/pay?order=7"));
+        assertEquals("https://finance.university.example/pay?order=7", Start.started(CordovaViewAct.class).getStringExtra("URI"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx42"));
+        assertEquals("weixin://wap/pay?prepayid=wx42", handedOff());
+        // another app's link: only after the user agrees to leave
+        assertTrue(client.shouldOverrideUrlLoading(web, "bankapp://pay?amount=30"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(handedOff());
+        androidx.fragment.app.Fragment ask = page.getSupportFragmentManager().findFragmentByTag("jump");
+        ask.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("bankapp://pay?amount=30", handedOff());
+    }
+
     /** A view of the screen (popups included) showing the text, or null. */
     private static android.view.View shown(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
