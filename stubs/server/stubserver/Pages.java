@@ -57,6 +57,12 @@ final class Pages {
         StubServer.ROUTES.add(route);
     }
 
+    /** the user whose page cookie the request carries, or null */
+    static JsonObject sessionUser(StubServer.Req r) {
+        String account = SESSIONS.get(String.valueOf(Sso.cookie(r, COOKIE)));
+        return account == null ? null : Data.user(account);
+    }
+
     /** the SSO page's way back: service with a new one-time ticket for the account */
     static String ticketFor(String service, String account) {
         String ticket = StubServer.newId();

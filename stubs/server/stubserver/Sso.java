@@ -2,7 +2,7 @@
  * Part of the local stand-in for the app's servers (see StubServer): the SSO / account server
  * (jaccount*, account*): the OAuth2 authorize page with its login form, the token endpoint
  * (authorization_code and refresh_token grants), express login, logout, the TOTP check and the
- * SSO page of the sites about the user (Pages).
+ * SSO page of the sites about the user (Pages), and the account pages (phone, e-mail, password).
  * It checks the users of data.json; codes, sessions and tokens live in memory.
  */
 package stubserver;
@@ -55,6 +55,34 @@ final class Sso {
         StubServer.route("POST", "/jaccount/expresslogin", Sso::expressLogin);
         StubServer.route("POST", "/jaccount/checkTotp", Sso::checkTotp);
         StubServer.route("GET", "/jaccount/sso", Sso::ssoPage);
+        Pages.userPage("account", "/profile/", "Account", Sso::accountPage);
+        StubServer.route("POST", "/profile/account/{action}", Sso::accountChange);
+    }
+
+    /** the account pages (/profile/#/account/edit...): the user's phone and e-mail, a form for each change */
+    private static String accountPage(JsonObject u, StubServer.Req r) {
+        return "<p id=\"mobile\">" + Pages.esc(s(u, "mobile")) + "</p><p id=\"email\">" + Pages.esc(s(u, "email")) + "</p>"
+                + "<form method=\"post\" action=\"/profile/account/editPassWord\"><input type=\"password\" name=\"oldPassword\">"
+                + "<input type=\"password\" name=\"newPassword\"></form>"
+                + "<form method=\"post\" action=\"/profile/account/editPhoneNumber\"><input name=\"mobile\"></form>"
+                + "<form method=\"post\" action=\"/profile/account/editEmail\"><input name=\"email\"></form>";
+    }
+
+    /** a form of the account pages: the new password (after the old one), phone or e-mail */
+    private static void accountChange(StubServer.Req r) throws Exception {
+        JsonObject u = Pages.sessionUser(r);
+        String action = r.var("action");
+        String field = action.equals("editPassWord") ? "newPassword" : action.equals("editPhoneNumber") ? "mobile" : "email";
+        String value = r.param(field, "");
+        if (u == null) {
+            r.html(401, Pages.page("Account", "<p>Sign in first</p>"));
+        } else if (value.isEmpty() || !action.equals("editEmail") && !action.equals("editPhoneNumber") && !action.equals("editPassWord")
+                || action.equals("editPassWord") && !s(u, "password").equals(r.param("oldPassword"))) {
+            r.html(400, Pages.page("Account", "<p id=\"error\">Not changed</p>"));
+        } else {
+            u.addProperty(field.equals("newPassword") ? "password" : field, value);
+            r.html(200, Pages.page("Account", "<p id=\"result\">Saved</p>"));
+        }
     }
 
     private static boolean redirectAllowed(String uri) {

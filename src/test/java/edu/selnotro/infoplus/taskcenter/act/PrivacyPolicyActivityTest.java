@@ -5,47 +5,57 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.webkit.WebView;
-
-import cn.com.belbenor.base.BaseApp;
+import android.widget.ListView;
 
 import edu.selnotro.infoplus.taskcenter.R;
-import edu.selnotro.infoplus.taskcenter.util.Global;
+import edu.selnotro.infoplus.taskcenter.SettingsJobsTest;
+import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 /**
- * The privacy policy opens from the about screen as a page; back walks the page's history before
- * it closes the screen.
+ * About (I8) from Mine: the version history lists the releases, the privacy policy opens the
+ * stand-in's page; back walks the page's history before it closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class PrivacyPolicyActivityTest {
 
-    @Test
-    public void opensPolicyFromAboutAndGoesBackThroughPages() {
-        Application app = RuntimeEnvironment.getApplication();
-        Global.init(app);
-        AboutAct about = Robolectric.buildActivity(AboutAct.class).setup().get();
-        about.findViewById(R.id.tv_privacy).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
 
-        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
+    }
+
+    @Test
+    public void opensPolicyFromAboutAndGoesBackThroughPages() throws Exception {
+        AboutAct about = SettingsJobsTest.open(SettingsJobsTest.mine(), R.id.rl_about, AboutAct.class);
+        VersionAct versions = SettingsJobsTest.open(about, R.id.xsljbbDetail, VersionAct.class);
+        assertTrue(((ListView) versions.findViewById(R.id.versionList)).getAdapter().getCount() > 0);
+
+        PrivacyPolicyActivity policy = SettingsJobsTest.open(about, R.id.tv_privacy, PrivacyPolicyActivity.class);
         WebView page = ((TaskCenterWebView) policy.findViewById(R.id.webView)).getWebView();
-        assertEquals("https://portal.example/policy/privacy.html", shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://portal.example/policy/privacy.html", url);
+        String html = Start.browse(url);
+        assertTrue(html, html.startsWith("200 ") && html.contains("<h3>Privacy Policy</h3>"));
+        assertTrue(Start.browse("https://portal.example/policy/terms.html").startsWith("404 "));
 
         // a link followed on the page (the WebView of Robolectric keeps the history it is given)
         shadowOf(page).pushEntryToHistory("https://portal.example/policy/privacy.html");
-        shadowOf(page).pushEntryToHistory("https://portal.example/policy/terms.html");
+        shadowOf(page).pushEntryToHistory("https://portal.example/policy/card-pay.html");
         policy.onBackPressed();
         assertFalse(policy.isFinishing());
         assertFalse(page.canGoBack());

@@ -2,24 +2,19 @@ package edu.selnotro.infoplus.taskcenter.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
-import cn.com.belbenor.base.BaseApp;
-
 import edu.selnotro.infoplus.taskcenter.R;
+import edu.selnotro.infoplus.taskcenter.SettingsJobsTest;
 import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.bean.TOTPKey;
 import edu.selnotro.infoplus.taskcenter.db.totp.TOTPDatabase;
-import edu.selnotro.infoplus.taskcenter.net.entity.RefreshToken;
-import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.infoplus.taskcenter.util.TOTP;
 import edu.selnotro.infoplus.taskcenter.widget.CommonDialog;
 
@@ -30,26 +25,24 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
 /**
- * The TOTP screen, opened from the account and security settings, lists the keys on the device
+ * The TOTP screen (H1), opened from Mine's account and security settings, lists the keys on the device
  * merged with the server's info, shows their live codes and removes a key. TOTPDatabase opens
  * through SQLCipher, whose native library does not load on the JVM, so the test puts an
  * unencrypted in-memory database of the same class in its place. Each row's countdown repeats
  * without end, so frames run only as the test's clock goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class TotpActTest {
     private static final String KEY = "3132333435363738393031323334353637383930";
 
@@ -58,13 +51,16 @@ public class TotpActTest {
         StubServer.start();
     }
 
+    @Before
+    public void freshData() throws Exception {
+        StubServer.reset();
+        Start.freshProcess();
+    }
+
     @Test
     public void listsCodesAndRemovesKey() throws Exception {
-        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        Global.init(app);
-        Global.setUserId("stu001", "stu001");
-        Global.refreshTokenJAccount(Global.gson.fromJson(StubServer.signIn("stu001"), RefreshToken.class));
+        SettingsAct security = SettingsJobsTest.open(SettingsJobsTest.mine(), R.id.rl_security, SettingsAct.class);
         CookieManager.getInstance().setCookie("https://account.university.example/", jaccountSession());
 
         TOTPDatabase db = Room.inMemoryDatabaseBuilder(app, TOTPDatabase.class).allowMainThreadQueries().build();
@@ -75,12 +71,8 @@ public class TotpActTest {
         db.totpDao().addKey(new TOTPKey("stu001", KEY, "3"));
         db.totpDao().addKey(new TOTPKey("stu002", KEY, "1"));
 
-        SettingsAct settings = Robolectric.buildActivity(SettingsAct.class, new Intent(app, SettingsAct.class)
-                .putExtra(SettingsAct.KEY_SETTING_TYPE, SettingsAct.SETTING_TYPE_SECURITY)).setup().get();
-        settings.findViewById(R.id.rl_totp).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(TotpAct.class.getName(), started.getComponent().getClassName());
-        TotpAct activity = Robolectric.buildActivity(TotpAct.class, started).setup().get();
+        ShadowChoreographer.setPaused(true);
+        TotpAct activity = SettingsJobsTest.open(security, R.id.rl_totp, TotpAct.class);
         RecyclerView list = activity.findViewById(R.id.rvTotp);
         Start.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         String code = ((TextView) list.getChildAt(0).findViewById(R.id.tvCode)).getText().toString();
