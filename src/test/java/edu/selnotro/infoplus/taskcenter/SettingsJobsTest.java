@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,13 +26,18 @@ import android.webkit.WebView;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.com.belbenor.db.handler.RecordHandler;
 
 import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -40,6 +48,7 @@ import edu.selnotro.infoplus.taskcenter.act.AboutAct;
 import edu.selnotro.infoplus.taskcenter.act.CommonHintActivity;
 import edu.selnotro.infoplus.taskcenter.act.FontSizeAct;
 import edu.selnotro.infoplus.taskcenter.act.QdAct;
+import edu.selnotro.infoplus.taskcenter.act.SearchAppAct;
 import edu.selnotro.infoplus.taskcenter.act.LoginAct;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 import edu.selnotro.infoplus.taskcenter.act.ZwAct;
@@ -79,13 +88,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * Settings and profile jobs from the Mine screen (home tab, gear): push settings (E5), the account
- * pages of the security settings (I2), badge and to-do order (I4), switching identity (A8), the avatar (A9), the fingerprint lock (I3, A12), font size (I6), developer
+ * pages of the security settings (I2), badge and to-do order (I4), switching identity (A8), the avatar (A9), the face check and one-click code of the account pages (A10, A11), the fingerprint lock (I3, A12), font size (I6), feedback on a web app (I10), developer
  * options (I5), language (I7), the update download (I9); each screen drawn as AppLauncher draws it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -248,13 +258,23 @@ public class SettingsJobsTest {
         return web;
     }
 
+    private static WebView webView(WebViewAct web) {
+        return ((TaskCenterWebView) web.findViewById(R.id.content_web_view)).getWebView();
+    }
+
+    /** The page calls a method of the object the app added to it (webViewInterface). */
+    private static void bridge(WebViewAct web, String method, String... args) throws Exception {
+        Object bridge = shadowOf(webView(web)).getJavascriptInterface("webViewInterface");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+    }
+
     /** The page calls the app's bridge, then the user goes back to the security settings. */
     private static void pageCallsAndCloses(SettingsAct security, WebViewAct web, String method) throws Exception {
-        WebView view = ((TaskCenterWebView) web.findViewById(R.id.content_web_view)).getWebView();
-        Object bridge = shadowOf(view).getJavascriptInterface("webViewInterface");
-        java.lang.reflect.Method call = bridge.getClass().getMethod(method);
-        call.setAccessible(true);
-        call.invoke(bridge);
+        bridge(web, method);
         shadowOf(security).receiveResult(web.getIntent(),
                 shadowOf(web).getResultCode(), null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(security);
@@ -397,6 +417,33 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void accountPagesCheckTheFaceAndGetTheOneClickCode() throws Exception {
+        SettingsAct security = open(mine(), R.id.rl_security, SettingsAct.class);
+        WebViewAct web = accountPage(security, R.id.rl_changePwd, "editPassWord");
+        WebView view = webView(web);
+        // A10: the page asks for a face check of the user (the face SDK's stand-in asks to confirm)
+        bridge(web, "identify", token());
+        Start.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.until(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).endsWith("/p/finish"));
+        assertTrue(Start.browse(shadowOf(view).getLastLoadedUrl()).contains("finished"));
+
+        // A11: on the account sign-in page, the carrier's one-click code; without mobile data none
+        view.loadUrl("https://account.university.example/login");
+        ConnectivityManager net = (ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        bridge(web, "getUnicomAccessCode", "{\"login\":false,\"timeout\":5000,\"callback\":\"oneClick\"}");
+        Start.until(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:oneClick("));
+        assertFalse(shadowOf(view).getLastLoadedUrl().contains("accessCode"));
+        view.loadUrl("https://account.university.example/login");
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        bridge(web, "getUnicomAccessCode", "{\"login\":false,\"timeout\":5000,\"callback\":\"oneClick\"}");
+        Start.until(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains("accessCode"));
+    }
+
+    @Test
     public void developerOptionsAfterTenTapsConnectToBeta() throws Exception {
         FragmentActivity mine = mine();
         assertEquals(View.GONE, mine.findViewById(R.id.rl_dev).getVisibility());
@@ -420,6 +467,51 @@ public class SettingsJobsTest {
         dev.findViewById(R.id.rl_show_todo_error).performClick();
         assertTrue(Global.isBeta());
         assertTrue(((SwitchButton) dev.findViewById(R.id.sb_show_todo_error)).isChecked());
+    }
+
+    @Test
+    public void feedbackOnAnAppReachesItsCertificate() throws Exception {
+        home = Start.signInFromLauncher();
+        // the apps the home tab keeps for the search
+        Start.until(() -> RecordHandler.getInstance(home).readOneRecord("DB_JWB_APPS_CACHE", Global.getUserId()) != null);
+        home.findViewById(R.id.rl_search).performClick();
+        SearchAppAct search = Start.start(Start.started(SearchAppAct.class));
+        EditText box = search.findViewById(R.id.editSearch);
+        RecyclerView result = search.findViewById(R.id.rvResult);
+        box.setText("repair");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View[] repairs = new View[1];
+        Start.until(() -> {
+            for (int i = 0; i < result.getChildCount(); i++) {
+                TextView name = result.getChildAt(i).findViewById(R.id.tv_appName_linear);
+                if (name != null && "Repairs".contentEquals(name.getText())) {
+                    repairs[0] = result.getChildAt(i);
+                }
+            }
+            return repairs[0] != null;
+        });
+        repairs[0].performClick();
+        Intent page = Start.started(WebViewAct.class);
+        assertEquals("NIC-001", page.getStringExtra("ID"));
+        WebViewAct web = Start.start(page);
+
+        Toolbar bar = web.findViewById(R.id.toolbar);
+        // the menu's entry, once the app's certificate is known
+        Start.until(() -> bar.getMenu().performIdentifierAction(R.id.action_refresh, 0));
+        Start.until(() -> web.findViewById(R.id.etFeedback) != null);
+        web.findViewById(R.id.tvFeedback).performClick();
+        EditText text = web.findViewById(R.id.etFeedback);
+        text.setText("   "); // blank: nothing to send
+        assertFalse(web.findViewById(R.id.tvCommit).isEnabled());
+        text.setText("The repair form loses the room number");
+        Screens.savePng(web, "feedback");
+        web.findViewById(R.id.tvCommit).performClick();
+        Start.until(() -> "反馈成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url("https://jwb.university.example/jwbMaintenance/app/techCert?certId=NIC-001").build()).execute()) {
+            assertEquals(1, JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonArray("entities")
+                    .get(0).getAsJsonObject().get("feedbackCount").getAsInt());
+        }
     }
 
     /** The restart hint of the font screen, after back; confirmed or cancelled. */
