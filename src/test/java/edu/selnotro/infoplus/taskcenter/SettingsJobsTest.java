@@ -216,15 +216,21 @@ public class SettingsJobsTest {
         assertNotEquals(doneByServer("update"), expected);
         Start.until(() -> home.findViewById(R.id.rvProcess) != null);
         RecyclerView list = home.findViewById(R.id.rvProcess);
-        // pulled down to load it again
+        // pulled down to load it again, once the first load has come
+        Start.until(() -> list.getChildCount() >= 2);
         ((SmartRefreshLayout) list.getParent()).autoRefresh();
-        Start.until(() -> {
-            java.util.List<String> shown = new java.util.ArrayList<>();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-            }
-            return shown.size() >= 2 && shown.equals(expected.subList(0, shown.size()));
-        });
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        try {
+            Start.until(() -> {
+                shown.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+                }
+                return shown.size() >= 2 && shown.equals(expected.subList(0, shown.size()));
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, shown);
+        }
     }
 
     private static String pushInfo(String key) {
