@@ -218,10 +218,13 @@ public class SettingsJobsTest {
         RecyclerView list = home.findViewById(R.id.rvProcess);
         // pulled down to load it again, once the first load has come
         Start.until(() -> list.getChildCount() >= 2);
-        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
         java.util.List<String> shown = new java.util.ArrayList<>();
         try {
             Start.until(() -> {
+                if (!pull.isRefreshing() && !shown.isEmpty()) {
+                    pull.autoRefresh();
+                }
                 shown.clear();
                 for (int i = 0; i < list.getChildCount(); i++) {
                     shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
