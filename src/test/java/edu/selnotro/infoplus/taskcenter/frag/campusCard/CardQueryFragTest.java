@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -31,9 +32,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +52,7 @@ import stubserver.StubServer;
 /**
  * Campus card jobs from the launcher's card shortcut: the overview and full-screen card (G5),
  * top-up (G6), transfer to the pay-code wallet (G7), the card's transactions (G8), report lost
- * (G9) and a new card photo with its review (G10).
+ * (G9) and a new card photo, with its review when the card has none (G10).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -333,5 +336,26 @@ public class CardQueryFragTest {
         submit.performClick();
         Start.until(() -> shows(frag, R.id.tvResult3));
         assertTrue(text(act, R.id.tvResult3).contains("1"));
+    }
+
+    @Test
+    public void g10NewPhotoForACardThatHasOne() throws Exception {
+        // the card has a photo already (set as the app sets one): a new one replaces it at once
+        String token = new JSONObject(StubServer.signIn(Start.USER)).getString("access_token");
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.university.example/v1/me/card/photo?access_token=" + token)
+                .post(new FormBody.Builder().add("cardNo", "2020123456").add("photo", "AAAA").build()).build()).execute().close();
+        CampusCardAct act = openCard();
+        act.findViewById(R.id.nav_avatar).performClick();
+        CardPhotoFrag frag = (CardPhotoFrag) page(act, 3);
+        Start.until(() -> !frag.getOriginPhoto().isEmpty());
+        frag.getView().findViewById(R.id.btnChangePhoto).performClick();
+        pick(act, Color.RED);
+        Start.until(() -> text(act, R.id.tvSetHint).equals(act.getString(R.string.upload_photo_success_hint)));
+        String stored = new JSONArray(StubServer.state("cards")).getJSONObject(0).getString("photo");
+        byte[] png = java.util.Base64.getDecoder().decode(stored);
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals("the picked picture cropped", "240x320 " + Color.RED, b.getWidth() + "x" + b.getHeight() + " " + b.getPixel(120, 160));
+        Start.until(() -> frag.getOriginPhoto().equals("data:image/jpeg;base64," + stored)); // the photo reloads
+        png(act, "campus-card-new-photo");
     }
 }
