@@ -1,6 +1,7 @@
 package edu.selnotro.infoplus.taskcenter.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,5 +228,12 @@ public class WebPageBridgeTest {
         // a poster with a web link
         longPress(page, ScanJobsTest.qrPicture("https://portal.example/library"), scan).performClick();
         assertEquals("https://portal.example/library", Start.started(WebViewAct.class).getStringExtra("URI"));
+        // a mini-program link goes to the WeChat SDK (nothing starts without the WeChat app), no screen of the app
+        while (shadowOf(app).getNextStartedActivity() != null) { } // what the home screen started
+        longPress(page, ScanJobsTest.qrPicture("miniProgram://campusmini/pages/index"), scan).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        assertFalse("链接不支持".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // not refused as unknown
     }
 }
