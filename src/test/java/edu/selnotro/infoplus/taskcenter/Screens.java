@@ -1,10 +1,12 @@
 package edu.selnotro.infoplus.taskcenter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Test helpers: draw an activity into a PNG; describe its views as text. */
+/** Test helpers: draw an activity into a PNG; describe its views as text; tap a view as a user does. */
 public final class Screens {
     private Screens() {}
 
@@ -40,6 +42,20 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Taps a view as a user does: fails when it is not shown, has no width or height, or lies off
+     * the screen (a scroll view is first scrolled to it, as a user would). Gives performClick's answer.
+     */
+    public static boolean tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : safeName(view);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no width or height", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue(name + " lies off the screen", view.getGlobalVisibleRect(new Rect()));
+        return view.performClick();
     }
 
     public static String describe(View view) {
