@@ -805,21 +805,4 @@ final class MainApi {
             return true;
         }
     }
-
-    /** A gate or reader checks an identity code: pushes IDENTITYCODE_VERIFIED. For tests. */
-    static boolean verifyIdentityCode(String code) {
-        synchronized (StubServer.LOCK) {
-            IssuedCode c = CODES.get(code);
-            if (c == null || !c.identity || c.expiresAt < System.currentTimeMillis()) {
-                return false;
-            }
-            JsonObject payload = new JsonObject();
-            payload.addProperty("payCode", "");
-            payload.addProperty("identityCode", code);
-            payload.addProperty("account", c.account);
-            payload.addProperty("status", "00");
-            Gateway.push(c.account, "IDENTITYCODE_VERIFIED", payload);
-            return true;
-        }
-    }
 }

@@ -500,15 +500,6 @@ public final class StubServer {
         return MainApi.consumePayCode(code, amount, merchant);
     }
 
-    /** A reader checks an identity code the app shows (for tests): pushes IDENTITYCODE_VERIFIED. */
-    public static boolean verifyIdentityCode(String code) {
-        start();
-        if (systemCopy() != null) {
-            return (Boolean) inSystemCopy("verifyIdentityCode", new Class<?>[]{String.class}, code);
-        }
-        return MainApi.verifyIdentityCode(code);
-    }
-
     /**
      * Lets every access token of an account expire now (for tests of the token refresh); its
      * refresh tokens stay valid.
