@@ -55,6 +55,8 @@ public class AndroidRes {
             jetify(args);
         } else if (args.length > 0 && args[0].equals("stubs")) {
             stubs(args);
+        } else if (args.length > 0 && args[0].equals("npm")) {
+            npm(args);
         } else {
             resources(args);
         }
@@ -120,6 +122,41 @@ public class AndroidRes {
             }
         }
         System.out.println("[android] " + n + " files of " + libs.size() + " stand-ins copied into " + mainJava);
+    }
+
+    /**
+     * Mode "npm": Java sources that a package of the npm registry carries -> mainJava at their
+     * package path. npm pack fetches the package by name into workDir; npm's cache keeps it, so later
+     * builds run offline. Arguments: npm name@version workDir mainJava packagePath fileInPackage...
+     */
+    private static void npm(String[] args) throws Exception {
+        Path work = Paths.get(args[2]);
+        Path dest = Paths.get(args[3]).resolve(args[4]);
+        Files.createDirectories(work);
+        Process pack = new ProcessBuilder("npm", "pack", "--loglevel=error", "--prefer-offline", "--ignore-scripts",
+                "--no-update-notifier", args[1]).directory(work.toFile())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String tgz = new String(pack.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (pack.waitFor() != 0 || tgz.isEmpty()) {
+            fail("npm pack " + args[1] + " failed (exit " + pack.exitValue() + ")");
+        }
+        List<String> tar = new ArrayList<>(Arrays.asList("tar", "-xzf", tgz));
+        for (int i = 5; i < args.length; i++) {
+            tar.add("package/" + args[i]);
+        }
+        if (new ProcessBuilder(tar).directory(work.toFile()).inheritIO().start().waitFor() != 0) {
+            fail(String.join(" ", tar) + " failed");
+        }
+        for (int i = 5; i < args.length; i++) {
+            Path f = work.resolve("package").resolve(args[i]);
+            Path target = dest.resolve(f.getFileName());
+            if (Files.exists(target)) {
+                fail(f + ": " + target + " exists already (a class of the app or of a stand-in)");
+            }
+            Files.createDirectories(dest);
+            Files.copy(f, target);
+        }
+        System.out.println("[android] " + (args.length - 5) + " files of npm " + args[1] + " copied into " + dest);
     }
 
     /**

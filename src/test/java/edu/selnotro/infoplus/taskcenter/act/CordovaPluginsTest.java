@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 
 import com.common.zxing.CaptureActivity;
@@ -24,6 +26,7 @@ import java.util.List;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.ExposedJsApi;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -40,12 +43,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-import xu.li.cordova.wechat.Wechat;
-
 /**
  * A finance page of a pinned shortcut opens in the Cordova screen with the plugins of config.xml:
- * the WeChat feature loads, and the barcode plugin reads a QR picture once the storage permission
- * is granted, and a code from its scan screen.
+ * the WeChat plugin answers that WeChat is not installed, and the barcode plugin reads a QR picture
+ * once the storage permission is granted, and a code from its scan screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +70,16 @@ public class CordovaPluginsTest {
         field.setAccessible(true);
         CordovaWebView web = (CordovaWebView) field.get(act);
         PluginManager plugins = web.getPluginManager();
-        assertTrue(plugins.getPlugin("Wechat") instanceof Wechat);
+
+        // the page's cordova.exec to the WeChat plugin: the bridge's secret from cordova.js's
+        // gap_init prompt, then the exec that _cordovaNative gets; the answer, as cordova.js reads
+        // it: success (S), callback not kept (0), OK (1), the number 0: WeChat is not installed
+        WebView view = (WebView) web.getView();
+        JsPromptResult init = new JsPromptResult(result -> { });
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, web.getUrl(), "", "gap_init:0", init);
+        ExposedJsApi page = (ExposedJsApi) shadowOf(view).getJavascriptInterface("_cordovaNative");
+        String answer = page.exec(Integer.parseInt(init.getStringResult()), "Wechat", "isWXAppInstalled", "Wechat1", "[]");
+        assertEquals("14 S01 Wechat1 n0", answer);
 
         // the page's cordova.exec to the barcode plugin, its callback kept here
         List<PluginResult> answers = new ArrayList<>();
