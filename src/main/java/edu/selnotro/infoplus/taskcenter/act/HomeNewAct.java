@@ -431,6 +431,8 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
                         currentIndex = 3;
                     } else if ("/schedule".equals(scheme)) {
                         currentIndex = 2;
+                    } else if ("/scan".equals(scheme)) {
+                        startActivity(new Intent(this, ScanAct.class));
                     } else if ("/search".equals(scheme)) {
                         HomeNewFragment fragment = (HomeNewFragment) getSupportFragmentManager().findFragmentByTag("f0");
                         if (fragment != null) {

@@ -341,6 +341,12 @@ public class AppsJobsTest {
         View process = placed.getViewFor(processId);
         assertEquals(R.drawable.shape_bg_red_orange_20, shadowOf(process.findViewById(R.id.llContainer).getBackground()).getCreatedFromResId());
         assertEquals("taskcenter://edu.selnotro.push/calendar", tap(process, R.id.rl3));
+        // the scan tile's link, as the system hands it to the home screen: the scan screen opens
+        Intent scan = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap(process, R.id.rl2)))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Start.start(scan.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(scan, 0).activityInfo.name));
+        Start.started(ScanAct.class);
     }
 
     private static String launcherShortcuts(Activity activity) {
