@@ -110,6 +110,8 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
                 holder.tvHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (fontSize/16f)*14*1.1f);
             }
             holder.ivGo.setVisibility(View.GONE);
+            holder.tvHint.setOnClickListener(null);
+            holder.tvHint.setClickable(false);
             if ("done".equals(process.getStatus())) {
                 // A null owner or account counts as someone else's process. Rating also requires a
                 // non-empty entry id.

@@ -315,6 +315,12 @@ public class HomeJobsTest {
         JsonObject p = api("https://api.university.example/v2/task/process/5004").getAsJsonArray("entities").get(0).getAsJsonObject();
         assertEquals(4, p.get("rating").getAsInt());
         assertEquals("Quick and clear", p.get("remark").getAsString());
+        // the row bound again to the still-running leave request: its hint rates nothing
+        ((EditText) home.findViewById(R.id.editSearch)).setText("leave");
+        Start.until(() -> texts(list, R.id.tv_title).equals("Leave request"));
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_status_hint));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("a running process rated", fm.findFragmentByTag("rate") == null);
     }
 
     /** N1: an OA document from the to-do list: its form and log, another action and destination, a check item, a comment, submitted. */
