@@ -1128,8 +1128,8 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                     } else if (url.getScheme().equals("miniProgram"))
                                     {
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                                        req.userName = url.getHost();
-                                        req.path = finalCodeResult.substring(finalCodeResult.indexOf(url.getHost()) + url.getHost()
+                                        req.userName = url.getAuthority();
+                                        req.path = finalCodeResult.substring(finalCodeResult.indexOf(url.getAuthority()) + url.getAuthority()
                                                 .length());
                                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                         TaskCenter.api.sendReq(req);

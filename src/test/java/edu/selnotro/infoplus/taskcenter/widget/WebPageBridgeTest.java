@@ -19,6 +19,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.com.belbenor.utils.ktx.MultiLanguageKt;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
@@ -29,9 +33,13 @@ import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.TotpAct;
 import edu.selnotro.infoplus.taskcenter.act.ScanJobsTest;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
+import edu.selnotro.infoplus.taskcenter.app.TaskCenter;
 import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.CalendarBase;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,8 +238,17 @@ public class WebPageBridgeTest {
         assertEquals("https://portal.example/library", Start.started(WebViewAct.class).getStringExtra("URI"));
         // a mini-program link goes to the WeChat SDK (nothing starts without the WeChat app), no screen of the app
         while (shadowOf(app).getNextStartedActivity() != null) { } // what the home screen started
-        longPress(page, ScanJobsTest.qrPicture("miniProgram://campusmini/pages/index"), scan).performClick();
+        IWXAPI wechat = TaskCenter.api;
+        List<BaseReq> sent = new ArrayList<>(); // what reaches the WeChat API, handed on to it
+        TaskCenter.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, method, args) -> {
+            if (method.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
+            return method.invoke(wechat, args);
+        });
+        Screens.tap(longPress(page, ScanJobsTest.qrPicture("miniProgram://gh_3c8f2a1b9d04/pages/index?id=7"), scan));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) sent.get(0);
+        assertEquals("gh_3c8f2a1b9d04", req.userName); // the mini-program's original id
+        assertEquals("/pages/index?id=7", req.path);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(page.isFinishing());
         assertFalse("链接不支持".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // not refused as unknown
