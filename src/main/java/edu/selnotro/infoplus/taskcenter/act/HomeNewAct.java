@@ -459,7 +459,7 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
                     } else if ("/shortmore".equals(scheme)) {
                         startActivity(new Intent(this, ShortcutsActivity.class));
                     } else if ("/shortcard".equals(scheme)) {
-                        startActivity(new Intent(this, CampusCardAct.class).setData(uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri, this, CampusCardAct.class));
                     }
                 }
                 viewPager2.setCurrentItem(currentIndex, false);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
@@ -70,10 +71,14 @@ public class CardQueryFragTest {
         Start.freshProcess();
     }
 
-    /** Signs in from the launcher and opens the campus card shortcut's link. */
     private static CampusCardAct openCard() throws Exception {
+        return openCard("");
+    }
+
+    /** Signs in from the launcher and opens the campus card shortcut's link, with its query ("?type=..." opens that page). */
+    private static CampusCardAct openCard(String query) throws Exception {
         Start.signInFromLauncher();
-        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortcard"))
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortcard" + query))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         android.content.pm.ActivityInfo home = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(shortcut, 0).activityInfo;
@@ -243,8 +248,8 @@ public class CardQueryFragTest {
 
     @Test
     public void g8ListsTransactionsOfCurrentCard() throws Exception {
-        CampusCardAct act = openCard();
-        act.findViewById(R.id.nav_query).performClick();
+        CampusCardAct act = openCard("?type=trans"); // the link opens the transactions page
+        assertEquals(1, ((ViewPager2) act.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView records = page(act, 1).getView().findViewById(R.id.rvCardRecord);
         Start.until(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         // data.json holds three transactions of card 2020123456.
@@ -254,8 +259,8 @@ public class CardQueryFragTest {
 
     @Test
     public void g9ReportLostShowsTheServersRefusal() throws Exception {
-        CampusCardAct act = openCard();
-        act.findViewById(R.id.nav_report).performClick();
+        CampusCardAct act = openCard("?type=security"); // the link opens the report-lost page
+        assertEquals(2, ((ViewPager2) act.findViewById(R.id.viewpager)).getCurrentItem());
         Fragment report = page(act, 2);
         View frag = report.getView();
         frag.findViewById(R.id.clReport).performClick();
@@ -312,8 +317,8 @@ public class CardQueryFragTest {
 
     @Test
     public void g10PhotoReviewWithTwoPictures() throws Exception {
-        CampusCardAct act = openCard();
-        act.findViewById(R.id.nav_avatar).performClick();
+        CampusCardAct act = openCard("?type=photo"); // the link opens the photo page
+        assertEquals(3, ((ViewPager2) act.findViewById(R.id.viewpager)).getCurrentItem());
         View frag = page(act, 3).getView();
         TextView change = frag.findViewById(R.id.btnChangePhoto);
         // the card has no photo yet: a new one goes through the review
