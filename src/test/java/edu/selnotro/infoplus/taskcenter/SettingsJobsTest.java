@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -335,22 +336,32 @@ public class SettingsJobsTest {
         ZwAct lock = Start.start(Start.started(ZwAct.class));
         lock.onBackPressed();
         assertFalse(lock.isFinishing());
+        // the prompt closed: the lock screen offers to try again
+        DialogFragment prompt = (DialogFragment) lock.getSupportFragmentManager().findFragmentByTag("FingerprintAuthenticationDialog");
+        Screens.savePng(prompt.requireDialog().getWindow().getDecorView(), "settings-fingerprint-prompt");
+        Screens.tap(prompt.requireView().findViewById(R.id.close_icon));
+        Screens.savePng(lock, "settings-fingerprint-lock");
         // the finger was removed from the device meanwhile: the lock turns itself off
         finger.setDefaultFingerprints(0);
-        lock.findViewById(R.id.zwyz_id).performClick();
+        Screens.tap(lock.findViewById(R.id.zwyz_id));
         assertTrue(lock.isFinishing());
         assertFalse(Global.getBoolean(Preferences.FINGERPRINT));
     }
 
+    /** Mine's switch popup, shown; gives its identity rows. */
+    private static ViewGroup switchPopup(FragmentActivity mine) {
+        Screens.tap(mine.findViewById(R.id.btn_switch));
+        Start.until(() -> mine.findViewById(R.id.rv_ids) != null && ((ViewGroup) mine.findViewById(R.id.rv_ids)).getChildCount() == 2);
+        return mine.findViewById(R.id.rv_ids);
+    }
+
     /** Taps the identity row of the switch popup that shows the code. */
     private static void pickIdentity(FragmentActivity mine, String code) {
-        mine.findViewById(R.id.btn_switch).performClick();
-        Start.until(() -> mine.findViewById(R.id.rv_ids) != null && ((ViewGroup) mine.findViewById(R.id.rv_ids)).getChildCount() == 2);
-        ViewGroup rows = mine.findViewById(R.id.rv_ids);
+        ViewGroup rows = switchPopup(mine);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
             if (name.getText().toString().contains(code)) {
-                name.performClick();
+                Screens.tap(name);
                 return;
             }
         }
@@ -361,6 +372,11 @@ public class SettingsJobsTest {
     public void switchIdentity() throws Exception {
         FragmentActivity mine = mine();
         assertTrue(text(mine, R.id.tv_user_info).contains("520030910001"));
+        // closed without a choice
+        switchPopup(mine);
+        Screens.savePng(mine, "settings-switch-identity");
+        Screens.tap(mine.findViewById(R.id.bt_close_id_bottom));
+        Start.until(() -> mine.findViewById(R.id.rv_ids) == null || !mine.findViewById(R.id.rv_ids).isShown());
         // the default one again changes nothing
         pickIdentity(mine, "520030910001");
         Start.until(() -> mine.findViewById(R.id.rv_ids) == null || !mine.findViewById(R.id.rv_ids).isShown());

@@ -23,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /** Start jobs from the manifest's launcher: the privacy consent (A1) and the splash ad (A2). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
 
     @BeforeClass
@@ -82,7 +86,8 @@ public class StartJobsTest {
         splash = Start.start(Start.launcher());
         View skip2 = splash.findViewById(R.id.tvSkip);
         Start.until(() -> skip2.getVisibility() == View.VISIBLE);
-        skip2.performClick();
+        Screens.savePng(splash, "start-splash-ad");
+        Screens.tap(skip2); // over the full-screen ad
         assertNotNull(Start.started(HomeNewAct.class));
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
@@ -186,7 +187,7 @@ public class AppsJobsTest {
     @Test
     public void serviceHallSortsCategoriesAndOpensOne() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.tvAppMore).performClick();
+        Screens.tap(home.findViewById(R.id.tvAppMore));
         ServiceHallActivity hall = Start.start(Start.started(ServiceHallActivity.class));
         RecyclerView list = hall.findViewById(R.id.rvHall);
         TextView sort = hall.findViewById(R.id.tv_toolbar_sort);
@@ -292,9 +293,20 @@ public class AppsJobsTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
-    /** Taps a widget's view and gives the deep link its PendingIntent opens. */
+    /** A widget's view put on a home screen (an activity's window) at a widget's size and laid out, as a launcher shows it. */
+    private static View onHomeScreen(View widget, int heightDp, String name) throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        float dp = launcher.getResources().getDisplayMetrics().density;
+        FrameLayout screen = new FrameLayout(launcher);
+        screen.addView(widget, new FrameLayout.LayoutParams((int) (320 * dp), (int) (heightDp * dp)));
+        launcher.setContentView(screen);
+        Screens.savePng(launcher, name);
+        return widget;
+    }
+
+    /** Taps a widget's view as a user does and gives the deep link its PendingIntent opens. */
     private static String tap(View widget, int id) {
-        widget.findViewById(id).performClick();
+        Screens.tap(widget.findViewById(id));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened", next);
         return next.getDataString() != null ? next.getDataString() : next.getComponent().getClassName();
@@ -306,7 +318,7 @@ public class AppsJobsTest {
         home();
         int todoId = widgets().createWidget(ScheduleTodoWidget.class, R.layout.widget_schedule_todo);
         Start.until(() -> !text(widget(todoId), R.id.tvTodoNum).matches("0?"));
-        View todo = widget(todoId);
+        View todo = onHomeScreen(widget(todoId), 180, "apps-widget-todo");
         String count = text(todo, R.id.tvTodoNum);
         assertTrue(count, Integer.parseInt(count) >= 2); // the stand-in's to-dos of stu001
         assertEquals(View.VISIBLE, todo.findViewById(R.id.llTodo2).getVisibility());
@@ -318,10 +330,16 @@ public class AppsJobsTest {
 
         int entranceId = widgets().createWidget(TodoEntranceWidget.class, R.layout.widget_todo_entrance);
         Start.until(() -> count.equals(text(widget(entranceId), R.id.tvTodoNum)));
-        assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(widget(entranceId), R.id.rl1));
+        View entrance = onHomeScreen(widget(entranceId), 110, "apps-widget-entrance");
+        assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(entrance, R.id.rl1));
+        assertEquals("taskcenter://edu.selnotro.push/scan", tap(entrance, R.id.rl2));
+        assertEquals("taskcenter://edu.selnotro.push/calendar", tap(entrance, R.id.rl3));
+        assertEquals("taskcenter://edu.selnotro.push/messageCenter", tap(entrance, R.id.rl4));
 
-        View search = widget(widgets().createWidget(SearchWidget.class, R.layout.widget_search));
+        View search = onHomeScreen(widget(widgets().createWidget(SearchWidget.class, R.layout.widget_search)), 72, "apps-widget-search");
         assertEquals("taskcenter://edu.selnotro.push/search", tap(search, R.id.rlSearch));
+        assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(search, R.id.ll1));
+        assertEquals("taskcenter://edu.selnotro.push/scan", tap(search, R.id.ll2));
         assertEquals("taskcenter://edu.selnotro.push/messageCenter", tap(search, R.id.ll3));
 
         // a process widget placed: its config screen, the red choice confirmed
@@ -338,9 +356,11 @@ public class AppsJobsTest {
         config.findViewById(R.id.iv1).performClick();
         config.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        View process = placed.getViewFor(processId);
+        View process = onHomeScreen(placed.getViewFor(processId), 110, "apps-widget-process");
         assertEquals(R.drawable.shape_bg_red_orange_20, shadowOf(process.findViewById(R.id.llContainer).getBackground()).getCreatedFromResId());
+        assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(process, R.id.rl1));
         assertEquals("taskcenter://edu.selnotro.push/calendar", tap(process, R.id.rl3));
+        assertEquals("taskcenter://edu.selnotro.push/messageCenter", tap(process, R.id.rl4));
         // the scan tile's link, as the system hands it to the home screen: the scan screen opens
         Intent scan = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap(process, R.id.rl2)))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -79,13 +79,13 @@ public class CreateEditTaskActTest {
         assertEquals("Return library books", ((EditText) tasks.getChildAt(0).findViewById(R.id.etTask)).getText().toString());
 
         // the card opens the day's task list; a task there opens on the task screen to be changed
-        tasks.getChildAt(0).findViewById(R.id.cl).performClick();
+        Screens.tap(tasks.getChildAt(0).findViewById(R.id.cl));
         Activity manage = Start.start(Start.started(ManageScheduleTaskAct.class));
         RecyclerView list = manage.findViewById(R.id.rvTask);
         Start.until(() -> list.getChildCount() == 2);
         Screens.savePng(manage, "schedule-tasks");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // rows take one tap in 300 ms
-        list.getChildAt(1).findViewById(R.id.cl).performClick();
+        Screens.tap(list.getChildAt(1).findViewById(R.id.cl));
         Activity edit = Start.start(Start.started(CreateEditTaskAct.class));
         EditText title = edit.findViewById(R.id.et_add);
         assertEquals("Buy lab goggles", title.getText().toString());

@@ -146,8 +146,9 @@ public class MessageJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         Activity home = Start.signInFromLauncher();
-        dialog(((FragmentActivity) home).getSupportFragmentManager(), "notification").requireView()
-                .findViewById(R.id.txtConfirm).performClick();
+        DialogFragment prompt = dialog(((FragmentActivity) home).getSupportFragmentManager(), "notification");
+        Screens.savePng(prompt.getDialog().getWindow().getDecorView(), "message-notification-prompt");
+        Screens.tap(prompt.requireView().findViewById(R.id.txtConfirm));
         Intent settings;
         do {
             settings = shadowOf((android.app.Application) app).getNextStartedActivity();
