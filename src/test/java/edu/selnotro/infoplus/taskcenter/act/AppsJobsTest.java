@@ -135,8 +135,9 @@ public class AppsJobsTest {
         SearchAppAct search = opened.get();
         EditText box = search.findViewById(R.id.editSearch);
         RecyclerView result = search.findViewById(R.id.rvResult);
-        Start.until(() -> ((ViewGroup) search.findViewById(R.id.llHot)).getChildCount() > 0);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.clRecommend).getVisibility());
+        // the recommend area shows once both the hot and the new list are in
+        Start.until(() -> ((ViewGroup) search.findViewById(R.id.llHot)).getChildCount() > 0
+                && search.findViewById(R.id.clRecommend).getVisibility() == View.VISIBLE);
 
         box.setText("lib");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
