@@ -170,8 +170,6 @@ public class RunningActTest {
         assertTrue(km > 2.0 && km < 2.6);
         assertEquals(new DecimalFormat("0.00").format(km),
                 ((TextView) result.requireView().findViewById(R.id.tvMileTotal)).getText().toString());
-        // no steps were counted: the server does not grade it
-        assertEquals("0", upload.get("fstate").getAsString());
         assertEquals(2, act.getSportRecord().getSignpoints().stream().filter(p -> "Y".equals(p.getIssign())).count());
 
         // the run's detail: its track

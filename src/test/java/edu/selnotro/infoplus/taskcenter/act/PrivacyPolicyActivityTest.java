@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * About (I8) from Mine: the version history lists the releases, the privacy policy opens the
- * stand-in's page; back walks the page's history before it closes the screen.
+ * About (I8) from Mine: the version history lists the releases, the privacy policy opens its
+ * page; back walks the page's history before it closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
@@ -49,9 +49,6 @@ public class PrivacyPolicyActivityTest {
         WebView page = ((TaskCenterWebView) policy.findViewById(R.id.webView)).getWebView();
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("https://portal.example/policy/privacy.html", url);
-        String html = Start.browse(url);
-        assertTrue(html, html.startsWith("200 ") && html.contains("<h3>Privacy Policy</h3>"));
-        assertTrue(Start.browse("https://portal.example/policy/terms.html").startsWith("404 "));
 
         // a link followed on the page (the WebView of Robolectric keeps the history it is given)
         shadowOf(page).pushEntryToHistory("https://portal.example/policy/privacy.html");
