@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Events from the schedule tab's add menu: a new one (not without a title, D2) and one the
- * calendar server reads from a typed sentence (D3); found on the search screen (D7), changed and
- * deleted (D2). A shared event claimed, its claim cancelled (D6), and reported as wrong (D10).
+ * Events from the schedule tab's add menu: a new one (not without a title, D2); found on the
+ * search screen (D7), changed and deleted (D2). A shared event claimed, its claim cancelled (D6),
+ * and reported as wrong (D10). An event from a sentence (D3) is ScheduleJobsTest's, by voice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,36 +100,27 @@ public class ScheduleDetailActTest {
         assertEquals(form.getString(R.string.schedule_title_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         ((EditText) form.findViewById(R.id.et_title)).setText("Thesis review");
+        ((EditText) form.findViewById(R.id.et_location)).setText("Lab 204");
         form.findViewById(R.id.btn_save).performClick();
         Start.until(form::isFinishing);
-
-        Activity ai = addMenu(home, R.id.rl4);
-        ((EditText) ai.findViewById(R.id.et_ai_content)).setText("Robotics club 2031-05-09 3pm at Lab 204");
-        ai.findViewById(R.id.btn_ai).performClick();
-        EditText title = ai.findViewById(R.id.et_title);
-        Start.until(() -> title.getText().length() > 0);
-        assertEquals("Lab 204", ((EditText) ai.findViewById(R.id.et_location)).getText().toString());
-        ai.findViewById(R.id.btn_save).performClick();
-        Start.until(ai::isFinishing);
         String held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Thesis");
         assertTrue(held, held.contains("Thesis review"));
 
-        Activity detail = found(home, "Robotics");
-        String start = ((TextView) detail.findViewById(R.id.tv_start_time)).getText().toString();
-        assertTrue(start, start.contains("2031-05-09 15:00"));
-        detail.findViewById(R.id.btn_edit).performClick();
-        ((EditText) detail.findViewById(R.id.et_title)).setText("Robotics finals");
-        detail.findViewById(R.id.btn_save).performClick();
+        Activity detail = found(home, "Thesis");
+        assertEquals("Lab 204", ((TextView) detail.findViewById(R.id.et_location)).getText().toString());
+        Screens.tap(detail.findViewById(R.id.btn_edit));
+        ((EditText) detail.findViewById(R.id.et_title)).setText("Thesis finals");
+        Screens.tap(detail.findViewById(R.id.btn_save));
         Start.until(detail::isFinishing);
-        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Robotics");
-        assertTrue(held, held.contains("Robotics finals") && held.contains("Lab 204"));
+        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Thesis");
+        assertTrue(held, held.contains("Thesis finals") && held.contains("Lab 204"));
 
         Activity again = found(home, "finals");
         again.findViewById(R.id.btn_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.until(again::isFinishing);
-        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Robotics");
-        assertFalse(held, held.contains("Robotics finals"));
+        held = ScheduleJobsTest.stand("/api/app/jt/event/search?keyword=Thesis");
+        assertFalse(held, held.contains("Thesis finals"));
     }
 
     @Test
