@@ -123,9 +123,12 @@ public class ScheduleSettingActTest {
         assertFalse(done.isEnabled());
         name.setText("Chess club");
         assertTrue(done.isEnabled());
-        create.findViewById(R.id.iv_calendar_color4).performClick();
+        Screens.tap(create.findViewById(R.id.iv_calendar_color4));
         Screens.savePng(create, "calendar-new");
-        done.performClick();
+        String shown = Screens.describe(create.getWindow().getDecorView());
+        String title = "\"" + create.getString(R.string.calendar_manage) + "\"";
+        assertTrue(shown, shown.contains(title) && shown.indexOf(title) == shown.lastIndexOf(title)); // once
+        Screens.tap(done);
         Start.until(create::isFinishing);
         waitForStandIn("/api/v1/calendar/list", "\"name\":\"Chess club\",\"color\":\"#36A899\"");
 

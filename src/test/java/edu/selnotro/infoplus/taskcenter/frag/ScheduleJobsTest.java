@@ -1,6 +1,7 @@
 package edu.selnotro.infoplus.taskcenter.frag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.haibin.calendarview.CalendarLayout;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
@@ -65,7 +68,7 @@ public class ScheduleJobsTest {
     /** Signs in from the launcher and taps the schedule tab; gives the home screen once its calendars loaded. */
     public static Activity scheduleTab() throws Exception {
         Activity home = Start.signInFromLauncher();
-        home.findViewById(R.id.nav_schedule).performClick();
+        Screens.tap(home.findViewById(R.id.nav_schedule));
         Start.until(() -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2") != null
                 && home.findViewById(R.id.calendarView) != null);
         return home;
@@ -135,6 +138,21 @@ public class ScheduleJobsTest {
         assertEquals(home.getString(R.string.tasks) + " (1)", tasks.getText().toString());
         Screens.savePng(home, "schedule-tab-task");
         assertTrue(Screens.describe(home.getWindow().getDecorView()).contains("Hand in report"));
+
+        // the title shows the tabs, each named by what it shows: the month grid, one week row
+        View schedule = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        Screens.tap(schedule.findViewById(R.id.rl_title));
+        TabLayout tabs = schedule.findViewById(R.id.tab_layout); // the to-do tab has one too
+        CalendarLayout calendar = schedule.findViewById(R.id.calendarLayout);
+        assertEquals(home.getString(R.string.schedule_tab_month), tabs.getTabAt(0).getText().toString());
+        assertEquals(home.getString(R.string.schedule_tab_week), tabs.getTabAt(1).getText().toString());
+        Screens.tap(tabs.getTabAt(0).view);
+        Screens.tap(tabs.getTabAt(1).view);
+        assertFalse(calendar.isExpand());
+        Screens.savePng(home, "schedule-week");
+        Screens.tap(tabs.getTabAt(0).view);
+        assertTrue(calendar.isExpand());
+        Screens.tap(schedule.findViewById(R.id.rl_title));
 
         // a colleague's calendars shared with the user: a reader adds nothing to them
         home.findViewById(R.id.tv_toolbar_name).performClick();
