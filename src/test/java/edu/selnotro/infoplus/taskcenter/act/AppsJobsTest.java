@@ -1,6 +1,7 @@
 package edu.selnotro.infoplus.taskcenter.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +218,7 @@ public class AppsJobsTest {
     public void favouritesAddRemoveAndSave() throws Exception {
         Activity home = home();
         Start.until(() -> home.findViewById(R.id.rvCollect) != null && ((ViewGroup) home.findViewById(R.id.rvCollect)).getChildCount() > 2);
-        row(home.findViewById(R.id.rvCollect), R.id.tvAppName, "更多").performClick();
+        Screens.tap(row(home.findViewById(R.id.rvCollect), R.id.tvAppName, "更多"));
         AppCollectAct collect = Start.start(Start.started(AppCollectAct.class));
         RecyclerView favourites = collect.findViewById(R.id.rvCollect);
         RecyclerView apps = collect.findViewById(R.id.rvApp);
@@ -225,15 +227,21 @@ public class AppsJobsTest {
         assertEquals(collect.getString(R.string.edit), manage.getText().toString());
         Screens.savePng(collect, "apps-collect");
 
-        manage.performClick(); // edit
+        Screens.tap(manage); // edit
         EditText box = collect.findViewById(R.id.editSearch);
         box.setText("grade");
         Start.until(() -> texts(apps, R.id.tv_appName_linear).equals("Grades"));
-        row(apps, R.id.tv_appName_linear, "Grades").findViewById(R.id.ivAdd).performClick();
-        collect.findViewById(R.id.ivClear).performClick();
-        row(favourites, R.id.tvAppName, "Library").performClick(); // removes it in edit mode
+        View add = row(apps, R.id.tv_appName_linear, "Grades").findViewById(R.id.ivAdd);
+        Rect plus = new Rect();
+        Rect letters = new Rect();
+        add.getGlobalVisibleRect(plus);
+        collect.findViewById(R.id.sideBar).getGlobalVisibleRect(letters);
+        assertFalse("the A-Z bar lies over the + button", Rect.intersects(plus, letters));
+        Screens.tap(add);
+        Screens.tap(collect.findViewById(R.id.ivClear));
+        Screens.tap(row(favourites, R.id.tvAppName, "Library")); // removes it in edit mode
         Start.until(() -> texts(favourites, R.id.tvAppName).equals("Campus Card,Grades"));
-        manage.performClick(); // done: saves
+        Screens.tap(manage); // done: saves
         Start.until(() -> ids(portalQuietly("favorite"), "id").equals("105,103"));
         // C9: an icon of the list (Repairs) fetched from the stand-in is kept, not fetched for each row
         assertTrue(String.valueOf(SvgXmlUtil.INSTANCE.getSvg(5)).contains("#6A1B9A"));

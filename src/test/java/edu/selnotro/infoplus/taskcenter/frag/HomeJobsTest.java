@@ -167,8 +167,8 @@ public class HomeJobsTest {
     }
 
     static void processTab(Activity home, int page) {
-        home.findViewById(R.id.nav_todo).performClick();
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(page).view.performClick();
+        Screens.tap(home.findViewById(R.id.nav_todo));
+        Screens.tap(((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(page).view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -297,11 +297,15 @@ public class HomeJobsTest {
         Start.until(() -> texts(list, R.id.tv_title).equals("Dormitory change"));
 
         View dorm = list.getChildAt(0);
-        dorm.findViewById(R.id.clBottom).performClick(); // its steps, from the detail
+        Screens.tap(dorm.findViewById(R.id.clBottom)); // its steps, from the detail
         Start.until(() -> ((ViewGroup) list.getChildAt(0).findViewById(R.id.llTask)).getChildCount() == 2);
         Screens.savePng(home, "home-done");
 
-        list.getChildAt(0).findViewById(R.id.tv_status_hint).performClick();
+        // at the default font size the row's texts have the sizes the font screen's preview draws
+        float sp = home.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(17.6f * sp, ((TextView) list.getChildAt(0).findViewById(R.id.tv_entryId)).getTextSize(), 0.5f);
+        assertEquals(15.4f * sp, ((TextView) list.getChildAt(0).findViewById(R.id.tv_status_hint)).getTextSize(), 0.5f);
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_status_hint));
         FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f1").getChildFragmentManager()
                 .findFragmentByTag("f1").getChildFragmentManager();
         Start.until(() -> fm.findFragmentByTag("rate") != null && ((DialogFragment) fm.findFragmentByTag("rate")).getView() != null);

@@ -87,7 +87,9 @@ public class MessageJobsTest {
         Activity home = Start.signInFromLauncher();
         TextView badge = home.findViewById(R.id.nav_me).findViewById(R.id.tv_badge);
         Start.until(() -> "4".contentEquals(badge.getText())); // the unread notices, all of them
-        home.findViewById(R.id.nav_me).performClick();
+        View messagesTab = home.findViewById(R.id.nav_me);
+        assertTrue(Screens.describe(messagesTab).contains("\"" + home.getString(R.string.nav_messages) + "\"")); // the tab says messages
+        Screens.tap(messagesTab);
         Fragment centre = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f3");
         Start.until(() -> centre != null && centre.getView() != null);
         TaskCenterWebView web = centre.requireView().findViewById(R.id.webview);
