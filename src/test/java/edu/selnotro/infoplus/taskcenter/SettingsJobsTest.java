@@ -134,7 +134,7 @@ public class SettingsJobsTest {
 
     /** Taps a row of Mine and starts the screen it opens. */
     public static <T extends Activity> T open(Activity from, int row, Class<T> cls) {
-        from.findViewById(row).performClick();
+        Screens.tap(from.findViewById(row));
         return Start.start(Start.started(cls));
     }
 
@@ -582,7 +582,8 @@ public class SettingsJobsTest {
         UpdateHintAct hint = Start.start(Start.started(UpdateHintAct.class));
         Screens.savePng(hint, "update");
         assertTrue(text(hint, R.id.tv_title).endsWith("V3.5.0"));
-        hint.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(hint.findViewById(R.id.iv_title).getHeight() > 0 && text(hint, R.id.tv_feature_title).length() > 0);
+        Screens.tap(hint.findViewById(R.id.tv_confirm));
         DownloadManager dm = (DownloadManager) hint.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = null;
         for (long id = 0; request == null && id < 3; id++) {

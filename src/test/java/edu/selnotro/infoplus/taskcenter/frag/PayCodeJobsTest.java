@@ -91,17 +91,19 @@ public class PayCodeJobsTest {
 
     /** Taps the row of the pay-type sheet that shows the name. */
     private static void choose(Activity act, String name) {
-        act.findViewById(R.id.clChooseCard).performClick();
+        Screens.tap(act.findViewById(R.id.clChooseCard));
         RecyclerView rows = act.getWindow().getDecorView().findViewById(R.id.rv_pay_type);
         Start.until(() -> rows.isShown() && rows.getChildCount() == 4);
+        View target = null;
+        int marked = 0;
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tvPayType)).getText().toString().equals(name)) {
-                row.performClick();
-                return;
-            }
+            if (row.findViewById(R.id.ivCheck).isShown()) marked++; // the chosen row's mark
+            if (((TextView) row.findViewById(R.id.tvPayType)).getText().toString().equals(name)) target = row;
         }
-        throw new AssertionError("no row " + name);
+        assertEquals(1, marked);
+        if (target == null) throw new AssertionError("no row " + name);
+        Screens.tap(target);
     }
 
     private static double walletBalance() throws Exception {
