@@ -196,8 +196,8 @@ public class ScanAct extends AppCompatActivity implements ScanListener, View.OnC
                                 finish();
                             } else if (uri.getScheme() != null && uri.getScheme().equals("miniProgram")) {
                                 WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
-                                launchMiniProgramReq.userName = uri.getHost();
-                                launchMiniProgramReq.path = result.substring(result.indexOf(uri.getHost()) + uri.getHost().length());
+                                launchMiniProgramReq.userName = uri.getAuthority();
+                                launchMiniProgramReq.path = result.substring(result.indexOf(uri.getAuthority()) + uri.getAuthority().length());
                                 launchMiniProgramReq.miniprogramType = 0;
                                 TaskCenter.api.sendReq(launchMiniProgramReq);
 

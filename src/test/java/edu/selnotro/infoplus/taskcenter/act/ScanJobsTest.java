@@ -20,6 +20,8 @@ import android.widget.Button;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
@@ -29,6 +31,7 @@ import edu.selnotro.infoplus.taskcenter.widget.WebPageBridgeTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import me.devilsen.czxing.ScanActivity;
 
@@ -128,6 +131,18 @@ public class ScanJobsTest {
         assertEquals("https://scancode.campus.example/buildingScanCode?buildingName=Library",
                 Start.started(WebViewAct.class).getStringExtra("URI"));
         assertTrue(scan.isFinishing());
+
+        // a mini-program code goes to the WeChat API with its original id (gh_…) and path
+        Start.start(new Intent(Intent.ACTION_VIEW, Uri.parse("taskcenter://edu.selnotro.shortcut/shortscan"))
+                .setClass(app, HomeNewAct.class));
+        ScanAct again = Start.start(Start.started(ScanAct.class));
+        List<BaseReq> sent = WebPageBridgeTest.wechatRequests();
+        Screens.tap(again.findViewById(R.id.text_view_scan_album));
+        pick(again, "miniProgram://gh_3c8f2a1b9d04/pages/index?id=7");
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) sent.get(0);
+        assertEquals("gh_3c8f2a1b9d04", req.userName);
+        assertEquals("/pages/index?id=7", req.path);
+        assertTrue(again.isFinishing());
     }
 
     @Test

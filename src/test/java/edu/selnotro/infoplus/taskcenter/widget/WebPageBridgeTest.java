@@ -91,6 +91,17 @@ public class WebPageBridgeTest {
         throw new NoSuchMethodException(name);
     }
 
+    /** From now on, each request that reaches the WeChat API is recorded, then handed on to it. */
+    public static List<BaseReq> wechatRequests() {
+        IWXAPI wechat = TaskCenter.api;
+        List<BaseReq> sent = new ArrayList<>();
+        TaskCenter.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, method, args) -> {
+            if (method.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
+            return method.invoke(wechat, args);
+        });
+        return sent;
+    }
+
     @Test
     public void pageOpensScreensThroughItsBridge() throws Exception {
         Start.signInFromLauncher();
@@ -238,12 +249,7 @@ public class WebPageBridgeTest {
         assertEquals("https://portal.example/library", Start.started(WebViewAct.class).getStringExtra("URI"));
         // a mini-program link goes to the WeChat SDK (nothing starts without the WeChat app), no screen of the app
         while (shadowOf(app).getNextStartedActivity() != null) { } // what the home screen started
-        IWXAPI wechat = TaskCenter.api;
-        List<BaseReq> sent = new ArrayList<>(); // what reaches the WeChat API, handed on to it
-        TaskCenter.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, method, args) -> {
-            if (method.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
-            return method.invoke(wechat, args);
-        });
+        List<BaseReq> sent = wechatRequests();
         Screens.tap(longPress(page, ScanJobsTest.qrPicture("miniProgram://gh_3c8f2a1b9d04/pages/index?id=7"), scan));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) sent.get(0);
