@@ -39,7 +39,6 @@ import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.act.WebViewAct;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
