@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -302,14 +305,40 @@ public class AppsJobsTest {
     }
 
     /** A widget's view put on a home screen (an activity's window) at a widget's size and laid out, as a launcher shows it. */
-    private static View onHomeScreen(View widget, int heightDp, String name) throws Exception {
+    private static View onHomeScreen(View widget, float widthDp, float heightDp, String name) throws Exception {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         float dp = launcher.getResources().getDisplayMetrics().density;
         FrameLayout screen = new FrameLayout(launcher);
-        screen.addView(widget, new FrameLayout.LayoutParams((int) (320 * dp), (int) (heightDp * dp)));
+        screen.addView(widget, new FrameLayout.LayoutParams((int) (widthDp * dp), (int) (heightDp * dp)));
         launcher.setContentView(screen);
         Screens.savePng(launcher, name);
         return widget;
+    }
+
+    /** The size (dp) that a widget's appwidget-provider info declares as its least: minWidth, minHeight. */
+    private static float[] declaredMinimum(int info) throws Exception {
+        XmlResourceParser xml = RuntimeEnvironment.getApplication().getResources().getXml(info);
+        while (xml.next() != XmlResourceParser.START_TAG) { }
+        TypedArray size = RuntimeEnvironment.getApplication().getResources().obtainAttributes(xml,
+                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        float[] dps = {size.getDimension(0, 0) / dp, size.getDimension(1, 0) / dp};
+        size.recycle();
+        return dps;
+    }
+
+    /** A widget's view is shown whole: with a size, not clipped; a text's one line holds every character, none ellipsized. */
+    private static void shownWhole(View widget, int id) {
+        View view = widget.findViewById(id);
+        Rect seen = new Rect();
+        boolean whole = view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            Layout line = text.getLayout();
+            whole &= text.getHeight() >= line.getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom()
+                    && line.getLineEnd(0) == text.length() && line.getEllipsisCount(0) == 0;
+        }
+        assertTrue(view.getResources().getResourceEntryName(id) + " is cut", whole);
     }
 
     /** Taps a widget's view as a user does and gives the deep link its PendingIntent opens. */
@@ -326,7 +355,7 @@ public class AppsJobsTest {
         home();
         int todoId = widgets().createWidget(ScheduleTodoWidget.class, R.layout.widget_schedule_todo);
         Start.until(() -> !text(widget(todoId), R.id.tvTodoNum).matches("0?"));
-        View todo = onHomeScreen(widget(todoId), 180, "apps-widget-todo");
+        View todo = onHomeScreen(widget(todoId), 320, 180, "apps-widget-todo");
         String count = text(todo, R.id.tvTodoNum);
         assertTrue(count, Integer.parseInt(count) >= 2); // the stand-in's to-dos of stu001
         assertEquals(View.VISIBLE, todo.findViewById(R.id.llTodo2).getVisibility());
@@ -338,17 +367,22 @@ public class AppsJobsTest {
 
         int entranceId = widgets().createWidget(TodoEntranceWidget.class, R.layout.widget_todo_entrance);
         Start.until(() -> count.equals(text(widget(entranceId), R.id.tvTodoNum)));
-        View entrance = onHomeScreen(widget(entranceId), 110, "apps-widget-entrance");
+        View entrance = onHomeScreen(widget(entranceId), 320, 110, "apps-widget-entrance");
         assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(entrance, R.id.rl1));
         assertEquals("taskcenter://edu.selnotro.push/scan", tap(entrance, R.id.rl2));
         assertEquals("taskcenter://edu.selnotro.push/calendar", tap(entrance, R.id.rl3));
         assertEquals("taskcenter://edu.selnotro.push/messageCenter", tap(entrance, R.id.rl4));
 
-        View search = onHomeScreen(widget(widgets().createWidget(SearchWidget.class, R.layout.widget_search)), 72, "apps-widget-search");
+        // the search widget at its declared minimum size: each tile shows its icon and its word whole, the hint whole
+        float[] least = declaredMinimum(R.xml.widget_search_info);
+        View search = onHomeScreen(widget(widgets().createWidget(SearchWidget.class, R.layout.widget_search)), least[0], least[1], "apps-widget-search");
         assertEquals("taskcenter://edu.selnotro.push/search", tap(search, R.id.rlSearch));
         assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(search, R.id.ll1));
         assertEquals("taskcenter://edu.selnotro.push/scan", tap(search, R.id.ll2));
         assertEquals("taskcenter://edu.selnotro.push/messageCenter", tap(search, R.id.ll3));
+        for (int id : new int[] {R.id.rv_search, R.id.ivIcon1, R.id.tvName1, R.id.ivIcon2, R.id.tvName2, R.id.ivIcon3, R.id.tvName3}) {
+            shownWhole(search, id);
+        }
 
         // a process widget placed: its config screen, the red choice confirmed
         // (Robolectric gives each context its own widget manager: the widget is placed in the screen's)
@@ -364,7 +398,7 @@ public class AppsJobsTest {
         config.findViewById(R.id.iv1).performClick();
         config.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        View process = onHomeScreen(placed.getViewFor(processId), 110, "apps-widget-process");
+        View process = onHomeScreen(placed.getViewFor(processId), 320, 110, "apps-widget-process");
         assertEquals(R.drawable.shape_bg_red_orange_20, shadowOf(process.findViewById(R.id.llContainer).getBackground()).getCreatedFromResId());
         assertEquals("taskcenter://edu.selnotro.shortcut/shortunicode", tap(process, R.id.rl1));
         assertEquals("taskcenter://edu.selnotro.push/calendar", tap(process, R.id.rl3));
