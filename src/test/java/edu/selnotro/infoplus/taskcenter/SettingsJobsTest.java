@@ -545,6 +545,12 @@ public class SettingsJobsTest {
         FontSizeAct font = open(mine, R.id.rl_custom, FontSizeAct.class);
         Screens.savePng(font, "font-size");
         FontSeekBar bar = font.findViewById(R.id.font_bar);
+        // each end word is drawn centred on its tick at the bar's padding: half of it must fit there
+        android.text.TextPaint words = new android.text.TextPaint();
+        words.setTextSize(bar.getTextSize(0));
+        assertTrue(words.measureText(font.getString(R.string.text_small)) / 2 <= bar.getPaddingLeft());
+        words.setTextSize(bar.getTextSize(2));
+        assertTrue(words.measureText(font.getString(R.string.text_large)) / 2 <= bar.getPaddingRight());
         bar.setProgress(2);
         bar.setProgress(0);
         // cancelled: the screen stays and nothing is kept
