@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 /**
  * A vertical layout holding a CalendarView and, below it, the content. Expanded, the calendar
  * shows its whole month; shrunk, only the selected day's week. Dragging up shrinks it; dragging
- * down expands it when the content (a CalendarScrollView) is scrolled to its top.
+ * down expands it when the content (a CalendarScrollView) is scrolled to its top. It starts as
+ * the layout attribute default_status says: expand (0, as without it) or shrink (1).
  */
 public class CalendarLayout extends LinearLayout {
 
@@ -37,12 +38,20 @@ public class CalendarLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("default_status".equals(attrs.getAttributeName(i))) {
+                mExpand = attrs.getAttributeIntValue(i, 0) == 0;
+            }
+        }
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         find(this);
+        if (mCalendarView != null && !mExpand) {
+            mCalendarView.setMonthMode(false);
+        }
     }
 
     private void find(View view) {

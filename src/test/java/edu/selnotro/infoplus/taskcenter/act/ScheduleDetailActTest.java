@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.Screens;
@@ -126,6 +128,18 @@ public class ScheduleDetailActTest {
     @Test
     public void claimAndReportSharedEvent() throws Exception {
         Activity home = ScheduleJobsTest.scheduleTab();
+        // the shared lecture is on Mondays and Wednesdays: its next day after today (which holds
+        // the user's own study group), tapped in the month grid
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        do {
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.MONDAY
+                && day.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.WEDNESDAY);
+        View schedule = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        Screens.tap(schedule.findViewById(R.id.rl_title));
+        Screens.tap(((TabLayout) schedule.findViewById(R.id.tab_layout)).getTabAt(0).view);
+        Screens.savePng(home, "schedule-month-shared"); // the grid drawn, as a device does before a tap
+        ScheduleJobsTest.tapDay(home, day);
         RecyclerView events = home.findViewById(R.id.rv_schedule);
         Start.until(() -> events.getChildCount() > 0);
         events.getChildAt(0).performClick();

@@ -78,7 +78,7 @@ public class ScheduleJobsTest {
      * Taps a day in the month grid, as a finger does; a day of a later month than the one shown
      * (today's) is reached as a user reaches it: a swipe to the left shows the next month first.
      */
-    static void tapDay(Activity home, java.util.Calendar date) {
+    public static void tapDay(Activity home, java.util.Calendar date) {
         View grid = ((ViewGroup) home.findViewById(R.id.calendarView)).getChildAt(1);
         java.util.Calendar today = java.util.Calendar.getInstance();
         int months = (date.get(java.util.Calendar.YEAR) - today.get(java.util.Calendar.YEAR)) * 12
@@ -127,8 +127,20 @@ public class ScheduleJobsTest {
         Activity home = scheduleTab();
         RecyclerView events = home.findViewById(R.id.rv_schedule);
         Start.until(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
-        Screens.savePng(home, "schedule-tab");
         assertEquals(View.GONE, home.findViewById(R.id.fwb_webview).getVisibility());
+
+        // the title shows the tabs: the one marked at start, Week, is what the calendar shows, one
+        // week row; the month grid is reached through the Month tab
+        View schedule = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        Screens.tap(schedule.findViewById(R.id.rl_title));
+        TabLayout tabs = schedule.findViewById(R.id.tab_layout); // the to-do tab has one too
+        CalendarLayout calendar = schedule.findViewById(R.id.calendarLayout);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertFalse(calendar.isExpand());
+        Screens.savePng(home, "schedule-tab");
+        Screens.tap(tabs.getTabAt(0).view);
+        assertTrue(calendar.isExpand());
+        Screens.savePng(home, "schedule-month");
 
         java.util.Calendar taskDay = java.util.Calendar.getInstance();
         taskDay.add(java.util.Calendar.DAY_OF_MONTH, 2); // the seed's task, two days from today
@@ -139,14 +151,9 @@ public class ScheduleJobsTest {
         Screens.savePng(home, "schedule-tab-task");
         assertTrue(Screens.describe(home.getWindow().getDecorView()).contains("Hand in report"));
 
-        // the title shows the tabs, each named by what it shows: the month grid, one week row
-        View schedule = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f2").requireView();
-        Screens.tap(schedule.findViewById(R.id.rl_title));
-        TabLayout tabs = schedule.findViewById(R.id.tab_layout); // the to-do tab has one too
-        CalendarLayout calendar = schedule.findViewById(R.id.calendarLayout);
+        // the tabs are named by what they show: the month grid, one week row
         assertEquals(home.getString(R.string.schedule_tab_month), tabs.getTabAt(0).getText().toString());
         assertEquals(home.getString(R.string.schedule_tab_week), tabs.getTabAt(1).getText().toString());
-        Screens.tap(tabs.getTabAt(0).view);
         Screens.tap(tabs.getTabAt(1).view);
         assertFalse(calendar.isExpand());
         Screens.savePng(home, "schedule-week");
