@@ -122,15 +122,19 @@ public class PayCodeJobsTest {
         assertEquals("Campus wallet", text(act, R.id.tvCard));
         Screens.savePng(act, "paycode");
 
+        String first = page.getCurPayCode().getCode();
         choose(act, "Pay-code wallet");
-        Start.until(() -> page.getCurPayCode() != null && text(act, R.id.tvCard).equals("Pay-code wallet"));
+        Start.until(() -> page.getCurPayCode() != null && !page.getCurPayCode().getCode().equals(first)
+                && text(act, R.id.tvCard).equals("Pay-code wallet"));
         // the cashier takes the code drawn now: the wallet pays, not the card
         assertTrue(StubServer.consumePayCode(page.getCurPayCode().getCode(), 5.5, "Canteen"));
         assertEquals(20.0, walletBalance(), 0.001);
         assertEquals(86.4, cardBalance(), 0.001);
 
+        String wallets = page.getCurPayCode().getCode();
         choose(act, "Bank card");
-        Start.until(() -> page.getCurPayCode() != null && text(act, R.id.tvCard).equals("Bank card"));
+        Start.until(() -> page.getCurPayCode() != null && !page.getCurPayCode().getCode().equals(wallets)
+                && text(act, R.id.tvCard).equals("Bank card"));
         assertTrue(StubServer.consumePayCode(page.getCurPayCode().getCode(), 6.4, "Shop"));
         assertEquals(20.0, walletBalance(), 0.001);
         assertEquals(80.0, cardBalance(), 0.001);
