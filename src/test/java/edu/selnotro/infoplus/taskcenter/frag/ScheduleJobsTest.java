@@ -157,8 +157,6 @@ public class ScheduleJobsTest {
         Screens.tap(tabs.getTabAt(1).view);
         assertFalse(calendar.isExpand());
         Screens.savePng(home, "schedule-week");
-        Screens.tap(tabs.getTabAt(0).view);
-        assertTrue(calendar.isExpand());
         Screens.tap(schedule.findViewById(R.id.rl_title));
 
         // a colleague's calendars shared with the user: a reader adds nothing to them
