@@ -106,6 +106,12 @@ public class PayCodeJobsTest {
         Screens.tap(target);
     }
 
+    /** The pay code on screen is one that the stand-in issued for the supplier (an earlier type's answer may still come in). */
+    private static boolean drawnFor(PayCodeFragment page, String supplier) {
+        return page.getCurPayCode() != null && page.getCurPayCode().getSuppliers() != null
+                && page.getCurPayCode().getSuppliers().contains(supplier);
+    }
+
     private static double walletBalance() throws Exception {
         return api("/v1/unicode/parameters?supplier=wallet").getJSONArray("entities").getJSONObject(0)
                 .getJSONObject("wallet").getDouble("balance");
@@ -122,19 +128,15 @@ public class PayCodeJobsTest {
         assertEquals("Campus wallet", text(act, R.id.tvCard));
         Screens.savePng(act, "paycode");
 
-        String first = page.getCurPayCode().getCode();
         choose(act, "Pay-code wallet");
-        Start.until(() -> page.getCurPayCode() != null && !page.getCurPayCode().getCode().equals(first)
-                && text(act, R.id.tvCard).equals("Pay-code wallet"));
+        Start.until(() -> drawnFor(page, "wallet") && text(act, R.id.tvCard).equals("Pay-code wallet"));
         // the cashier takes the code drawn now: the wallet pays, not the card
         assertTrue(StubServer.consumePayCode(page.getCurPayCode().getCode(), 5.5, "Canteen"));
         assertEquals(20.0, walletBalance(), 0.001);
         assertEquals(86.4, cardBalance(), 0.001);
 
-        String wallets = page.getCurPayCode().getCode();
         choose(act, "Bank card");
-        Start.until(() -> page.getCurPayCode() != null && !page.getCurPayCode().getCode().equals(wallets)
-                && text(act, R.id.tvCard).equals("Bank card"));
+        Start.until(() -> drawnFor(page, "boc") && text(act, R.id.tvCard).equals("Bank card"));
         assertTrue(StubServer.consumePayCode(page.getCurPayCode().getCode(), 6.4, "Shop"));
         assertEquals(20.0, walletBalance(), 0.001);
         assertEquals(80.0, cardBalance(), 0.001);
