@@ -36,9 +36,13 @@ public class ApiFactory extends ApiBase {
     public static <T> T createService(Class<T> serviceClass) {
         // Refreshes the static baseUrl from the environment first, so the cache key and any new
         // client follow the current environment.
-        getInstance().initService();
+        ApiClient apiClient;
+        synchronized (ApiFactory.class) {
+            getInstance().initService();
+            apiClient = getInstance().getApiClient(serviceClass);
+        }
         T retValue = (T) Proxy.newProxyInstance(ApiClient.class.getClassLoader(),
-                new Class<?>[]{serviceClass}, new ApiInvocationHandler(getInstance().getApiClient(serviceClass)));
+                new Class<?>[]{serviceClass}, new ApiInvocationHandler(apiClient));
         return retValue;
     }
 
