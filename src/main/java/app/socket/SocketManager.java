@@ -9,7 +9,7 @@ import java.util.Map;
 import app.socket.controller.BaseSocketController;
 
 public class SocketManager {
-    public static SocketManager instance;
+    public static volatile SocketManager instance;
 
     public static SocketManager getInstance() {
         if (instance == null) {
