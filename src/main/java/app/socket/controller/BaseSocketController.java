@@ -30,7 +30,7 @@ public abstract class BaseSocketController {
     public final void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .pingInterval(10, TimeUnit.SECONDS)
-                .connectTimeout(90000, TimeUnit.SECONDS);
+                .connectTimeout(90000, TimeUnit.MILLISECONDS);
 
         client = builder
                 //cookie持久化
