@@ -52,6 +52,7 @@ public class RecordHandler {
 			// Gives back the one usage count that initDataHelper took from OpenHelperManager.
 			OpenHelperManager.releaseHelper();
 			mRecordDataHelper = null;
+			_instance = null;
 		}
 	}
 
