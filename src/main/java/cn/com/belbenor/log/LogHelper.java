@@ -46,6 +46,9 @@ public class LogHelper {
             case ERROR:
                 Log.e(tag, msg);
                 break;
+            case PRINT:
+                Log.println(Log.INFO, tag, msg);
+                break;
         }
     }
 
