@@ -10,6 +10,8 @@ import cn.com.belbenor.network.entity.handlingExceptions
 
 import com.google.gson.Gson
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import retrofit2.HttpException
 
 open class BaseRepository {
@@ -21,6 +23,8 @@ open class BaseRepository {
     suspend fun <T : Any> execute(block: suspend () -> T): T? {
         try {
             return block.invoke()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.handlingExceptions()
         }
