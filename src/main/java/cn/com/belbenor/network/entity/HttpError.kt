@@ -53,6 +53,9 @@ internal fun handlingApiExceptions(code: Int?, errorMsg: String?) =
         HttpError.AUTHENTICATION_FAILED.code -> {
             HttpError.AUTHENTICATION_FAILED.errorMsg.toast()
         }
+        HttpError.ENTITLE_FAILURE.code -> {
+            HttpError.ENTITLE_FAILURE.errorMsg.toast()
+        }
         HttpError.INTERNAL_FAILURE.code -> {
             HttpError.INTERNAL_FAILURE.errorMsg.toast()
         }
