@@ -54,6 +54,7 @@ class FreeRunShareListener(
             "RunningShare${System.currentTimeMillis()}",
             null
         )
+        path ?: return
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
