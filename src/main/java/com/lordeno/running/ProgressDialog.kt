@@ -33,6 +33,7 @@ class ProgressDialog : AppCompatDialogFragment() {
         isCancelable = false
         val progressView = view!!.findViewById<ImageView>(R.id.ivProgress)
         // A new animator on every start: one full turn every 2 seconds, repeating until cancelled.
+        animator?.cancel()
         animator = ObjectAnimator.ofFloat(progressView, "rotation", 0F, 360F).apply {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
