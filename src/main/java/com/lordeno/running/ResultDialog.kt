@@ -174,7 +174,7 @@ class ResultDialog : AppCompatDialogFragment() {
         /// ————————— 赋值 ———————
         /// 时间
         val format = SimpleDateFormat("yyyy年MM月dd日 HH:mm")
-        val timeStr = format.format(Date())
+        val timeStr = format.format(Date(time))
         tvTime.text = timeStr
         /// 有效里程
         val milesVStr = DecimalFormat("0.00").format(milesValid * 1.0f / 1000)
