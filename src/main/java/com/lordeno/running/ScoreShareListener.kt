@@ -49,7 +49,7 @@ class ScoreShareListener(
             bitmap,
             "RunningShare${System.currentTimeMillis()}",
             null
-        )
+        ) ?: return
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
