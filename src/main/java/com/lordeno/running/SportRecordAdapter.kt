@@ -66,6 +66,9 @@ class SportRecordAdapter(var context: Context, var list: MutableList<SportRecord
                             .run { SportUtils.getTotalTrackDistance(this!!.tracks) / 1000 }
                     )
                 }
+            } else {
+                holder.tvTime?.text = ""
+                holder.tvTotal?.text = ""
             }
 
         }
