@@ -181,7 +181,7 @@ object SportUtils {
         // truncates to 299.
         record.spavg = (invalidTotalTime / (invalidTotalDistance / 1000)).toInt()
         if (isScore) {
-            record.state = if (invalidTotalDistance >= minDistance && getTotalTime(record.tracks) >= minSeconds) "0" else "1"
+            record.state = if (invalidTotalDistance >= minDistance && getTotalTime(record.tracks) / 1000 >= minSeconds) "0" else "1"
         } else {
             record.state = ""
         }
