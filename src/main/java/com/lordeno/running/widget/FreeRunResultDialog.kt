@@ -94,8 +94,8 @@ class FreeRunResultDialog : AppCompatDialogFragment() {
         )
 
         requireView().findViewById<TextView>(R.id.tvTime).apply {
-            // Formats the current moment each time onStart runs.
-            text = SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Date())
+            // Formats the run's stored time.
+            text = SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Date(time))
         }
         requireView().findViewById<TextView>(R.id.tvMileValid).apply {
             // Divides miles by 1000 and keeps two decimals: 1500 shows as "1.50".
