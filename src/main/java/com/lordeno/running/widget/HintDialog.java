@@ -30,6 +30,8 @@ public class HintDialog extends AppCompatDialogFragment {
     private static final String KEY_HINT = "key_hint";
     private static final String KEY_POSITIVE_BTN = "key_positive_btn";
     private static final String KEY_NEGATIVE_BTN = "key_negative_btn";
+    private static final String KEY_ONLY_CONFIRM = "key_only_confirm";
+    private static final String KEY_CANCELABLE = "key_cancelable";
     private OnClickDialogListener mListener;
     private TextView tvConfirm;
     private TextView tvCancel;
@@ -39,13 +41,24 @@ public class HintDialog extends AppCompatDialogFragment {
     private boolean cancelable = true;
     private View view;
 
+    public HintDialog() {
+    }
+
     public HintDialog(boolean onlyConfirm, boolean cancelable) {
         this.onlyConfirm = onlyConfirm;
         this.cancelable = cancelable;
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_ONLY_CONFIRM, onlyConfirm);
+        args.putBoolean(KEY_CANCELABLE, cancelable);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            onlyConfirm = getArguments().getBoolean(KEY_ONLY_CONFIRM, onlyConfirm);
+            cancelable = getArguments().getBoolean(KEY_CANCELABLE, cancelable);
+        }
         view = inflater.inflate(R.layout.dialog_common, container);
         // Fails at once here if the fragment has no dialog window, rather than later when styling
         // it.
@@ -137,7 +150,7 @@ public class HintDialog extends AppCompatDialogFragment {
      */
     public static HintDialog newInstance(String title, String hint) {
         HintDialog dialog = new HintDialog(false, true);
-        Bundle bundle = new Bundle();
+        Bundle bundle = dialog.getArguments();
         bundle.putString(KEY_TITLE, title);
         bundle.putString(KEY_HINT, hint);
         dialog.setArguments(bundle);
@@ -149,7 +162,7 @@ public class HintDialog extends AppCompatDialogFragment {
      */
     public static HintDialog newInstance(String title, String hint, Boolean onlyConfirm, Boolean cancel) {
         HintDialog dialog = new HintDialog(onlyConfirm, cancel);
-        Bundle bundle = new Bundle();
+        Bundle bundle = dialog.getArguments();
         bundle.putString(KEY_TITLE, title);
         bundle.putString(KEY_HINT, hint);
         dialog.setArguments(bundle);
@@ -158,7 +171,7 @@ public class HintDialog extends AppCompatDialogFragment {
 
     public static HintDialog newInstance(String title, String hint, Boolean onlyConfirm, Boolean cancel, String positiveBtn, String negativeBtn) {
         HintDialog dialog = new HintDialog(onlyConfirm, cancel);
-        Bundle bundle = new Bundle();
+        Bundle bundle = dialog.getArguments();
         bundle.putString(KEY_TITLE, title);
         bundle.putString(KEY_HINT, hint);
         bundle.putString(KEY_POSITIVE_BTN, positiveBtn);
