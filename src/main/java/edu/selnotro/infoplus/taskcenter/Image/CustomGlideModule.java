@@ -125,7 +125,11 @@ public class CustomGlideModule extends AppGlideModule {
       }
       response = chain.proceed(chain.request());
       if (!response.isSuccessful()&&cache!=null){
+        response.close();
         return cache;
+      }
+      if (cache != null) {
+        cache.close();
       }
       return response;
     }
