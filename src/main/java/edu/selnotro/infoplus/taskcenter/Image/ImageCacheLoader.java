@@ -77,8 +77,13 @@ public class ImageCacheLoader {
       url = Global.buildQueryUrl(url, null, true);
       Context context = firstImage.getContext();
       Cache cache=new Cache(context.getCacheDir(),50*1024*1024);
-      Response response = cache.get$okhttp(new Request.Builder().url(url).build());
-      byte[] body = response==null?null:response.body().bytes();
+      byte[] body;
+      try {
+        Response response = cache.get$okhttp(new Request.Builder().url(url).build());
+        body = response==null?null:response.body().bytes();
+      } finally {
+        cache.close();
+      }
       Glide.with(firstImage.getContext())
               .load(body)
               .diskCacheStrategy(DiskCacheStrategy.NONE)
