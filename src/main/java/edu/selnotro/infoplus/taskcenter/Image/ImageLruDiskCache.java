@@ -11,6 +11,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +32,7 @@ public class ImageLruDiskCache {
 
     private synchronized static DiskLruCache getDiskCache(Context context) throws IOException {
         if (diskLruCache == null) {
-            diskLruCache = DiskLruCache.open(context.getCacheDir(), 1, 1, MAX_SIZE);
+            diskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_disk_cache"), 1, 1, MAX_SIZE);
         }
         return diskLruCache;
     }
@@ -61,11 +62,15 @@ public class ImageLruDiskCache {
             DiskLruCache diskLruCache = getDiskCache(context);
             DiskLruCache.Editor editor = diskLruCache.edit(hashKeyFormUrl(response.request().url().toString()));
             if (editor != null) {
-                OutputStream outputStream = editor.newOutputStream(0);
-                Gson gson = new Gson();
-                outputStream.write(gson.toJson(response).getBytes());
-                outputStream.close();
-                editor.commit();
+                try {
+                    OutputStream outputStream = editor.newOutputStream(0);
+                    Gson gson = new Gson();
+                    outputStream.write(gson.toJson(response).getBytes());
+                    outputStream.close();
+                    editor.commit();
+                } finally {
+                    editor.abortUnlessCommitted();
+                }
                 diskLruCache.flush();
             }
         } catch (IOException e) {
@@ -124,6 +129,9 @@ public class ImageLruDiskCache {
             DiskLruCache diskLruCache = getDiskCache(context);
             DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
             flag = snapShot != null;
+            if (snapShot != null) {
+                snapShot.close();
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
