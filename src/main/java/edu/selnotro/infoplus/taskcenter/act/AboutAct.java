@@ -174,14 +174,15 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
                 if (Global.isBeta()) {
                     String beta = versionInfo.getVersionBeta();
                     // 开发者选项可更新测试版
-                    if (latestVersion != null && latestVersion.compareTo(beta) < 0) {
+                    if (latestVersion != null && compareVersion(latestVersion, beta) < 0) {
                         versionInfo.setVersion(beta);
                         versionInfo.setApk(versionInfo.getApkBeta());
                         versionInfo.setDescription(versionInfo.getDescriptionBeta());
                     }
                 }
 
-                if (version.compareTo(versionInfo.getVersion()) < 0) {
+                if (compareVersion(version, versionInfo.getVersion()) < 0) {
+                    publicVersionInfo = versionInfo;
                     TaskCenter app = (TaskCenter) BaseApp.Companion.getInstance();
                     app.showUpgrade(versionInfo);
                 } else {
@@ -198,6 +199,25 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
 
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static boolean checkPermission(final Activity context) {
@@ -225,6 +245,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
         request.setTitle(context.getResources().getString(R.string.app_name));
 
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
+        final Context appContext = context.getApplicationContext();
         final long enq = downloadManager.enqueue(request);
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -239,7 +260,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
                         return;
                     }
 
-                    context.unregisterReceiver(this);
+                    appContext.unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(id);
                     Cursor cursor = downloadManager.query(query);
@@ -252,15 +273,15 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
                             Uri apk;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 File apkFile = new File(Uri.parse(uriString).getPath());
-                                apk = FileProvider.getUriForFile(context,
-                                        context.getPackageName() + ".provider", apkFile);
+                                apk = FileProvider.getUriForFile(appContext,
+                                        appContext.getPackageName() + ".provider", apkFile);
                                 install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 apk = Uri.parse(uriString);
                             }
                             install.setDataAndType(apk,
                                     "application/vnd.android.package-archive");
-                            context.startActivity(install);
+                            appContext.startActivity(install);
                         }
                     }
                     cursor.close();
@@ -268,7 +289,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener {
             }
         };
 
-        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        appContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private void updateVersion() {
