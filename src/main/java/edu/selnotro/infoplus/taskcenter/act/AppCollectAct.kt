@@ -257,9 +257,9 @@ class AppCollectAct : BaseActivity() {
                     if (collectData.size < 11) {
                         collectData.add(item)
                         if (isChinese)
-                            mCollectAdapter.notifyItemInserted(collectData.size)
+                            mCollectAdapter.notifyItemInserted(collectData.size - 1)
                         else
-                            mCollectEnAdapter.notifyItemInserted(collectData.size)
+                            mCollectEnAdapter.notifyItemInserted(collectData.size - 1)
                         item.setCollect(true)
                         mAppsAdapter.notifyItemChanged(position)
                         findViewById<TextView>(R.id.tvCollectAmount).text =
