@@ -173,6 +173,7 @@ public class AppCyAct extends BaseActivity {
                                 collectList.remove(cur.getId());
                                 cur.setCollect(false);
                                 updateList();
+                                updateTab();
                                 cyListAdapter.notifyDataSetChanged(filter);
                             }
 
@@ -192,6 +193,7 @@ public class AppCyAct extends BaseActivity {
                                     cur.setCollect(true);
                                     collectList.add(cur.getId());
                                     updateList();
+                                    updateTab();
                                     cyListAdapter.notifyDataSetChanged(filter);
                                 }
 
@@ -332,9 +334,9 @@ public class AppCyAct extends BaseActivity {
             item.setTag(name);
             StringBuilder tags=new StringBuilder();
             for(int i=1;i<tagArray.length;i++){
-                // This check runs on the untrimmed tag, so " #x" (with a leading space) is kept as
-                // a keyword.
-                if(!tagArray[i].startsWith("#")){
+                // This check runs on the trimmed tag, so " #x" (with a leading space) is not kept
+                // as a keyword.
+                if(!tagArray[i].trim().startsWith("#")){
                     tags.append(tagArray[i]).append("$");
                 }
             }
@@ -470,8 +472,8 @@ public class AppCyAct extends BaseActivity {
             }
             // Only ids found in the current list survive, in collectList order. Duplicates also
             // drop out, because a matched item is already removed. While a filter is active,
-            // collected items it hides are dropped as well.
-            collectList=collectIds;//去掉无效的常用
+            // collectList is kept as it is.
+            if (TextUtils.isEmpty(filter)) collectList=collectIds;//去掉无效的常用
             if (collectAppItems.size() > 0) {
                 AppItem item = new AppItem();
                 item.setName("已添加的常用");
