@@ -14,6 +14,7 @@ import edu.selnotro.infoplus.taskcenter.interfaces.ClickInterface;
 import edu.selnotro.infoplus.taskcenter.net.entity.AppPo;
 import edu.selnotro.infoplus.taskcenter.util.Global;
 
+import java.math.BigInteger;
 import java.text.Collator;
 import java.util.Collections;
 import java.util.Comparator;
@@ -80,13 +81,13 @@ public class AppListAct extends BaseActivity {
             public int compare(Category category1, Category category2) {
                 try {
                     // The order is taken from the first app of each category's first row. The
-                    // digit strings compare as text, so "10" sorts before "9". A missing tag,
+                    // digit strings compare as numbers, so "9" sorts before "10". A missing tag,
                     // empty rows or any exception make the two categories equal.
                     Pattern p = Pattern.compile("CategoryOrder\\:([0-9]+)");
                     Matcher m1 = p.matcher(category1.getAppRows().get(0).get(0).getTags());
                     Matcher m2 = p.matcher(category2.getAppRows().get(0).get(0).getTags());
                     if (m1.find() && m2.find())
-                        return m1.group(1).compareTo(m2.group(1));
+                        return new BigInteger(m1.group(1)).compareTo(new BigInteger(m2.group(1)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
