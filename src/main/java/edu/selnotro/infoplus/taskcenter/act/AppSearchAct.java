@@ -129,7 +129,7 @@ public class AppSearchAct extends BaseActivity implements AdapterView.OnItemClic
         if (!item.getName().equals(name)) {
             name = item.getName();
             refreshFilterPopWindow();
-            getSupportActionBar().setSubtitle(name);
+            getSupportActionBar().setTitle(name);
             popAdapter.notifyDataSetChanged();
             popupWindow.update();
             popupWindow.dismiss();
