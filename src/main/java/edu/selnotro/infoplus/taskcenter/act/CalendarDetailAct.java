@@ -175,7 +175,7 @@ public class CalendarDetailAct extends BaseActivity implements View.OnClickListe
             // Shows at most two characters: a name under 3 is shown whole, otherwise its first
             // two, so "Work" becomes "Wo". The text watcher below gives the same result.
             tvIcon.setText(calendarBase.getName().length() < 3 ? calendarBase.getName() : calendarBase.getName().substring(0, 2));
-            GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.shape_circle_gray);
+            GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
             // An empty stored color falls back to a fixed gray. Color.parseColor throws on any
             // other string it cannot parse.
             myGrad.setColor(Color.parseColor(TextUtils.isEmpty(calendarBase.getColor()) ? "#FF6F6F6F" : calendarBase.getColor()));
@@ -437,7 +437,7 @@ public class CalendarDetailAct extends BaseActivity implements View.OnClickListe
     // 设置背景色
     private void setBackground(View view, int id) {
         // The index must be 0–9. Anything else throws from colorList.get.
-        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.shape_circle_gray);
+        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
         myGrad.setColor(Color.parseColor(colorList.get(id)));
         view.setBackground(myGrad);
     }
