@@ -123,6 +123,15 @@ public class CalendarListAct extends BaseActivity {
         getCalendarData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGetCalendarListTask != null) {
+            mGetCalendarListTask.cancel();
+            mGetCalendarListTask = null;
+        }
+        super.onDestroy();
+    }
+
     private void getCalendarData() {
         // Only the latest load's callback updates the list.
         if (mGetCalendarListTask != null) {
