@@ -259,10 +259,10 @@ class CampusCardAct : BaseActivity() {
                         if (!curCardNo.isNullOrBlank()) {
                             val curCard = it.firstOrNull { cardInfo ->
                                 cardInfo.cardNo == curCardNo
-                            }
-                            // If the chosen number matches none of the returned cards, no current
-                            // card is posted and the header keeps its previous content.
-                            curCard?.run {
+                            } ?: it.first()
+                            // If the chosen number matches none of the returned cards, the first
+                            // card is posted as the current card.
+                            curCard.run {
                                 inUse = true
                                 mViewModel.currentCardLiveData.value = this
                             }
