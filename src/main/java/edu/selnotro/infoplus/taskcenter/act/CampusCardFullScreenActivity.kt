@@ -178,7 +178,7 @@ class CampusCardFullScreenActivity: BaseActivity() {
                 constraintSet.createVerticalChain(
                     R.id.ivCard, ConstraintSet.TOP, R.id.guide, ConstraintSet.BOTTOM,
                     intArrayOf(R.id.spaceTop, R.id.ivCardPhoto, R.id.spaceBottom),
-                    floatArrayOf(1f, 8f, 1f), ConstraintSet.CHAIN_PACKED)
+                    floatArrayOf(1f, 8f, 1f), ConstraintSet.CHAIN_SPREAD)
                 constraintSet.connect(R.id.ivCardPhoto, ConstraintSet.END, R.id.ivCard, ConstraintSet.END,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
                 )
