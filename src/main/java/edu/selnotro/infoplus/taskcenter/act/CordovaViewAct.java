@@ -151,8 +151,8 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
           intent.putExtra("URI", url);
           startActivity(intent);
         } else if (mimetype.contains("pdf")) {
-          String filename = contentDisposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1");
-          if (filename == null) {
+          String filename = contentDisposition == null ? null : contentDisposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1");
+          if (filename == null || (filename.equals(contentDisposition) && !filename.contains("*=UTF-8''"))) {
             filename = URLUtil.guessFileName(url, contentDisposition,mimetype);
             filename = filename.substring(filename.lastIndexOf("/")+1);
           }
@@ -383,6 +383,8 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
               uris[i] = item.getUri();
             }
           }
+          if (uris == null && imageUri != null) uris = new Uri[]{imageUri};
+          deleteUnusedImage(uris);
           chooseUploadFileCallback.onReceiveValue(uris);
         } catch (Exception e) {
           e.printStackTrace();
@@ -391,6 +393,7 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
           chooseUploadFileCallback = null;
         }
       } else if (resultCode == Activity.RESULT_CANCELED) {
+        deleteUnusedImage(null);
         if (chooseUploadFileCallback != null) {
           chooseUploadFileCallback.onReceiveValue(null);
         }
@@ -402,6 +405,7 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
       chooseUploadFileCallback = null;
     }
     CordovaPlugin callback = this.activityResultCallback;
+    this.activityResultCallback = null;
     if (callback != null) {
       callback.onActivityResult(requestCode, resultCode, intent);
     }
@@ -412,6 +416,21 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     scanIntent.setData(imageUri);
     sendBroadcast(scanIntent);
+  }
+
+  private void deleteUnusedImage(Uri[] used) {
+    if (imageUri == null) return;
+    if (used != null) {
+      for (Uri u : used) {
+        if (imageUri.equals(u)) return;
+      }
+    }
+    try {
+      getContentResolver().delete(imageUri, null, null);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    imageUri = null;
   }
 
   @Override
@@ -467,7 +486,14 @@ public class CordovaViewAct extends BaseActivity implements CordovaInterface {
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    title = findViewById(R.id.app_cordovaview_title);
+  }
+
+  @Override
   public void onDestroy() {
+    if (title == findViewById(R.id.app_cordovaview_title)) title = null;
     super.onDestroy();
     if (cwv != null) {
       cwv.stopLoading();
