@@ -59,8 +59,10 @@ public class ExpressLoginAct extends BaseActivity implements TaskCallback<Respon
         }
       }
     }
-    if (!("jaccount".equals(scheme) && "login".equals(host) && challenge != null && challenge.length() > 0))
+    if (!("jaccount".equals(scheme) && "login".equals(host) && challenge != null && challenge.length() > 0)) {
+      finish();
       return;
+    }
 
     if (expressLoginTask != null)
       expressLoginTask.cancel();
