@@ -101,6 +101,7 @@ public class FontSizeAct extends BaseActivity {
         spannableString.setSpan(blueSpan, 0, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(grayColorSpan, index, index + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(greenColorSpan, index + 2, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        tvStatus.setText(spannableString);
 
 
         // With no stored value, 16 is used, which is the middle step of the bar.
