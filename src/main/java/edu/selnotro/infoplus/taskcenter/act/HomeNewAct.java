@@ -127,6 +127,7 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
         if (TextUtils.isEmpty(Global.getUserId()) || TextUtils.isEmpty(Global.getAccessTokenJAccount()) || RecordHandler.getInstance(this).readOneRecord("DB_PROFILE_CACHE", Global.getUserId()) == null) {
             startActivity(new Intent(this, LoginAct.class));
             finish();
+            return;
         }
         setContentView(R.layout.activity_home_new);
         mainViewmodel = new ViewModelProvider(this).get(MainViewModel.class);
@@ -506,7 +507,7 @@ public class HomeNewAct extends BaseActivity implements ProcessFragment.OnUpdate
                             activity.finish();
                         } else if (!TextUtils.isEmpty(value) && android.util.Patterns.WEB_URL.matcher(value).matches() && value.contains("s.sh.gov.cn/")) {
                             Intent intent = new Intent(activity, WebViewAct.class);
-                            intent.putExtra("URI", "https://qiandao.campus.example/ssm/?s=" + value);
+                            intent.putExtra("URI", "https://qiandao.campus.example/ssm/?s=" + Uri.encode(value));
                             startActivity(intent);
                             activity.finish();
                         } else if (!TextUtils.isEmpty(value) && android.util.Patterns.WEB_URL.matcher(value).matches()) {
