@@ -1,5 +1,6 @@
 package edu.selnotro.infoplus.taskcenter.act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,11 @@ public class LoginAct extends BaseActivity {
                 // ActivityNotFoundException if no app can take the intent.
                 if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for: " + url, e);
+                    }
                     return true;
                 }
                 // Any URL not matched above is swallowed: returning true without acting leaves the
