@@ -126,6 +126,7 @@ class ManageScheduleTaskAct : BaseActivity() {
         // The list is emptied before each fetch and refilled from the response, so every onResume
         // reloads it instead of appending.
         taskList.clear()
+        mTaskAdapter.notifyDataSetChanged()
         mGetTasksTask?.cancel()
         mGetTasksTask = GetTaskListTask(TimeUtils.millis2String(startMillis), TimeUtils.millis2String(endMillis))
         mGetTasksTask!!.execute(object : TaskCallback<ScheduleResponseWithList<TaskBean>> {
@@ -141,7 +142,7 @@ class ManageScheduleTaskAct : BaseActivity() {
             }
 
             override fun deliverError(error: VolleyError?) {
-
+                showToast(error?.message)
             }
         })
     }
