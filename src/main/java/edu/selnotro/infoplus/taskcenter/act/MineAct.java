@@ -33,6 +33,8 @@ public class MineAct extends BaseActivity {
         // A missing "SETTING" extra counts as false, which gives HomeNewFragment.
         boolean isSetting = intent.getBooleanExtra("SETTING",false);
         Fragment fragment = isSetting ? MineFragment.newInstance() : new HomeNewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commit();
+        }
     }
 }
