@@ -436,6 +436,13 @@ public class OADocViewAct extends BaseActivity {
             @Override
             public void deliverResponse(Response<OADocLog> response) {
                 List<OADocLog> logs = response.getEntities();
+                int first = -1, last = -1;
+                for (int j = 0; j < logs.size(); ++j) {
+                    if (!"UnCompleted".equals(logs.get(j).getStatus())) {
+                        if (first < 0) first = j;
+                        last = j;
+                    }
+                }
                 for (int i = 0; i < logs.size(); ++i) {
                     OADocLog oaDocLog = logs.get(i);
                     // Steps that are not completed are left out of the log view.
@@ -454,11 +461,11 @@ public class OADocViewAct extends BaseActivity {
                     txtTaskName.setText(oaDocLog.getActionName());
 
                     // Each row is inserted at index 0, so the first log ends up at the bottom. The
-                    // connector line is hidden below the first entry and above the last one.
-                    if (i == 0) {
+                    // connector line is hidden below the first shown entry and above the last one.
+                    if (i == first) {
                         view.findViewById(R.id.line_bottom).setVisibility(View.GONE);
                     }
-                    if (i == logs.size() - 1) {
+                    if (i == last) {
                         view.findViewById(R.id.line_top).setVisibility(View.GONE);
                     }
                     logsView.addView(view, 0);
@@ -544,6 +551,13 @@ public class OADocViewAct extends BaseActivity {
             @Override
             public void deliverResponse(Response<OADocLog> response) {
                 List<OADocLog> logs = response.getEntities();
+                int first = -1, last = -1;
+                for (int j = 0; j < logs.size(); ++j) {
+                    if (!"UnCompleted".equals(logs.get(j).getStatus())) {
+                        if (first < 0) first = j;
+                        last = j;
+                    }
+                }
                 for (int i = 0; i < logs.size(); ++i) {
                     OADocLog oaDocLog = logs.get(i);
                     if ("UnCompleted".equals(oaDocLog.getStatus())) {    // filter
@@ -560,10 +574,10 @@ public class OADocViewAct extends BaseActivity {
                     TextView txtTaskName = (TextView) view.findViewById(R.id.txtTaskName);
                     txtTaskName.setText(oaDocLog.getActionName());
 
-                    if (i == 0) {
+                    if (i == first) {
                         view.findViewById(R.id.line_bottom).setVisibility(View.GONE);
                     }
-                    if (i == logs.size() - 1) {
+                    if (i == last) {
                         view.findViewById(R.id.line_top).setVisibility(View.GONE);
                     }
                     logsView.addView(view, 0);
