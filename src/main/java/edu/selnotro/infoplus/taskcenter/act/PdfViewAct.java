@@ -198,9 +198,8 @@ public class PdfViewAct extends BaseActivity {
             } else {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
             }
-            try {
+            try (OutputStream out = new FileOutputStream(file)) {
                 InputStream in = new ByteArrayInputStream(mByteRes);
-                OutputStream out = new FileOutputStream(file);
                 // Copies in 1 KB chunks; 2500 bytes are written as 1024, 1024 and 452.
                 byte[] buf = new byte[1024];
                 int len;
@@ -212,6 +211,7 @@ public class PdfViewAct extends BaseActivity {
             } catch (Exception e) {
                 showToast(e.getMessage());
                 downloadFile();
+                return super.onOptionsItemSelected(item);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri copyUri = FileUtils.copyToDownloadAndroidQ(this, file.getPath(), fileName, "application/pdf", "");
