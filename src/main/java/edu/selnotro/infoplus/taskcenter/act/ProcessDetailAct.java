@@ -174,11 +174,12 @@ public class ProcessDetailAct extends BaseActivity implements TaskCallback<Respo
         ImageView ivStatus;
         View lineTop;
         View lineBottom;
+        View lastLineBottom = null;
+        boolean first = true;
         // Each kept task inflates one row and appends it to bottomAll in list order.
         for (int i = 0; i < processPo.getTasks().size(); i++) {
             taskPo = processPo.getTasks().get(i);
-            // Withdrawn tasks get no row. The first and last checks below use the index in the
-            // full list, not a count of drawn rows.
+            // Withdrawn tasks get no row. The first and last checks below count drawn rows only.
             if (taskPo.getWithdrawTo() != null) {
                 continue;
             }
@@ -233,7 +234,8 @@ public class ProcessDetailAct extends BaseActivity implements TaskCallback<Respo
             }
             // The first row has no line above it. For a killed process, that row is relabelled as
             // terminated and gets the stop icon.
-            if (i == 0) {
+            if (first) {
+                first = false;
                 lineTop.setVisibility(View.GONE);
                 if ("killed".equals(processPo.getStatus())) {
                     //流程已终止
@@ -242,11 +244,12 @@ public class ProcessDetailAct extends BaseActivity implements TaskCallback<Respo
                     ivStatus.setImageResource(R.drawable.ic_svg_stop);
                 }
             }
-            //最后一条隐藏底部竖线
-            if (i == processPo.getTasks().size() - 1) {
-                lineBottom.setVisibility(View.GONE);
-            }
+            lastLineBottom = lineBottom;
             bottomAll.addView(view);
+        }
+        //最后一条隐藏底部竖线
+        if (lastLineBottom != null) {
+            lastLineBottom.setVisibility(View.GONE);
         }
     }
 
@@ -264,6 +267,9 @@ public class ProcessDetailAct extends BaseActivity implements TaskCallback<Respo
         // finished.
         getProcessDetailTask = null;
         // Only the first returned entity is used. If its task list is null, nothing is drawn.
+        if (response.getEntities().isEmpty()) {
+            return;
+        }
         ProcessPo processPo = response.getEntities().get(0);
         List<TaskPo> taskList = processPo.getTasks();
         if (taskList != null) {
