@@ -87,6 +87,8 @@ class PushAlertAct : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener { finishOneMsg() }
+        findViewById<TextView>(R.id.tv_confirm).text = getString(R.string.ok)
+        findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
 
         /*彈框按鈕*/
         bean.urlList?.let { urlList ->
