@@ -44,6 +44,8 @@ public class PushSettingAct extends BaseActivity {
 
     private UpdatePushInfoTask updateTask;
 
+    private UpdatePushInfoTask updateDetailTask;
+
     private OpenNotificationDialog dialog = new OpenNotificationDialog();
 
     @Override
@@ -129,11 +131,11 @@ public class PushSettingAct extends BaseActivity {
                 if (response != null && response.getEntity() != null) {
                     // The server values are applied before the listeners are attached. This stops
                     // these setChecked calls from sending updates straight back. Listeners are
-                    // attached only when the response has an entity, or on error.
+                    // attached after every response, or on error.
                     sbPush.setChecked("Y".equals(response.getEntity().getIsAllowMessage()));
                     sbDetail.setChecked("Y".equals(response.getEntity().getIsPushDetail()));
-                    initSbListener();
                 }
+                initSbListener();
             }
 
             @Override
@@ -147,13 +149,20 @@ public class PushSettingAct extends BaseActivity {
      * 更新推送信息
      */
     private void updatePushInfo(String isAllowMessage, String isPushDetail) {
-        // Only the latest update is kept in flight. Each call sends one flag and passes null for
-        // the other. The results are ignored.
-        if (updateTask != null) {
-            updateTask.cancel();
+        // Only the latest update for each flag is kept in flight. Each call sends one flag and
+        // passes null for the other. The results are ignored.
+        boolean isPushFlag = isAllowMessage != null;
+        UpdatePushInfoTask pending = isPushFlag ? updateTask : updateDetailTask;
+        if (pending != null) {
+            pending.cancel();
         }
-        updateTask = new UpdatePushInfoTask(Global.getUserAccount(), isAllowMessage, isPushDetail);
-        updateTask.execute(new TaskCallback<Response>() {
+        UpdatePushInfoTask task = new UpdatePushInfoTask(Global.getUserAccount(), isAllowMessage, isPushDetail);
+        if (isPushFlag) {
+            updateTask = task;
+        } else {
+            updateDetailTask = task;
+        }
+        task.execute(new TaskCallback<Response>() {
             @Override
             public void deliverResponse(Response response) {
 
@@ -233,5 +242,6 @@ public class PushSettingAct extends BaseActivity {
         sp.edit().putBoolean(Preferences.PUSH_DETAIL.getKey(), sbDetail.isChecked()).apply();
         getPushInfoTask = null;
         updateTask = null;
+        updateDetailTask = null;
     }
 }
