@@ -172,7 +172,7 @@ public class ScanAct extends AppCompatActivity implements ScanListener, View.OnC
                 } else if (!TextUtils.isEmpty(result) && Patterns.WEB_URL.matcher(result).matches()&&result.contains("s.sh.gov.cn/")) {
                     if (hasResult.compareAndSet(false, true)) {
                         Intent intent = new Intent(act, WebViewAct.class);
-                        intent.putExtra("URI", "https://qiandao.campus.example/ssm/?s="+result);
+                        intent.putExtra("URI", "https://qiandao.campus.example/ssm/?s="+Uri.encode(result));
                         startActivity(intent);
                         act.finish();
                     }
@@ -194,7 +194,7 @@ public class ScanAct extends AppCompatActivity implements ScanListener, View.OnC
                             } else if (uri.getScheme() != null && uri.getScheme().startsWith("taskcenter")) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                                 finish();
-                            } else if (uri.getScheme() != null && uri.getScheme().equals("miniProgram")) {
+                            } else if (uri.getScheme() != null && uri.getScheme().equals("miniProgram") && uri.getAuthority() != null) {
                                 WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
                                 launchMiniProgramReq.userName = uri.getAuthority();
                                 launchMiniProgramReq.path = result.substring(result.indexOf(uri.getAuthority()) + uri.getAuthority().length());
@@ -288,6 +288,7 @@ public class ScanAct extends AppCompatActivity implements ScanListener, View.OnC
     @Override
     protected void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         if (mScanView != null) mScanView.onDestroy();
         if (resultToast != null) resultToast.cancel();
         mSoundPoolUtil.release();
@@ -452,19 +453,19 @@ public class ScanAct extends AppCompatActivity implements ScanListener, View.OnC
 
         Bitmap bm = null;
         try {
-            InputStream in = getContentResolver().openInputStream(imageUri);
-
             // 仅为了获取分辨率
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             // 实际获取bitmap对象
-            InputStream realIn = getContentResolver().openInputStream(imageUri);
             BitmapUtils.calculateInSampleSize(options, 256, 256);
             options.inJustDecodeBounds = false;
-            bm = BitmapFactory.decodeStream(realIn, null, options);
+            try (InputStream realIn = getContentResolver().openInputStream(imageUri)) {
+                bm = BitmapFactory.decodeStream(realIn, null, options);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
