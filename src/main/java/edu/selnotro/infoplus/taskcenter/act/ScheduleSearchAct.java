@@ -121,6 +121,7 @@ public class ScheduleSearchAct extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Page 0 makes the response clear the list instead of appending to it.
                     mPage = 0;
+                    smartRefresh.setEnableLoadMore(true);
                     getSearchResult(etSearch.getText().toString().trim(), ids, mPage, 10, false);
                     return true;
                 }
@@ -155,6 +156,9 @@ public class ScheduleSearchAct extends BaseActivity {
         mAdapter.setOnEventClickListener(new ScheduleSearchAdapter.OnEventClickListener() {
             @Override
             public void onEventClick(View view, int position) {
+                if (calendarList == null) {
+                    return;
+                }
                 clickedPosition = position;
                 // Kept so onResume can scroll back to the same place after reloading.
                 firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -231,16 +235,18 @@ public class ScheduleSearchAct extends BaseActivity {
                     smartRefresh.finishLoadMore(true);
                 }
                 SearchResult response = data.getData();
-                if (mPage == 0) {
+                if (page == 0) {
                     eventList.clear();
                 }
                 eventList.addAll(getEvents(response.getEventList()));
                 // With 3 total pages, mPage goes 0→1→2; the response for page 2 turns off
                 // load-more instead.
-                if (mPage < response.getTotalPages() - 1) {
-                    mPage++;
-                } else {
-                    smartRefresh.setEnableLoadMore(false);
+                if (!isRestorePosition) {
+                    if (mPage < response.getTotalPages() - 1) {
+                        mPage++;
+                    } else {
+                        smartRefresh.setEnableLoadMore(false);
+                    }
                 }
                 // The empty view depends on totalPages, not on how many rows were added.
                 clEmpty.setVisibility(response.getTotalPages() == 0 ? View.VISIBLE : View.GONE);
