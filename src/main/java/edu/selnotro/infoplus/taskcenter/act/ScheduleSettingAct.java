@@ -87,6 +87,8 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
     private UseCalendarTask mUseCalendarTask;
     private GetSubscribeTask mGetSubscribeTask;
     private EditSubscribeTask mEditSubscribeTask;
+    private String mUseCalendarId;
+    private String mEditSubscribeSource;
     private Runnable actionHint;
 
     private RelativeLayout rlAppPushHint;
@@ -384,7 +386,7 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
                     }
                     // The email input type is applied only when mail notice is on. The address
                     // itself is filled in either branch when the server returns one.
-                    etMailAddress.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    etMailAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else {
                     if (!TextUtils.isEmpty(data.getEmail())) {
                         etMailAddress.setText(data.getEmail());
@@ -413,7 +415,7 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
         mEditRemindTask.execute(new TaskCallback<String>() {
             @Override
             public void deliverError(VolleyError volleyError) {
-
+                showToast(TextUtils.isEmpty(volleyError.getMessage()) ? "保存设置失败，请稍后再试" : volleyError.getMessage());
             }
 
             @Override
@@ -446,9 +448,10 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
     }
 
     private void useCalendar(CalendarBase calendar, boolean use) {
-        if (mUseCalendarTask != null) {
+        if (mUseCalendarTask != null && String.valueOf(calendar.getId()).equals(mUseCalendarId)) {
             mUseCalendarTask.cancel();
         }
+        mUseCalendarId = String.valueOf(calendar.getId());
         mUseCalendarTask = new UseCalendarTask(calendar.getId(), use);
         mUseCalendarTask.execute(new TaskCallback<ScheduleResponseWithData<String>>() {
             @Override
@@ -485,14 +488,16 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
     }
 
     private void editSubscribe(String source, boolean checked) {
-        if (mEditSubscribeTask != null) {
+        if (mEditSubscribeTask != null && TextUtils.equals(source, mEditSubscribeSource)) {
             mEditSubscribeTask.cancel();
         }
+        mEditSubscribeSource = source;
         mEditSubscribeTask = new EditSubscribeTask(source, checked);
         mEditSubscribeTask.execute(new TaskCallback<ScheduleResponseWithData<String>>() {
             @Override
             public void deliverError(VolleyError volleyError) {
-
+                showToast(TextUtils.isEmpty(volleyError.getMessage()) ? "修改订阅失败，请稍后再试" : volleyError.getMessage());
+                getSubscribeData();
             }
 
             @Override
@@ -602,5 +607,14 @@ public class ScheduleSettingAct extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Drops a pending hint check so it does not run after the activity is destroyed.
         rlAppPushHint.removeCallbacks(actionHint);
+        if (mGetRemindSettingTask != null) {
+            mGetRemindSettingTask.cancel();
+        }
+        if (mGetCalendarListTask != null) {
+            mGetCalendarListTask.cancel();
+        }
+        if (mGetSubscribeTask != null) {
+            mGetSubscribeTask.cancel();
+        }
     }
 }
