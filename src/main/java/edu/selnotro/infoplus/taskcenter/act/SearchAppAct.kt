@@ -229,6 +229,7 @@ class SearchAppAct : BaseActivity() {
             insets
         }
         initHistory()
+        initRecent()
         initHotAndNew()
         // Focusing the field lets the keyboard open, and with it the speech entry.
         findViewById<EditText>(R.id.editSearch).requestFocus()
