@@ -157,8 +157,11 @@ class SearchAppWebAct : BaseActivity() {
         val connect = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request = NetworkRequest.Builder().build()
         networkCallback = object : NetworkCallback() {
+            private val availableNetworks = mutableSetOf<Network>()
+
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                availableNetworks.add(network)
                 isNetworkAvailable = true
                 // Network callbacks run off the main thread, and WebView settings must be changed
                 // on the UI thread.
@@ -170,6 +173,8 @@ class SearchAppWebAct : BaseActivity() {
 
             override fun onLost(network: Network) {
                 super.onLost(network)
+                availableNetworks.remove(network)
+                if (availableNetworks.isNotEmpty()) return
                 isNetworkAvailable = false
                 runOnUiThread {
                     findViewById<TaskCenterWebView>(R.id.contentWebView).settings.cacheMode =
