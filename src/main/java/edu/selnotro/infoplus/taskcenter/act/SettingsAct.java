@@ -87,6 +87,7 @@ public class SettingsAct extends BaseActivity implements View.OnClickListener {
 
     private GetPushInfoTask getPushInfoTask;
     private UpdatePushInfoTask updateTask;
+    private UpdatePushInfoTask updateDetailTask;
 
     private OpenNotificationDialog dialog = new OpenNotificationDialog();
 
@@ -428,8 +429,8 @@ public class SettingsAct extends BaseActivity implements View.OnClickListener {
                 if (response != null && response.getEntity() != null) {
                     sbPushOpen.setChecked("Y".equals(response.getEntity().getIsAllowMessage()));
                     sbPushDetail.setChecked("Y".equals(response.getEntity().getIsPushDetail()));
-                    initSbListener();
                 }
+                initSbListener();
             }
 
             @Override
@@ -472,19 +473,22 @@ public class SettingsAct extends BaseActivity implements View.OnClickListener {
 
     /**
      * Each caller sets only one of the two fields and passes null for the other. A new request
-     * replaces any earlier one held in updateTask. Results and errors are ignored, so the switch
-     * keeps its local state either way.
+     * replaces any earlier one for the same field (updateTask or updateDetailTask). Results and
+     * errors are ignored, so the switch keeps its local state either way.
      */
     private void updatePushInfo(String allowMessage, String pushDetail) {
-        if (updateTask != null) updateTask.cancel();
+        UpdatePushInfoTask pending = allowMessage != null ? updateTask : updateDetailTask;
+        if (pending != null) pending.cancel();
 
-        updateTask = new UpdatePushInfoTask(
+        UpdatePushInfoTask task = new UpdatePushInfoTask(
                 Global.getUserAccount(),
                 allowMessage,
                 pushDetail
         );
+        if (allowMessage != null) updateTask = task;
+        else updateDetailTask = task;
 
-        updateTask.execute(new TaskCallback<Response>() {
+        task.execute(new TaskCallback<Response>() {
             @Override
             public void deliverResponse(Response response) {
             }
@@ -593,6 +597,7 @@ public class SettingsAct extends BaseActivity implements View.OnClickListener {
             }
         }
         if (mShowLogout) {
+            mShowLogout = false;
             ((TaskCenter) getApplication()).showLoginOut(getLocalizedString(R.string.hint), getLocalizedString(R.string.change_pwd_re_login));
         }
     }
@@ -623,7 +628,9 @@ public class SettingsAct extends BaseActivity implements View.OnClickListener {
                 break;
         }
 
-        // Only clears the references; nothing here cancels the tasks.
+        // Cancels the fetches whose callbacks touch views; the push update is left to finish.
+        if (getPushInfoTask != null) getPushInfoTask.cancel();
+        if (mGetProfileTask != null) mGetProfileTask.cancel();
         getPushInfoTask = null;
         updateTask = null;
     }
