@@ -352,8 +352,8 @@ class ShortcutsActivity : BaseActivity() {
                 while (i < allList.size) {
                     val item3 = allList[i]
                     // A saved favourite matches a row when either the client id or the id is
-                    // equal.
-                    if (item2.infoplus_client_id != item3.infoplus_client_id && item2.id != item3.id) {
+                    // equal. An id of 0 never matches.
+                    if (item2.infoplus_client_id != item3.infoplus_client_id && (item2.id == 0 || item2.id != item3.id)) {
                         i++
                         continue
                     }
