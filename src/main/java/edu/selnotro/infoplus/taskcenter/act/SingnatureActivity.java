@@ -278,7 +278,9 @@ public class SingnatureActivity extends Activity {
                     fos.close();
 
                     //裁剪
-                    Bitmap bitmap = getDesRectBitmap((int) rectLeft, (int) rectTop, (int) rectRight, (int) rectBottom, new FileInputStream(file));
+                    FileInputStream fis = new FileInputStream(file);
+                    Bitmap bitmap = getDesRectBitmap((int) rectLeft, (int) rectTop, (int) rectRight, (int) rectBottom, fis);
+                    fis.close();
                     fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
@@ -319,6 +321,7 @@ public class SingnatureActivity extends Activity {
                     }
                     fos = new FileOutputStream(file);
                     fos.write(bos.toByteArray());
+                    fos.close();
                     //拼接
                     String s = "data:image/jpg;base64,"+Base64.encodeToString(bos.toByteArray(),Base64.DEFAULT);
 
@@ -347,16 +350,16 @@ public class SingnatureActivity extends Activity {
         //处理上下左右越界的问题（留出一定的余量）
         if (left > 20) {
             left -= 20;
-        } else left = 20 - left;
+        } else left = 0;
         if (top > 20) {
             top -= 20;
-        } else top = 20 - top;
+        } else top = 0;
         if ((right + 20) <= screenWidth) {
             right += 20;
-        } else right = screenWidth - 20;
+        } else right = screenWidth;
         if ((bottom + 20) <= screenHeight) {
             bottom += 20;
-        } else bottom = screenHeight - 20;
+        } else bottom = screenHeight;
 
         // 加载一个本地的图片
         Bitmap bitmap = null;
