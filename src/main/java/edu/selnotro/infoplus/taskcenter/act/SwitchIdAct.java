@@ -128,6 +128,7 @@ public class SwitchIdAct extends BaseActivity {
 
             @Override
             public void deliverError(VolleyError error) {
+                showToast(error.getMessage());
             }
         });
     }
