@@ -200,6 +200,7 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
     private PutFeedbackTask mFeedbackTask;
     private FeedbackPopup mPopFeedback;
     private SpeechRecDialog speechDialog;
+    private final List<BroadcastReceiver> downloadReceivers = new ArrayList<>();
 
     private final Handler handler = new Handler();
     private final Runnable runnable = new Runnable()
@@ -293,10 +294,11 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
             toolbar.setVisibility(View.VISIBLE);
         }
 
-        if (uri.contains("tccard.school.example"))
+        if (uri != null && uri.contains("tccard.school.example"))
         {
             startActivity(new Intent(this, CampusCardAct.class));
             finish();
+            return;
         }
 
         if (!TextUtils.isEmpty(certId))
@@ -411,7 +413,7 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
 
                     }
 
-                    if (fileName == null)//截取url作为名字
+                    if (TextUtils.isEmpty(fileName) || (!contentDisposition.matches("(?i)^.*filename=\"?([^\"]+)\"?.*$") && !fileName.contains("*=UTF-8''")))//截取url作为名字
                     {
                         fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
@@ -507,6 +509,7 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                     {
                                         return;
                                     }
+                                    downloadReceivers.remove(this);
                                     unregisterReceiver(this);
                                     DownloadManager.Query query = new DownloadManager.Query();
                                     query.setFilterById(downloadId);
@@ -592,12 +595,14 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                         }
 
                                     }
+                                    c.close();
                                 }
                             }
                         };
 
                         //registerReceiver方法，让系统帮我们监听下载的状态。
                         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        downloadReceivers.add(downloadReceiver);
                     }
                 }
 
@@ -643,7 +648,13 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                         "taskcenter:"))
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try
+                    {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e)
+                    {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("weixin://wap/pay"))
                 {
@@ -907,12 +918,14 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result)
             {
+                result.confirm();
                 return true;//返回true即表示拦截alert
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
             {
+                result.cancel();
                 return true;
             }
         });
@@ -1063,7 +1076,8 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                         options.inJustDecodeBounds = true;
                         byte[] bytes = ImageUtil.bitmapToByte(resource);
                         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-                        BitmapUtils.calculateInSampleSize(options, 256, 256);
+                        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 256, 256);
+                        options.inJustDecodeBounds = false;
                         Bitmap sampledBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                         BarcodeDecoder barcodeDecoder = new BarcodeDecoder();
                         List<CodeResult> result = barcodeDecoder.decodeBitmap(sampledBitmap);
@@ -1117,7 +1131,10 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                 try
                                 {
                                     URI url = new URI(finalCodeResult);
-                                    if (url.getScheme().startsWith("taskcenter"))
+                                    if (url.getScheme() == null)
+                                    {
+                                        showToast(finalCodeResult);
+                                    } else if (url.getScheme().startsWith("taskcenter"))
                                     {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalCodeResult)));
                                     } else if (url.getScheme().startsWith("http"))
@@ -1364,6 +1381,11 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
             webView.destroy();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        for (BroadcastReceiver receiver : downloadReceivers)
+        {
+            unregisterReceiver(receiver);
+        }
+        downloadReceivers.clear();
         if (locationClient != null)
         {
             locationClient.stopAssistantLocation();
@@ -2064,20 +2086,22 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
     public void convertBase64ToFile(String base64Data, String mimeString)
     {
         String fileName = System.currentTimeMillis() + "." + mimeString.split("/")[1];
-        String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + fileName;
+        String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName;
         File file = new File(path);
         try
         {
 
             String dataPureBase64 = base64Data.replaceFirst("data:[\\s\\S]+;base64,", "");
             byte[] fileAsBytes = Base64.decode(dataPureBase64, Base64.DEFAULT);
-            FileOutputStream os = new FileOutputStream(file.getAbsolutePath(), false);
-            os.write(fileAsBytes);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file.getAbsolutePath(), false))
+            {
+                os.write(fileAsBytes);
+                os.flush();
+            }
         } catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
@@ -2255,7 +2279,8 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
             {
                 if (isSuccess && webView != null && webView.getWebView() != null)
                 {
-                    String js = "javascript:" + callback + "('" + result + "')";
+                    String safeResult = String.valueOf(result).replace("\\", "\\\\").replace("'", "\\'");
+                    String js = "javascript:" + callback + "('" + safeResult + "')";
                     webView.getWebView().evaluateJavascript(js, null);
                 }
             }
