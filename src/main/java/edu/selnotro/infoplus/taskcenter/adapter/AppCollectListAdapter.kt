@@ -33,6 +33,7 @@ import java.util.regex.Pattern
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,6 +97,7 @@ class AppCollectListAdapter(
                 }
                 // Clears any background left from a recycled view.
                 holder.itemView.background = null
+                holder.tvEn.visibility = View.GONE
                 if (keyWord.isNotBlank()){
                     if (isChinese){
                         if (!entity.titleEn.isNullOrBlank()){
@@ -147,6 +149,7 @@ class AppCollectListAdapter(
                     holder.itemView.setBackgroundColor(Color.WHITE)
                 }
 
+                holder.tvEn.visibility = View.GONE
                 if (keyWord.isNotBlank()){
                     if (isChinese){
                         if (!entity.titleEn.isNullOrBlank()){
@@ -241,13 +244,15 @@ class AppCollectListAdapter(
                 holder.ivAdd.isEnabled = !entity.collect
                 holder.ivAdd.visibility = if (edit) View.VISIBLE else View.GONE
                 // icon：缓存中没有时从网络获取，http 开头按地址加载，否则按 svg 内容加载
+                holder.iconJob?.cancel()
+                holder.iconJob = null
                 if (entity.iconId > 0) {
                     val svg = SvgXmlUtil.getSvg(entity.iconId)
                     if (svg == null || svg.isBlank()) {
                         // On a cache miss the icon is fetched off the main thread, stored through
                         // updateMap, and then loaded on Main. A failed, empty or blank response
                         // falls through to the default icon.
-                        CoroutineScope(Dispatchers.Main)
+                        holder.iconJob = CoroutineScope(Dispatchers.Main)
                             .launch {
                                 val iconResponse = withContext(Dispatchers.IO) {
                                     viewModel.getIcon(entity.iconId)
@@ -361,6 +366,7 @@ class AppCollectListAdapter(
         val tvName: TextView = itemView.findViewById(R.id.tv_appName_linear)
         val ivAdd: ImageView = itemView.findViewById(R.id.ivAdd)
         val tvTag: TextView = itemView.findViewById(R.id.tvTag)
+        var iconJob: Job? = null
         val tvEn: TextView = itemView.findViewById(R.id.tvEn)
     }
 
