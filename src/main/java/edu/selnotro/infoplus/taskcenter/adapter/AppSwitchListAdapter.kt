@@ -23,6 +23,7 @@ import edu.selnotro.infoplus.taskcenter.widget.AutoLineTextView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +48,9 @@ class AppSwitchListAdapter(private val list: List<HomeItem>, private val viewMod
     private val isChinese: Boolean = isChineseLanguage()
 
     private var mListener: OnItemClickListener? = null
+
+    /* 每个图标视图当前的加载任务 */
+    private val iconJobs = HashMap<ImageView, Job>()
 
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
@@ -123,6 +127,12 @@ class AppSwitchListAdapter(private val list: List<HomeItem>, private val viewMod
         return list.size
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        iconJobs.values.forEach { it.cancel() }
+        iconJobs.clear()
+    }
+
     override fun getItemViewType(position: Int): Int {
         // Any level above zero is a folder header. Zero or negative is an app icon.
         return if (list[position].level > 0) TYPE_HEADER else TYPE_ITEM
@@ -145,11 +155,12 @@ class AppSwitchListAdapter(private val list: List<HomeItem>, private val viewMod
     }
 
     private fun loadIcon(iconId: Int, ivIcon: ImageView) {
+        iconJobs.remove(ivIcon)?.cancel()
         // Non-positive ids have no icon to look up and show the default drawable.
         if (iconId > 0) {
             val svg = SvgXmlUtil.getSvg(iconId)
             if (svg.isNullOrBlank()) {  // 如果缓存中没有svg字符串
-                CoroutineScope(Dispatchers.Main).launch {
+                iconJobs[ivIcon] = CoroutineScope(Dispatchers.Main).launch {
                     // The request runs on IO. Image loading resumes on Main, where the view is
                     // touched.
                     when (val response = withContext(Dispatchers.IO) { viewModel.getIcon(iconId) }) {
