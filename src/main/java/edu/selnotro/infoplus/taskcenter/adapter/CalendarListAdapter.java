@@ -94,7 +94,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
         }
         holder.tvIcon.setText(display);
 
-        GradientDrawable bg = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.shape_circle_gray);
+        GradientDrawable bg = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
         // An empty color falls back to gray. A malformed color string makes Color.parseColor throw
         // IllegalArgumentException.
         bg.setColor(Color.parseColor(!TextUtils.isEmpty(c.getColor()) ? c.getColor() : "#FF6F6F6F"));
