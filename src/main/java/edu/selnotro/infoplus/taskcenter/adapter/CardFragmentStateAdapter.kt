@@ -29,9 +29,14 @@ class CardFragmentStateAdapter(fragmentActivity: FragmentActivity) :
     }
 
     /**
-     * Returns the instance created with the adapter, not a new fragment per call.
+     * Returns a new fragment for the position on each call.
      */
     override fun createFragment(position: Int): Fragment {
-        return mFragmentList[position]
+        return when (position) {
+            0 -> CardDepositFrag()
+            1 -> CardQueryFrag()
+            2 -> CardReportFrag()
+            else -> CardPhotoFrag()
+        }
     }
 }
