@@ -30,6 +30,7 @@ class CardRecordAdapter(private var mData: List<CardTransaction>) : RecyclerView
         if (data.merchant.isNullOrBlank()) { // no merchant: hide transaction time and expand arrow
             holder.tvTime.visibility = View.GONE
             holder.ivUpdown.visibility = View.GONE
+            holder.tvLocation.maxLines = 1
             // With both amount and balance at 0.0 the row carries no money, so the timestamp is
             // labelled as an action time instead of a posting time. A dateTimeAccount of 0 prints
             // "-".
@@ -49,8 +50,10 @@ class CardRecordAdapter(private var mData: List<CardTransaction>) : RecyclerView
             // uses the same mapping.
             if (data.expand) {
                 holder.ivUpdown.rotation = 0F
+                holder.tvLocation.maxLines = 2
             } else {
                 holder.ivUpdown.rotation = 180F
+                holder.tvLocation.maxLines = 1
             }
         }
         // An empty merchant falls back to the description.
