@@ -47,7 +47,7 @@ public class Finance_Second_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return subCategories.get(position);
+		return subCategories.get(firstposition).getAppRows().get(position);
 	}
 
 	@Override
