@@ -16,13 +16,15 @@ import java.util.ArrayList;
 
 /**
  * Fixed tab order: home, process, schedule, message (positions 0 to 3). The fragments are built
- * once here and the same instances are returned.
+ * here for the tab count; a fresh instance is returned each time the pager asks for one.
  */
 public class HomeFragmentStateAdapter extends FragmentStateAdapter {
     private ArrayList<BaseFragment> mFragmentList = new ArrayList<>();
+    private final boolean mIsImManCol;
 
     public HomeFragmentStateAdapter(FragmentActivity fragmentActivity, boolean isImManCol) {
         super(fragmentActivity);
+        mIsImManCol = isImManCol;
         // The isImManCol flag goes to the home tab only.
         mFragmentList.add(new HomeNewFragment(isImManCol));
         mFragmentList.add(ProcessFragment.newInstance());
@@ -33,7 +35,16 @@ public class HomeFragmentStateAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return mFragmentList.get(position);
+        switch (position) {
+            case 0:
+                return new HomeNewFragment(mIsImManCol);
+            case 1:
+                return ProcessFragment.newInstance();
+            case 2:
+                return new ScheduleFragment();
+            default:
+                return MessageCenterFragment.newInstance();
+        }
     }
 
     @Override
