@@ -172,9 +172,11 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
                 if (process.isExpanded()) {
                     holder.ivExpand.setRotation(270);
                     // Rows are rebuilt only if expand tasks were already loaded. Otherwise the
-                    // container is just made visible.
+                    // container is cleared and made visible.
                     if (process.getTasksForExpand() != null && !process.getTasksForExpand().isEmpty()) {
                         showTasks(process, holder.llTask);
+                    } else {
+                        holder.llTask.removeAllViews();
                     }
                     holder.llTask.setVisibility(View.VISIBLE);
                 } else {
@@ -248,6 +250,13 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
      */
     private void showTasks(ProcessPo processPo, LinearLayout llTasks) {
         llTasks.removeAllViews();
+        int first = -1, last = -1;
+        for (int j = 0; j < processPo.getTasksForExpand().size(); ++j) {
+            if (((TaskPo) processPo.getTasksForExpand().get(j)).getWithdrawTo() == null) {
+                if (first < 0) first = j;
+                last = j;
+            }
+        }
         for (int i = 0; i< processPo.getTasksForExpand().size(); ++i) {
             TaskPo taskPo = (TaskPo) processPo.getTasksForExpand().get(i);
             if (taskPo.getWithdrawTo() != null) {
@@ -303,9 +312,8 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
                 ivStatus.setImageResource(R.drawable.ic_svg_done_green);
             }
 
-            // i also counts skipped withdrawn tasks. So if the first or last task is withdrawn, no
-            // shown row gets its top or bottom line hidden.
-            if (i == 0) {
+            // first and last are the indices of the first and last shown (not withdrawn) tasks.
+            if (i == first) {
                 viewTop.setVisibility(View.GONE);
 
                 // 流程处于终止状态
@@ -316,7 +324,7 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
                 }
             }
 
-            if (i == processPo.getTasksForExpand().size() - 1) {
+            if (i == last) {
                 viewBottom.setVisibility(View.GONE);
             }
             llTasks.addView(layout);
