@@ -55,7 +55,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
         // selection mark is also set on index 1.
         if (mList.get(i).getAppCyRows().size()==0){
             setVisibility(false,viewHolder.ry_ll);
-            if (i==0){
+            if (i==0 && isClicks.get(0) && isClicks.size()>1){
                 isClicks.set(1,true);
             }
 
