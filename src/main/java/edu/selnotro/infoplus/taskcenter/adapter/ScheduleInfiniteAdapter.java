@@ -102,7 +102,7 @@ public class ScheduleInfiniteAdapter extends RecyclerView.Adapter {
                         item.getCalendarName().substring(0, 1));
             }
             GradientDrawable drawable =
-                    (GradientDrawable) tempHolder.tvType.getContext().getResources().getDrawable(R.drawable.shape_circle_gray);
+                    (GradientDrawable) tempHolder.tvType.getContext().getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
             // An empty colour falls back to opaque gray "#FF6F6F6F". A non-empty value must be in
             // a form Color.parseColor accepts.
             drawable.setColor(Color.parseColor(!TextUtils.isEmpty(item.getColor()) ? item.getColor() : "#FF6F6F6F"));
