@@ -87,10 +87,11 @@ public class ScheduleSearchAdapter extends RecyclerView.Adapter {
                 tempHolder.tvType.setText(isChinese ?
                         (item.getCalendarName().length() <= 2 ? item.getCalendarName() :
                                 item.getCalendarName().substring(0, 2)) :
-                        item.getCalendarName().substring(0, 1));
+                        (item.getCalendarName().length() <= 1 ? item.getCalendarName() :
+                                item.getCalendarName().substring(0, 1)));
             }
             GradientDrawable drawable =
-                    (GradientDrawable) tempHolder.tvType.getContext().getResources().getDrawable(R.drawable.shape_circle_gray);
+                    (GradientDrawable) tempHolder.tvType.getContext().getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
             // An empty colour falls back to opaque gray "#FF6F6F6F". Other values must be in a
             // form Color.parseColor accepts.
             drawable.setColor(Color.parseColor(!TextUtils.isEmpty(item.getColor()) ? item.getColor() : "#FF6F6F6F"));
