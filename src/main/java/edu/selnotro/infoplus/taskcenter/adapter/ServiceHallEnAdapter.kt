@@ -24,6 +24,9 @@ import edu.selnotro.infoplus.taskcenter.vm.HomeViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +36,7 @@ class ServiceHallEnAdapter(private val mData: List<HomeItem>, private val hasBg:
         val ivApp: ImageView = itemView.findViewById(R.id.ivAppIcon)
         val tvName: TextView = itemView.findViewById(R.id.tvAppName)
         val ivDelete: ImageView = itemView.findViewById(R.id.ivDelete)
+        var iconJob: Job? = null
 
         /**
          * Rotation swings between -3 and 3 degrees and reverses forever; it only stops when a bind
@@ -47,6 +51,8 @@ class ServiceHallEnAdapter(private val mData: List<HomeItem>, private val hasBg:
             repeatMode = ObjectAnimator.REVERSE
         }
     }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private var isManage = false
 
@@ -95,8 +101,21 @@ class ServiceHallEnAdapter(private val mData: List<HomeItem>, private val hasBg:
         return mData.size
     }
 
+    override fun onViewRecycled(holder: ServiceHallEnViewHolder) {
+        super.onViewRecycled(holder)
+        holder.iconJob?.cancel()
+        holder.iconJob = null
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        scope.coroutineContext.cancelChildren()
+    }
+
     override fun onBindViewHolder(holder: ServiceHallEnViewHolder, position: Int) {
         val item = mData[position]
+        holder.iconJob?.cancel()
+        holder.iconJob = null
         holder.tvName.maxLines =2
         // Prefers the English title; a null or blank titleEn falls back to title.
         holder.tvName.text = if (!item.titleEn.isNullOrBlank()) item.titleEn  else item.title
@@ -115,7 +134,10 @@ class ServiceHallEnAdapter(private val mData: List<HomeItem>, private val hasBg:
                 val icon = SvgXmlUtil.getSvg(item.iconId)
                 if (icon.isNullOrBlank()) {
                     // Icon not cached yet: fetch it, then fall back to the default icon on failure
-                    CoroutineScope(Dispatchers.Main).launch {
+                    holder.ivApp.apply {
+                        context.imageLoader.enqueue(ImageRequest.Builder(holder.ivApp.context).data(defaultIcon).target(holder.ivApp).build())
+                    }
+                    holder.iconJob = scope.launch {
                         withContext(Dispatchers.IO) {
                             viewModel.getIcon(item.iconId)
                         }.also {
