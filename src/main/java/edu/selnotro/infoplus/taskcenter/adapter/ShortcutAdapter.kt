@@ -92,6 +92,7 @@ class ShortcutAdapter(private val context: Context, categories : List<HomeItem>,
             // The swap handle shows only when the list is in remove mode and dragging is enabled.
             holder.ivSwap.visibility = if (add || !draggable) View.GONE else View.VISIBLE
             // An icon is requested only for a positive iconId that yields a non-blank SVG string.
+            holder.ivSvg.setImageDrawable(null)
             if (category.iconId > 0) {
                 val svg = SvgXmlUtil.getSvg(category.iconId)
                 if (!svg.isNullOrBlank()) {
@@ -125,7 +126,7 @@ class ShortcutAdapter(private val context: Context, categories : List<HomeItem>,
                     mListener!!.onItemClick(v, holder.bindingAdapterPosition, category.apply {
                         // This overwrites the category's bitmap with whatever ivSvg shows at click
                         // time, changing the shared list entry itself.
-                        bitmap = holder.ivSvg.drawable.toBitmapOrNull()
+                        bitmap = holder.ivSvg.drawable?.toBitmapOrNull()
                     })
                 }
             }
@@ -178,7 +179,7 @@ class ShortcutAdapter(private val context: Context, categories : List<HomeItem>,
         val builder = SpannableStringBuilder("标签：")
 
         // Only tags whose lowercase form contains keyWord are kept, each followed by a comma.
-        val list = tags.split("\\$")
+        val list = tags.split("\$")
         for (tag in list) {
             if (tag.lowercase(Locale.getDefault()).contains(keyWord)) {
                 builder.append(matcherSearchText(color, tag, keyWord))
@@ -186,7 +187,9 @@ class ShortcutAdapter(private val context: Context, categories : List<HomeItem>,
             }
         }
         // Drops the trailing comma after the last appended tag, e.g. "标签：a,ab," becomes "标签：a,ab".
-        builder.delete(builder.length - 1, builder.length)
+        if (builder.endsWith(",")) {
+            builder.delete(builder.length - 1, builder.length)
+        }
         return builder
     }
 
