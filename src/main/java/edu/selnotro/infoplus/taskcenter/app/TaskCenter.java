@@ -72,7 +72,7 @@ public class TaskCenter extends BaseApp {
     public static WXLaunchMiniProgram.Req req;
     private static final String TAG = "TaskCenter";
     private static final String APP_CACAHE_DIRNAME = "/webcache";
-    private WeakReference<Activity> sCurrentActivityWeakRef = null;
+    private WeakReference<Activity> sCurrentActivityWeakRef = new WeakReference<>(null);
     private int activeActivityCount;
     private long timeOfAppInBackground;
     private int badgerNum;
