@@ -40,9 +40,9 @@ public final class UniCacheDao_Impl implements UniCacheDao {
     this.__insertionAdapterOfUniParamCache = new EntityInsertionAdapter<UniParamCache>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE replaces the whole existing row for the same jaccount instead of
-        // failing on the primary key, so addCache works as an upsert.
-        return "INSERT OR REPLACE INTO `UniParamCache` (`jaccount`,`uniId`,`uniParam`,`payList`,`lastUpdate`) VALUES (?,?,?,?,?)";
+        // INSERT OR ABORT fails on the primary key when a row for the same jaccount already
+        // exists, so addCache throws instead of replacing it.
+        return "INSERT OR ABORT INTO `UniParamCache` (`jaccount`,`uniId`,`uniParam`,`payList`,`lastUpdate`) VALUES (?,?,?,?,?)";
       }
 
       @Override
