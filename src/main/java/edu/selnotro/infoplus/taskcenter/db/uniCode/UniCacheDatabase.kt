@@ -19,6 +19,7 @@ abstract class UniCacheDatabase:RoomDatabase(){
         /**
          * Builds one shared instance lazily on applicationContext.
          */
+        @Synchronized
         fun getInstance(context: Context):UniCacheDatabase{
             if (instance==null){
                 // Without allowMainThreadQueries, Room throws if these DAO calls run on the main
