@@ -23,8 +23,8 @@ import java.util.concurrent.Executor;
 
 /**
  * Dialog that shows fingerprint status while authentication runs. onStart starts a
- * BiometricPrompt, and each result updates this dialog's icon and text before it goes to
- * bioCallback.
+ * BiometricPrompt unless a FingerprintManager callback was given, and each result updates this
+ * dialog's icon and text before it goes to the stored callback.
  */
 public class FingerprintAuthenticationDialog extends DialogFragment {
 
@@ -101,6 +101,10 @@ public class FingerprintAuthenticationDialog extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// The FingerprintManager path listens between onResume and onPause instead.
+		if (callback != null) {
+			return;
+		}
 
 		// Main executor so the callbacks can touch views directly.
 		executor = ContextCompat.getMainExecutor(mContext);
@@ -161,11 +165,15 @@ public class FingerprintAuthenticationDialog extends DialogFragment {
 	@Override
     public void onResume() {
         super.onResume();
+        if (callback != null) {
+            startListening();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        stopListening();
     }
 
     private boolean isFingerprintAuthAvailable() {
