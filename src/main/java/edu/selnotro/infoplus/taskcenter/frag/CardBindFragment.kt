@@ -136,6 +136,7 @@ class CardBindFragment : BaseFragment() {
                     if(uniIdCode.suppliers.isNullOrEmpty()){
                         // 默认不勾选
                         this@CardBindFragment.view?.findViewById<CheckBox>(R.id.cbAgree2)?.isChecked=false
+                        identityOnly = true
                         // Setting isChecked fires the change listener only if the state actually
                         // changes. The label is therefore set explicitly here too. isFromIdentity
                         // is assigned above first so the listener reads the new value.
@@ -160,8 +161,8 @@ class CardBindFragment : BaseFragment() {
                 if (!msg.isNullOrBlank()) toast(msg)
             }
 
-            onError = { _, _, _ ->
-
+            onError = { _, _, msg ->
+                if (!msg.isNullOrBlank()) toast(msg)
             }
         }
     }
