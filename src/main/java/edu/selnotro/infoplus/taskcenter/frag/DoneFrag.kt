@@ -55,6 +55,7 @@ class DoneFrag : BaseFragment() {
     private var filterMine = false
     private var filterDoing = false
     private var speechDialog: SpeechRecDialog? = null
+    private var searchWatcher: TextWatcher? = null
 
     internal val processList: ArrayList<ProcessPo>  = ArrayList()
     private val allList: ArrayList<ProcessPo>  = ArrayList()
@@ -97,7 +98,8 @@ class DoneFrag : BaseFragment() {
             false
         })
         // 添加输入监听
-        editSearch.addTextChangedListener(object : TextWatcher {
+        searchWatcher?.let { editSearch.removeTextChangedListener(it) }
+        searchWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -111,7 +113,8 @@ class DoneFrag : BaseFragment() {
                 isRefresh = true
                 launchProcessTask(0, keyword, filterDoing, !filterMine)
             }
-        })
+        }
+        editSearch.addTextChangedListener(searchWatcher)
         refreshLayout.setRefreshHeader(CustomRefreshHeader(getContext()))
         refreshLayout.setRefreshFooter(ClassicsFooter(getContext()))
         // Falls back to 16 when the host activity is not a BaseActivity.
@@ -207,9 +210,9 @@ class DoneFrag : BaseFragment() {
                 isRefresh = false
             }
             isLoadmore = true
-            // The offset for the next page is the count of rows shown, which is the filtered list,
-            // not allList.
-            launchProcessTask(processList.size, keyword, filterDoing, !filterMine)
+            // The offset for the next page is the count of rows fetched, which is allList, not the
+            // filtered list.
+            launchProcessTask(allList.size, keyword, filterDoing, !filterMine)
         }
         //过滤内容
         llFilter.setOnClickListener { _ ->
@@ -226,6 +229,7 @@ class DoneFrag : BaseFragment() {
         cbFilterMe.setOnClickListener { _ ->
             filterMine = cbFilterMe.isChecked
             if (isLoadmore) {
+                refreshLayout.finishLoadMore(false)
                 isLoadmore = false
             }
             isRefresh = true
@@ -234,6 +238,7 @@ class DoneFrag : BaseFragment() {
         cbFilterDoing.setOnClickListener { _ ->
             filterDoing = cbFilterDoing.isChecked
             if (isLoadmore) {
+                refreshLayout.finishLoadMore(false)
                 isLoadmore = false
             }
             isRefresh = true
@@ -312,7 +317,7 @@ class DoneFrag : BaseFragment() {
                         val content = Global.gson.toJson(response)
                         RecordHandler.getInstance(mContext).updateOneRecord("DB_DONE_CACHE", content, Global.getUserId())
 
-                        if (response.entities.size == 0) {
+                        if (response.entities == null || response.entities.size == 0) {
                             this@DoneFrag.cs_ll.visibility = View.VISIBLE
                             this@DoneFrag.rvProcess.visibility = View.GONE
                         } else {
