@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment {
                         int extent = recyclerView.computeHorizontalScrollExtent();
                         int range = recyclerView.computeHorizontalScrollRange();
                         int offset = recyclerView.computeHorizontalScrollOffset();
-                        float percent = ((float)offset) / ((float)(range - extent));
+                        float percent = range > extent ? ((float)offset) / ((float)(range - extent)) : 0f;
                         int lineRange = mIndicatorBg.getWidth() - mIndicatorLine.getWidth();
                         mIndicatorLine.setTranslationX(lineRange * percent);
                     }
@@ -687,6 +687,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 int count = 0;
+                nextFav:
                 for (String id : idList) {
                     for (AppCategory category : mCategoryList) {
                         for (AppItem appItem : category.getAppItemList()) {
@@ -694,7 +695,7 @@ public class HomeFragment extends BaseFragment {
                                 appItem.setCanDelete(true);
                                 mCollectList.add(appItem);
                                 count++;
-                                break;
+                                continue nextFav;
                             }
                         }
                     }
@@ -714,8 +715,10 @@ public class HomeFragment extends BaseFragment {
         getPreferenceTask.execute(new TaskCallback<Response<Profile>>() {
             @Override
             public void deliverResponse(Response<Profile> appsResponse) {
+                if (appsResponse.getEntities() == null || appsResponse.getEntities().isEmpty()) return;
                 mCollectList.clear();
                 List<String> idList = appsResponse.getEntities().get(0).getFavoriteApps();
+                idList = idList == null ? new ArrayList<String>() : idList;
                 List<String> tenantCollectList = appsResponse.getEntities().get(0).getTenantApps();
                 tenantCollectList = tenantCollectList == null ? new ArrayList<String>() : tenantCollectList;
                 idList.removeAll(tenantCollectList);
@@ -723,13 +726,14 @@ public class HomeFragment extends BaseFragment {
                 RecordHandler.getInstance(getContext()).updateOneRecord("DB_APPSCY_CACHE", content, Global.getUserId());
                 content = Global.gson.toJson(tenantCollectList);
                 RecordHandler.getInstance(getContext()).updateOneRecord("DB_APPSCYFIX_CACHE", content, Global.getUserId());
+                nextTenant:
                 for (String id : tenantCollectList) {
                     for (AppCategory category : mCategoryList) {
                         for (AppItem appItem : category.getAppItemList()) {
                             if (id.equals(appItem.getId())) {
                                 appItem.setCanDelete(false);
                                 mCollectList.add(appItem);
-                                break;
+                                continue nextTenant;
                             }
                         }
                     }
