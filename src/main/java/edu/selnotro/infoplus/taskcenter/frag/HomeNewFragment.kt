@@ -681,7 +681,7 @@ class HomeNewFragment(private val hasIntent: Boolean = false) : BaseFragment() {
                     } else {
                         // The view is already in place, so only the URL is reloaded into it.
                         mWebView = viewRecommend?.findViewById(R.id.webViewRecommend)
-                        mWebView?.loadUrl(item.items.first().url)
+                        item.items.firstOrNull()?.let { mWebView?.loadUrl(it.url) }
                     }
                 }
                 else -> {
