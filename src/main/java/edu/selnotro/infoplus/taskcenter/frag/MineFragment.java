@@ -181,6 +181,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     int abandonMargin = safeInsetTop + SizeUtils.dp2px(12);
                     if (abandonMargin > params.topMargin) {
                         params.topMargin = abandonMargin;
+                        ivMore.setLayoutParams(params);
                     }
                 }
             });
