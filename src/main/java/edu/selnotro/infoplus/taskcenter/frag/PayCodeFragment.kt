@@ -1481,7 +1481,7 @@ class PayCodeFragment : BaseFragment() {
     private fun showSlowIdMsg(idCode: UniIdCode) {
         getView()!!.findViewById<ConstraintLayout>(R.id.clTitle).visibility =
             if (idCode.slowIcon.isNullOrBlank() && idCode.slowMessage.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
-        if (!idCode.icon.isNullOrBlank()) {
+        if (!idCode.slowIcon.isNullOrBlank()) {
             getView()!!.findViewById<ImageView>(R.id.ivTitle).visibility = View.VISIBLE
             Glide.with(mContext)
                 .load(
@@ -1509,7 +1509,7 @@ class PayCodeFragment : BaseFragment() {
                 )
         }
         if (!idCode.slowIcon.isNullOrBlank() && idCode.slowIcon!!.startsWith("http")) {
-            Glide.with(mContext).load(idCode.icon).into(getView()!!.findViewById(R.id.ivTitle))
+            Glide.with(mContext).load(idCode.slowIcon).into(getView()!!.findViewById(R.id.ivTitle))
         }
         getView()!!.findViewById<TextView>(R.id.tvTitle).text = idCode.slowMessage
         if (!idCode.slowMessageColor.isNullOrBlank()) {
