@@ -311,13 +311,14 @@ abstract public class ProcessFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Ignores a second load-more while one is running. Clearing isRefresh makes the next
-        // response append instead of replace.
+        // Ignores a second load-more while one is running. A load-more while a refresh or search
+        // is pending is dropped, since its offset belongs to the old list.
         if (isLoadmore) {
             return;
         }
         if (isRefresh) {
-            isRefresh = false;
+            refreshLayout.finishLoadMore();
+            return;
         }
         isLoadmore = true;
         // The offset is the number of rows already held, so the next page starts after them.
