@@ -794,15 +794,20 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // even when a request fails. The waiting is done on a plain thread, never the main thread.
         // The merge is posted back through mainHandler because the views must be touched on the
         // main thread.
-        mCountDownLatch = new CountDownLatch(2);
+        releaseScheduleLatch();
+        final CountDownLatch latch = new CountDownLatch(2);
+        mCountDownLatch = latch;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mCountDownLatch.await();
+                    latch.await();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (latch != mCountDownLatch) {
+                                return;
+                            }
                             updateMonthMap(daySchedules, taskBeans);
                             updateCalendarView();
                             updateScheduleView();
@@ -828,8 +833,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     String data = Global.gson.toJson(daySchedules);
                     RecordHandler.getInstance(mContext).updateOneRecord("DB_SCHEDULE_CACHE", data, Global.getUserId());
                 }
-                ScheduleFragment.this.daySchedules = daySchedules.getData();
-                mCountDownLatch.countDown();
+                ScheduleFragment.this.daySchedules = daySchedules.getData() != null ? daySchedules.getData() : new ArrayList<DaySchedule>();
+                latch.countDown();
             }
 
             @Override
@@ -843,15 +848,18 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 }
                 showToast(errorMessage);
                 daySchedules = new ArrayList<>();
-                mCountDownLatch.countDown();
+                latch.countDown();
             }
         });
         // Tasks are only fetched for the user's own calendars (calendarId null). For a shared
         // group the task slot is released at once with an empty list, so the latch still reaches
         // zero.
         if (calendarId != null) {
+            if (mGetTasksTask != null) {
+                mGetTasksTask.cancel();
+            }
             taskBeans.clear();
-            mCountDownLatch.countDown();
+            latch.countDown();
         } else {
             if (mGetTasksTask != null) {
                 mGetTasksTask.cancel();
@@ -865,7 +873,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         ScheduleFragment.this.taskBeans = new ArrayList<>();
                     }
-                    mCountDownLatch.countDown();
+                    latch.countDown();
                 }
 
                 @Override
@@ -879,7 +887,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     }
                     showToast(errorMessage);
                     taskBeans = new ArrayList<>();
-                    mCountDownLatch.countDown();
+                    latch.countDown();
                 }
             });
         }
@@ -895,6 +903,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         if (mGetScheduleListTask != null) {
             mGetScheduleListTask.cancel();
         }
+        releaseScheduleLatch();
         mGetScheduleListTask = new GetScheduleListTask(start, end, calendarId);
         mGetScheduleListTask.execute(new TaskCallback<ScheduleResponseWithList<DaySchedule>>() {
             @Override
@@ -955,6 +964,16 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     smartRefresh.finishRefresh(false);
             }
         });
+    }
+
+    private void releaseScheduleLatch() {
+        CountDownLatch latch = mCountDownLatch;
+        if (latch != null && latch.getCount() > 0) {
+            mCountDownLatch = null;
+            while (latch.getCount() > 0) {
+                latch.countDown();
+            }
+        }
     }
 
     private void getTaskList(String start, String end) {
@@ -1689,6 +1708,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         if ("my".equals(type)) {
             tvToolbarName.setText(getString(R.string.my_calendar));
             calendarId = null;
+            currentSharedGroup = null;
         } else {
             // An unknown shareGroupId leaves calendarId and the toolbar title as they were.
             for (SharedCalendarGroup group : calendarList.getShare()) {
