@@ -235,7 +235,8 @@ public class TodoFrag extends BaseFragment implements View.OnClickListener,
                     todoList.clear();
                     if(!TextUtils.isEmpty(keyword)){
                         for (TaskPo po:allTodoList) {
-                            if(po.getProcess().getName().toLowerCase().contains(keyword)){
+                            if(po.getProcess() != null
+                                    && po.getProcess().getName().toLowerCase().contains(keyword)){
                                 todoList.add(po);
                             }
                         }
@@ -403,7 +404,8 @@ public class TodoFrag extends BaseFragment implements View.OnClickListener,
         // typed and chosen.
         if(!TextUtils.isEmpty(keyword)){
             for (TaskPo po:allTodoList) {
-                if(po.getProcess().getName().toLowerCase().contains(keyword)){
+                if(po.getProcess() != null
+                        && po.getProcess().getName().toLowerCase().contains(keyword)){
                     todoList.add(po);
                 }
             }
