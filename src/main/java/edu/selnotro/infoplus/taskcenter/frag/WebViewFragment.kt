@@ -133,6 +133,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
     private var explicitTitle: String? = null
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private var downloadsReceiver: BroadcastReceiver? = null
+    private val activeDownloadReceivers = ArrayList<BroadcastReceiver>()
     private var downloadFileName: String? = null
     private var downloadMimeType: String? = null
     private var pendingScanCallback: String? = null
@@ -237,12 +238,12 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
     }
     private val pageChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
-            titleView?.text = title.orEmpty()
+            if (explicitTitle.isNullOrBlank()) titleView?.text = title.orEmpty()
             WebPageSessionManager.updatePage(pageId, title, view?.url)
         }
 
-        override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean = true
-        override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean = true
+        override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean = false
+        override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean = false
 
         override fun onGeolocationPermissionsShowPrompt(
             origin: String?, callback: GeolocationPermissions.Callback?
@@ -297,7 +298,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
 
         override fun onShowCustomView(view: View, callback: android.webkit.WebChromeClient.CustomViewCallback) {
             if (customView != null) {
-                customViewCallback?.onCustomViewHidden()
+                callback.onCustomViewHidden()
                 return
             }
             val container = this@WebViewFragment.view?.findViewById<FrameLayout>(R.id.fl_video) ?: return
@@ -500,7 +501,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
         val callback = fileCallback
         fileCallback = null
         NativeOperationTracker.end(pageId, "file")
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && (data.dataString != null || data.clipData != null)) {
             val result = try {
                 val dataString = data.dataString
                 val clipData = data.clipData
@@ -1012,7 +1013,7 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
             } else FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", saveFile)
             val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, fileType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(intent)
-        } catch (e: Exception) { /* ignore */ }
+        } catch (e: Exception) { toast("文件打开失败") }
     }
 
     private fun isInsideFolder(base: File?, file: File): Boolean {
@@ -1269,11 +1270,13 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
             }
         }
         downloadsReceiver = receiver
+        activeDownloadReceivers.add(receiver)
         ctx.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
     }
 
     internal fun unregisterDownloadReceiver(receiver: BroadcastReceiver) {
         if (downloadsReceiver === receiver) downloadsReceiver = null
+        activeDownloadReceivers.remove(receiver)
         try { context?.unregisterReceiver(receiver) } catch (e: Exception) { /* ignore */ }
     }
 
@@ -1458,7 +1461,8 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
                     options.inJustDecodeBounds = true
                     val byteArray = ImageUtil.bitmapToByte(resource)
                     BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size, options)
-                    BitmapUtils.calculateInSampleSize(options, 256, 256)
+                    options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 256, 256)
+                    options.inJustDecodeBounds = false
                     val scaledBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size, options)
                     val decoder = BarcodeDecoder()
                     val codeResults = decoder.decodeBitmap(scaledBitmap)
@@ -1610,7 +1614,8 @@ class WebViewFragment : Fragment(), TaskCenterWebView.SupportFileChooser, WebPag
         host()?.clearWindowPolicy(pageId)
         fileCallback?.onReceiveValue(null)
         fileCallback = null
-        downloadsReceiver?.let { runCatching { context?.unregisterReceiver(it) } }
+        activeDownloadReceivers.forEach { runCatching { context?.unregisterReceiver(it) } }
+        activeDownloadReceivers.clear()
         downloadsReceiver = null
         clearPendingCaptureUri(deleteFromMediaStore = false)
         geoOrigin = null
