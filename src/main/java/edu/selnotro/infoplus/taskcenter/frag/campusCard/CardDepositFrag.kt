@@ -368,7 +368,7 @@ class CardDepositFrag : BaseFragment() {
                                 }
                             }
                     ).show(childFragmentManager, "failed")
-                    btnPay.isEnabled = true
+                    btnTransfer.isEnabled = true
                 } else {
                     showToast("网络异常，请稍后再试")
                 }
@@ -616,7 +616,6 @@ class CardDepositFrag : BaseFragment() {
         val endIdx = startIdx + spanLength
         spannableString.setSpan(colorSpan1, startIdx, endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvCharging.movementMethod = LinkMovementMethod()
-        etOutAmount.setText("0")
         tvCharging.text = spannableString
         tvCharging.visibility = View.VISIBLE
     }
