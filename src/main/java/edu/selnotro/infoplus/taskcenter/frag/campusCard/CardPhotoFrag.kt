@@ -304,7 +304,7 @@ class CardPhotoFrag : BaseFragment() {
         if (!parentFile.exists()) parentFile.mkdir()
         var tempFile: File? = null
         try {
-            tempFile = File.createTempFile("JPG_${System.currentTimeMillis()}", ".jpg", null)
+            tempFile = File.createTempFile("JPG_${System.currentTimeMillis()}", ".jpg", parentFile)
         } catch (ignore: IOException) {
             ignore.printStackTrace()
         }
