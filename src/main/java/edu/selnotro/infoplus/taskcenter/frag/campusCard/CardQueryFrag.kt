@@ -68,7 +68,7 @@ class CardQueryFrag : BaseFragment() {
             cardNo = it.cardNo
             loadRecords(false)
         }
-        mViewModel.cardTransLiveData.observeState(this) {
+        mViewModel.cardTransLiveData.observeState(viewLifecycleOwner) {
             onSuccess = {
                 if (!isLoadMore) {
                     records.clear()
@@ -78,6 +78,10 @@ class CardQueryFrag : BaseFragment() {
                 finishLoading(it.size < PAGE_SIZE)
             }
             onDataEmpty = {
+                if (!isLoadMore) {
+                    records.clear()
+                    adapter.setData(records)
+                }
                 finishLoading(true)
             }
             onFailed = { _, msg ->
