@@ -145,7 +145,7 @@ class CardReportFrag : BaseFragment() {
             lost = it.lost
             setupReportBtn(it.lost)
         }
-        mViewModel.cardStatusLiveData.observeState(this) {
+        mViewModel.cardStatusLiveData.observeState(viewLifecycleOwner) {
             onSuccess {
                 // A non-null result is the new lost flag from a report or cancel request. A null
                 // result is handled as the outcome of a password change.
