@@ -66,7 +66,7 @@ public class Oauth2 {
      * redirect to the expected URI, reports an error or carries another state.
      */
     public synchronized Bundle decodeUrl(String url, boolean isUnSign) {
-        if (url == null || !url.startsWith(Uri.parse(getRedirectUri(isUnSign)).getScheme() + "://")) {
+        if (url == null || !url.startsWith(getRedirectUri(isUnSign) + "?")) {
             return null;
         }
         Uri uri = Uri.parse(url);
@@ -74,7 +74,7 @@ public class Oauth2 {
             return null;
         }
         String returnedState = uri.getQueryParameter("state");
-        if (state != null && returnedState != null && !state.equals(returnedState)) {
+        if (state == null || !state.equals(returnedState)) {
             return null;
         }
         Bundle values = new Bundle();
