@@ -36,7 +36,7 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("URL");
+        String url = intent == null ? null : intent.getStringExtra("URL");
         if (!TextUtils.isEmpty(url)) {
             urls.add(url);
             String filename = getFileName(url);
