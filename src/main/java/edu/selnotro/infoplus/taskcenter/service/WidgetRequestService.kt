@@ -104,6 +104,8 @@ class WidgetRequestService : Service() {
                     stopSelf()
                 }
             })
+        } else {
+            stopSelf(startId)
         }
         return super.onStartCommand(intent, flags, startId)
     }
