@@ -52,7 +52,8 @@ object WSManager {
             // new client.
             callbacks.forEach { temp.addOnMsgCallback(it.key, it.value) }
             this.client =temp
-            connect()
+            // connect() waits for the handshake, so it runs off the calling (main) thread
+            Thread { connect() }.start()
         }
     }
 
@@ -69,7 +70,7 @@ object WSManager {
 
     fun connect(){
         try{
-            this.client?.connect()
+            this.client?.connectBlocking()
             log("Connecting...")
             // 验证证书
             val hv = HttpsURLConnection.getDefaultHostnameVerifier()
