@@ -362,7 +362,7 @@ object ShortcutsManager {
                 connection.connect()
 
                 val inputStream = connection.getInputStream()
-                bitmap = BitmapFactory.decodeStream(inputStream)
+                bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
