@@ -43,8 +43,8 @@ class ApiViewModel : BaseViewModel() {
                 val mastertoken = Global.accessTokenJAccount
                 val profileResponse = repository.fetchProfile(mastertoken)
                 if (profileResponse is ApiSuccessResponse) {
-                    // first() throws on an empty list. A null entities list leaves profile null.
-                    profile = profileResponse.entities?.first()
+                    // An empty or null entities list leaves profile null.
+                    profile = profileResponse.entities?.firstOrNull()
                     //存入数据库
                     val handler = RecordHandler.getInstance(BaseApp.instance)
                     // The profile is cached as encrypted JSON under the current user id, so later
