@@ -63,7 +63,7 @@ class HomeViewModel : BaseViewModel() {
         var po: ProfilePo? = null
         val profileRes = repository.fetchProfile(Global.getAccessTokenJAccount())
         if (profileRes is ApiSuccessResponse) {
-            po = profileRes.entities?.first()
+            po = profileRes.entities?.firstOrNull()
             // The profile is cached, encrypted, only after a successful fetch.
             RecordHandler.getInstance(BaseApp.instance).updateOneRecord(
                 "DB_PROFILE_CACHE", AESUtil.encrypt("profile", Global.gson.toJson(po)), Global.getUserId()
