@@ -57,9 +57,8 @@ class PayCodeViewModel : BaseViewModel() {
                 //没有缓存则获取并缓存到数据库
                 val response = repository.fetchProfile(Global.getAccessTokenJAccount())
                 if (response is ApiSuccessResponse) {
-                    // Only the first entity is used; an empty list makes first() throw, and a null
-                    // list leaves po null.
-                    po = response.entities?.first()
+                    // Only the first entity is used; an empty or null list leaves po null.
+                    po = response.entities?.firstOrNull()
                     // The write runs only after a successful fetch, so later calls are served from
                     // this cached row for the same user id.
                     RecordHandler.getInstance(BaseApp.instance).updateOneRecord("DB_PROFILE_CACHE",
