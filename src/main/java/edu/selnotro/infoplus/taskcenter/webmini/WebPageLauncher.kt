@@ -28,9 +28,9 @@ object WebPageLauncher {
             when {
                 scheme != null && !scheme.startsWith("http") -> {
                     if (scheme.startsWith("taskcenter")) {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url)))
+                        start(context, Global.getActivityContext(context), Intent(Intent.ACTION_VIEW, Uri.parse(request.url)))
                     } else {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.url)))
+                        start(context, Global.getActivityContext(context), Intent(Intent.ACTION_VIEW, Uri.parse(request.url)))
                     }
                     true
                 }
