@@ -284,7 +284,7 @@ object WebPageSessionManager {
         // A child answers its parent page. A detached root answers its return page with its return
         // callback.
         val target = page.parentPageId ?: session.returnPageId ?: return
-        val callback = page.callback ?: session.returnCallback ?: return
+        val callback = (if (page.parentPageId != null) page.callback else session.returnCallback) ?: return
         host.deliverCallback(target, callback, data)
     }
 
@@ -345,7 +345,10 @@ object WebPageSessionManager {
 
     @JvmStatic
     fun resetAfterLogout() {
+        val cachedIds = sessions.keys.toList()
         closeAll("logout")
+        cachedIds.forEach { WebMiniCache.deleteSnapshot(it) }
+        persist()
         sessions.clear()
         pageToSession.clear()
         activeOrder.clear()
