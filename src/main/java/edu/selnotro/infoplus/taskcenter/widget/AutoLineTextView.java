@@ -141,7 +141,7 @@ public class AutoLineTextView extends AppCompatTextView {
      */
     private void splitTextWithPoint(String text, float maxLength, Paint paint) {
         // The first line is the longest prefix that fits maxLength. The rest is kept whole only if
-        // its width equals maxLength exactly. Otherwise characters are removed from its end, at
+        // its width is at most maxLength. Otherwise characters are removed from its end, at
         // least one, until the rest plus "..." fits.
         float itemTextRemainder = 0;
         float textRemainder = maxLength;
@@ -154,7 +154,7 @@ public class AutoLineTextView extends AppCompatTextView {
             if (itemTextRemainder > textRemainder) { //需要换行
                 mSplitTextList.add(text.substring(0, i));
                 String text1 = text.substring(i);
-                if (paint.measureText(text1) != textRemainder) {
+                if (paint.measureText(text1) > textRemainder) {
                     for (int a = 1; a <= text.length() - i; a++) {
                         String text2 = text.substring(i, text.length() - a);
                         if (paint.measureText(text2) + pointRemainder <= maxLength) {
