@@ -23,6 +23,7 @@ class AutoMaxSizeTextView @JvmOverloads constructor(context: Context, attrs: Att
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.AutoMaxSizeTextView)
             charCount = a.getInteger(R.styleable.AutoMaxSizeTextView_charCount, 4)
+            a.recycle()
         }
         // Copy of the view's paint, so shrinking its size while fitting never changes the text
         // size the view itself uses.
