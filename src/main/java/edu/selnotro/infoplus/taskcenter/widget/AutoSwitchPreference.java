@@ -15,6 +15,12 @@ public class AutoSwitchPreference extends SwitchPreference {
 
 
 
+    public AutoSwitchPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mContext = context;
+    }
+
     public AutoSwitchPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
