@@ -39,6 +39,24 @@ public class BannerViewPager extends ViewPager implements Handler.Callback {
 		mTimerTask = null;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTimerTask == null) {
+			mTimer.cancel();
+			mTimer = new Timer();
+			startTimerTask();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimerTask();
+		mTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	public BannerViewPager(Context context) {
 		super(context);
 		setOnPageChangeListener(listener);
