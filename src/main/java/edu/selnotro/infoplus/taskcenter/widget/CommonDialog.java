@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * Dialog fragment with an optional icon, title, hint and one or two buttons. Texts come from the
  * arguments bundle; the button layout and cancel behaviour come from the constructor flags, which
- * are not stored in the bundle.
+ * are kept in the saved state, not in the arguments bundle.
  */
 public class CommonDialog extends AppCompatDialogFragment {
 
@@ -42,6 +42,11 @@ public class CommonDialog extends AppCompatDialogFragment {
     private static final String KEY_POSITIVE_BTN = "key_positive_btn";
     private static final String KEY_NEGATIVE_BTN = "key_negative_btn";
     private static final String KEY_ICON = "key_icon";
+    private static final String KEY_ONLY_CONFIRM = "key_only_confirm";
+    private static final String KEY_CANCELABLE = "key_cancelable";
+
+    public CommonDialog() {
+    }
 
     /**
      * onlyConfirm hides the cancel button. cancelable drives setCancelable, outside-touch
@@ -50,6 +55,22 @@ public class CommonDialog extends AppCompatDialogFragment {
     public CommonDialog(boolean onlyConfirm, boolean cancelable) {
         this.onlyConfirm = onlyConfirm;
         this.cancelable = cancelable;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            onlyConfirm = savedInstanceState.getBoolean(KEY_ONLY_CONFIRM, onlyConfirm);
+            cancelable = savedInstanceState.getBoolean(KEY_CANCELABLE, cancelable);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_ONLY_CONFIRM, onlyConfirm);
+        outState.putBoolean(KEY_CANCELABLE, cancelable);
     }
 
     @Override
