@@ -26,6 +26,7 @@ public class CommonSwitchBottomPopup<T> extends BottomPopupView {
     private CommonSwitchAdapter<T> adapter;
     private OnPopItemClickListener mListener;
     private List<DataBean<T>> datas;
+    private Function1<Integer, Unit> itemClickCallback;
 
     public CommonSwitchBottomPopup(Context context, List<DataBean<T>> list) {
         super(context);
@@ -38,7 +39,7 @@ public class CommonSwitchBottomPopup<T> extends BottomPopupView {
         RecyclerView rvIds = findViewById(R.id.rv_ids);
         rvIds.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommonSwitchAdapter<>(datas);
-        adapter.setItemClickCallback(new Function1<Integer, Unit>() {
+        itemClickCallback = new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer position) {
                 if (mListener != null) {
@@ -49,7 +50,8 @@ public class CommonSwitchBottomPopup<T> extends BottomPopupView {
                 // Returns null because Kotlin's Unit return type has to be satisfied from Java.
                 return null;
             }
-        });
+        };
+        adapter.setItemClickCallback(itemClickCallback);
         rvIds.setAdapter(adapter);
         findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
             @Override
@@ -66,7 +68,10 @@ public class CommonSwitchBottomPopup<T> extends BottomPopupView {
     public void setData(List<DataBean<T>> datas) {
         this.datas = datas;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new CommonSwitchAdapter<>(datas);
+            adapter.setItemClickCallback(itemClickCallback);
+            RecyclerView rvIds = findViewById(R.id.rv_ids);
+            rvIds.setAdapter(adapter);
         }
     }
 
