@@ -51,6 +51,9 @@ public class DecoratorViewPager extends ViewPager implements Handler.Callback {
     public void startTimerTask() {
         // Cleared so that a later idle state with no drag does not schedule a second task.
         flag = false; // 执行timerTask任务前只执行一次flag恢复为false
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mTimerTask = new TimerTask();
         // The first tick comes after 5 s, then one every 5 s on the Timer's own thread.
         mTimer.schedule(mTimerTask, DELAY_TIME, DELAY_TIME);
@@ -66,6 +69,24 @@ public class DecoratorViewPager extends ViewPager implements Handler.Callback {
         }
         mTimerTask.cancel();
         mTimerTask = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            startTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimerTask();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private ViewGroup parent;
