@@ -182,6 +182,9 @@ public class ExpandFlowLayout extends ViewGroup {
         lineSpaces.clear();
         lineHeights.clear();
         lineViews.clear();
+        if (!isExpand) {
+            showExpandButton = false;
+        }
 
         int widthModel = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -294,9 +297,10 @@ public class ExpandFlowLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // minLinesViewCount and mExpandLineViewCount add up on every pass and are cleared only by
-        // setChildren.
+        // minLinesViewCount and mExpandLineViewCount are counted again on every pass.
         mLineCount = lineViews.size();
+        minLinesViewCount = 0;
+        mExpandLineViewCount = 0;
 
         int surplusSpace = 0;
         int lineHeight = 0;
@@ -307,7 +311,7 @@ public class ExpandFlowLayout extends ViewGroup {
         for (int i = 0; i < mLineCount; i++) {
             surplusSpace = lineSpaces.get(i);
             lineHeight = lineHeights.get(i);
-            List<View> lineViewList = lineViews.get(i);
+            List<View> lineViewList = new ArrayList<>(lineViews.get(i));
             int lineViewSize = lineViewList.size();
 
             // Counts views in the first minLineCount rows and in the first mExpandLineCount rows,
@@ -330,6 +334,7 @@ public class ExpandFlowLayout extends ViewGroup {
                     if (lineViewSize == 1) {
                         // The row's only view is dropped. Reading row i - 1 requires minLineCount
                         // to be at least 2.
+                        lineViewList.get(0).layout(0, 0, 0, 0);
                         lineViewList.clear();
                         //尝试挪到上一行尾
                         //如果空间不足，直接展示在当前行末尾
@@ -354,7 +359,7 @@ public class ExpandFlowLayout extends ViewGroup {
                         }
                     } else {
                         //去掉上一个view，加上展开按钮
-                        lineViewList.remove(lineViewList.size() - 1);
+                        lineViewList.remove(lineViewList.size() - 1).layout(0, 0, 0, 0);
                         // Swaps the row's last view for the button, so the view count stays the
                         // same.
                         lineViewList.add(expandView);
