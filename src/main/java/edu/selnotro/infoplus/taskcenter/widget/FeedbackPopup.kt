@@ -1,6 +1,7 @@
 package edu.selnotro.infoplus.taskcenter.widget
 
 import android.animation.ValueAnimator
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -277,14 +278,18 @@ class FeedbackPopup @JvmOverloads constructor(
                             toast("已复制 $mail")
                             // The bare mailto: URI limits the chooser to mail apps; the address
                             // goes in EXTRA_EMAIL.
-                            activityContext?.startActivity(
-                                Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
-                                    this.putExtra(
-                                        Intent.EXTRA_EMAIL,
-                                        arrayOf(mail)
-                                    )
-                                }
-                            )
+                            try {
+                                activityContext?.startActivity(
+                                    Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+                                        this.putExtra(
+                                            Intent.EXTRA_EMAIL,
+                                            arrayOf(mail)
+                                        )
+                                    }
+                                )
+                            } catch (e: ActivityNotFoundException) {
+                                // No mail app; the address is already on the clipboard.
+                            }
 
                         }
                     }
