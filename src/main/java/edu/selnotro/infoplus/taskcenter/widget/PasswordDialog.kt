@@ -24,7 +24,7 @@ import edu.selnotro.infoplus.taskcenter.util.Global
  * PIN entry dialog. When onlyConfirm is true, the cancel button is hidden and only confirm or the
  * close icon remain.
  */
-class PasswordDialog constructor(val onlyConfirm:Boolean): AppCompatDialogFragment() {
+class PasswordDialog constructor(val onlyConfirm:Boolean = true): AppCompatDialogFragment() {
     lateinit var tvTitle: TextView
     lateinit var etPIN: PINCodeEditText
     lateinit var tvHint: TextView
@@ -50,6 +50,7 @@ class PasswordDialog constructor(val onlyConfirm:Boolean): AppCompatDialogFragme
             args.putString(KEY_HINT, hint)
             args.putString(KEY_POSITIVE_BTN, positive)
             args.putString(KEY_NEGATIVE_BTN, negative)
+            args.putBoolean(KEY_ONLY_CONFIRM, onlyConfirm)
             frag.arguments = args
 
             return frag
@@ -59,6 +60,7 @@ class PasswordDialog constructor(val onlyConfirm:Boolean): AppCompatDialogFragme
         const val KEY_HINT = "key_hint"
         const val KEY_POSITIVE_BTN = "key_positive_btn"
         const val KEY_NEGATIVE_BTN = "key_negative_btn"
+        const val KEY_ONLY_CONFIRM = "key_only_confirm"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +116,7 @@ class PasswordDialog constructor(val onlyConfirm:Boolean): AppCompatDialogFragme
             if (!positiveBtn.isNullOrBlank()) tvConfirm.text = positiveBtn
             if (!negativeBtn.isNullOrBlank()) tvCancel.text = negativeBtn
 
-            tvCancel.visibility = if (onlyConfirm) View.GONE else View.VISIBLE
+            tvCancel.visibility = if (requireArguments().getBoolean(KEY_ONLY_CONFIRM, onlyConfirm)) View.GONE else View.VISIBLE
         }
 
         tvHint.setOnClickListener {
