@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import androidx.fragment.app.Fragment;
 
 import cn.com.belbenor.utils.ktx.MultiLanguageKt;
 
@@ -212,6 +213,11 @@ public class QdAct extends BaseActivity {
         // accepted. Cancelling closes the app with no ad, and crash reporting is initialised only
         // after consent.
         if (!SpUtils.getBoolean(QdAct.this, "PRIVACY")) {
+            // A dialog restored after rotation has lost its listener: a new one replaces it.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("privacy");
+            if (restored != null) {
+                ((PrivacyPolicyDialog) restored).dismiss();
+            }
             new PrivacyPolicyDialog().setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
                 @Override
                 public void onCancel(PrivacyPolicyDialog dialog) {
