@@ -207,6 +207,7 @@ public class SpeechRecDialog extends DialogFragment {
     private int channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private SpeechThread speechThread;
+    private final Object recorderLock = new Object();
 
     private static final String[] customWords = {
             "用印",
@@ -224,10 +225,12 @@ public class SpeechRecDialog extends DialogFragment {
             "校史"};
 
     private void initGRPCAndAudio() {
-        mChannel = ManagedChannelBuilder.forAddress(SPEECH_SERVER, 50051).usePlaintext().build();
+        if (mChannel == null)
+            mChannel = ManagedChannelBuilder.forAddress(SPEECH_SERVER, 50051).usePlaintext().build();
         minBuffer = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
         bufferSize = minBuffer;
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSize);
+        if (audioRecord == null)
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSize);
         if (autoStart) {
             tvHint.post(new Runnable() {
                 @Override
@@ -239,6 +242,8 @@ public class SpeechRecDialog extends DialogFragment {
     }
 
     private void startRecord() {
+        if (speechThread != null && speechThread.isAlive())
+            return;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             isRecording = true;
             tvRecHint.setText(getLocalizedString(R.string.release_to_finish));
@@ -367,15 +372,23 @@ public class SpeechRecDialog extends DialogFragment {
             // Stream audio content to the recognition service
             byte[] buffer = new byte[bufferSize];
             long lastTimestamp = System.currentTimeMillis();
-            audioRecord.startRecording();
+            synchronized (recorderLock) {
+                if (audioRecord != null)
+                    audioRecord.startRecording();
+            }
             while (isRecording && audioRecord != null) {
-                int cnt = audioRecord.read(buffer, 0, bufferSize);
+                int cnt;
+                synchronized (recorderLock) {
+                    if (audioRecord == null)
+                        break;
+                    cnt = audioRecord.read(buffer, 0, bufferSize);
+                }
                 if (cnt > 0) {
                     requestObserver.onNext(
                             StreamingSpeechRequest.newBuilder()
-                                    .setAudioData(ByteString.copyFrom(buffer))
+                                    .setAudioData(ByteString.copyFrom(buffer, 0, cnt))
                                     .build());
-                    short[] bits = toShortArray(buffer);
+                    short[] bits = toShortArray(Arrays.copyOf(buffer, cnt));
                     long v = 0;
                     for (int s : bits) {
                         v += s * s;
@@ -392,11 +405,13 @@ public class SpeechRecDialog extends DialogFragment {
             // reset circle wave
             circleWave.update(-1);
 
-            if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                try {
-                    audioRecord.stop();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
+            synchronized (recorderLock) {
+                if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    try {
+                        audioRecord.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             try {
@@ -433,15 +448,17 @@ public class SpeechRecDialog extends DialogFragment {
         isRecording = false;
         if (mChannel != null)
             mChannel.shutdown();
-        if (audioRecord != null) {
-            try {
-                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-                    audioRecord.stop();
+        synchronized (recorderLock) {
+            if (audioRecord != null) {
+                try {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                audioRecord.release();
-                audioRecord = null;
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         mListener = null;
