@@ -29,7 +29,10 @@ public class SubscribeHintPopup extends AttachPopupView {
     }
 
     public void setHint(String hint) {
-        tvHint.setText(hint);
+        this.hint = hint;
+        if (tvHint != null) {
+            tvHint.setText(hint);
+        }
     }
 
     @Override
