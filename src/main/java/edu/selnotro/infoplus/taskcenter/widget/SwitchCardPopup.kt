@@ -47,7 +47,15 @@ class SwitchCardPopup(context: Context, private var mList: List<CardInfo>) : Bot
      */
     fun setCardList(list: List<CardInfo>) {
         mList = list
-        adapter?.notifyDataSetChanged()
+        if (adapter != null) {
+            adapter = SwitchCardAdapter(list)
+            adapter?.setClickListener { position ->
+                switchCallback?.invoke(mList[position])
+                adapter?.notifyDataSetChanged()
+                dismiss()
+            }
+            findViewById<RecyclerView>(R.id.rv_ids).adapter = adapter
+        }
     }
 
     fun setSwitchListener(callback: (CardInfo) -> Unit) {
