@@ -730,8 +730,8 @@ public class TaskCenterWebView extends RelativeLayout
                                 intent.putExtra("type", title);
                                 intent.putExtra("userId", Global.getUserId());
                                 intent.putExtra("beta", Global.isBeta());
-                                act.startActivity(intent);
                                 if (act != null) {
+                                    act.startActivity(intent);
                                     act.finish();
                                 }
                             }
@@ -997,6 +997,10 @@ public class TaskCenterWebView extends RelativeLayout
 
             @JavascriptInterface
             public void register(String id, String accessToken, String openId) {
+                if (bridgeHost != null) {
+                    bridgeHost.register(id, accessToken, openId);
+                    return;
+                }
                 final Activity act = ChannelUtil.findActivity(getContext());
                 if (act instanceof WebViewAct) {
                     ((WebViewAct) act).checkCert(id, accessToken, openId);
@@ -1564,7 +1568,7 @@ public class TaskCenterWebView extends RelativeLayout
 
     @Override
     public void onRefresh(){
-        webView.loadUrl(lastUrl);
+        webView.loadUrl(currentUrl != null ? currentUrl : lastUrl);
     }
 
     public void setShowRefreshCircle(boolean showRefreshCircle) {
