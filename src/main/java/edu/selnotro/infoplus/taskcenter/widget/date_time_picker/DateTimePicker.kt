@@ -118,9 +118,12 @@ class DateTimePicker @JvmOverloads constructor(
             calendar.timeInMillis = minMillisecond
             calendar.set(Calendar.MILLISECOND, 0)
         }
-        // A time between two interval steps goes to the step below.
+        // A time between two interval steps goes to the step below, or to the step above if the one below is before the minimum.
         val minute = calendar.get(Calendar.MINUTE)
         calendar.set(Calendar.MINUTE, minute - minute % minuteInterval)
+        if (minMillisecond > 0 && calendar.timeInMillis < minMillisecond) {
+            calendar.add(Calendar.MINUTE, minuteInterval)
+        }
         for (type in YEAR..SECOND) {
             val picker = pickers[type] ?: continue
             picker.visibility = if (type in displayType) View.VISIBLE else View.GONE
