@@ -187,9 +187,11 @@ class TodoEntranceWidget : AppWidgetProvider() {
                 }
             }
 
-            // On error nothing is redrawn, so each widget keeps its last count.
+            // On error each widget is redrawn with its click handlers and the default count.
             override fun deliverError(error: VolleyError?) {
-
+                resId.forEach {
+                    updateAppWidget(context, appWidgetManager, it)
+                }
             }
 
         })
