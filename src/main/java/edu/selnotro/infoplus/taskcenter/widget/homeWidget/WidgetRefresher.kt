@@ -18,6 +18,7 @@ object WidgetRefresher {
             if (result.isNotEmpty()) {
                 app.sendBroadcast(
                     Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .setClass(app, TodoEntranceWidget::class.java)
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, result)
                 )
             }
@@ -27,6 +28,7 @@ object WidgetRefresher {
             if (result.isNotEmpty()) {
                 app.sendBroadcast(
                     Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .setClass(app, ScheduleTodoWidget::class.java)
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, result)
                 )
             }
