@@ -103,7 +103,8 @@ public class EntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     protected void startMainActivity() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(getApplicationContext().getPackageName());
