@@ -36,14 +36,14 @@ public class NewBarcodeScanner extends CordovaPlugin {
     public final static int DISTINGUISH = 1;
 
     /**
-     * Overwritten by every execute call, so any later scan or decode result is delivered to the
-     * most recent caller's callback.
+     * Overwritten by every execute call, so any later scan result is delivered to the most recent
+     * caller's callback. A decode task keeps the callback it was started with.
      */
     private CallbackContext callbackContext;
     private String imgPath = "";//图片路径
     /**
-     * "empty" is a sentinel for "no extra string". Only distinguishWithParameter sets it, so the
-     * value persists into later distinguish calls.
+     * "empty" is a sentinel for "no extra string". distinguishWithParameter sets it, and a plain
+     * distinguish call resets it to the sentinel.
      */
     private String extraStr = "empty";
 
@@ -58,6 +58,7 @@ public class NewBarcodeScanner extends CordovaPlugin {
             // of sending an error callback.
             JSONObject jo = args.getJSONObject(0);
             imgPath = jo.getString("path");
+            extraStr = "empty";
             if(!TextUtils.isEmpty(imgPath)) {
                 checkPermissionRead();
             }else{
@@ -191,6 +192,7 @@ public class NewBarcodeScanner extends CordovaPlugin {
     private class MyTask implements Runnable {
         private final String disPath;//识别图片路径
         private final String infoStr;
+        private final CallbackContext callback = callbackContext;
 
         public MyTask(String disPath, String str) {
             this.disPath = disPath;
@@ -211,7 +213,7 @@ public class NewBarcodeScanner extends CordovaPlugin {
                 }
                 //设置回调还能多次调用
                 pluginResult.setKeepCallback(true);
-                callbackContext.sendPluginResult(pluginResult);
+                callback.sendPluginResult(pluginResult);
                 return;
             }
             try {
@@ -230,7 +232,7 @@ public class NewBarcodeScanner extends CordovaPlugin {
 
             //设置回调还能多次调用
             pluginResult.setKeepCallback(true);
-            callbackContext.sendPluginResult(pluginResult);
+            callback.sendPluginResult(pluginResult);
         }
     }
 }
