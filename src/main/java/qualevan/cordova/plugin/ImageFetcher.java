@@ -34,8 +34,9 @@ public class ImageFetcher {
                 if (orientation != 0) {
                     matrix.postRotate(orientation);
                 }
-                if (colWidth > 0 && thumb.getWidth() > 0) {
-                    float scale = (float) colWidth / thumb.getWidth();
+                int turnedWidth = (orientation % 180 != 0) ? thumb.getHeight() : thumb.getWidth();
+                if (colWidth > 0 && turnedWidth > 0) {
+                    float scale = (float) colWidth / turnedWidth;
                     matrix.postScale(scale, scale);
                 }
                 final Bitmap bitmap = Bitmap.createBitmap(thumb, 0, 0, thumb.getWidth(), thumb.getHeight(), matrix, true);
