@@ -233,6 +233,9 @@ public class MultiImageActivity extends Activity implements
         /*
          * get the image filename that was clicked
          */
+        if (actualimagecursor == null) {
+            return;
+        }
         String fileName = getImageName(position);
         int rotationDegree = getImageRotation(position);
         if (fileName == null) {
@@ -565,13 +568,23 @@ public class MultiImageActivity extends Activity implements
                                 mbitmap.getHeight() / 2);
                         File msaveDir = getDir("pictures", Context.MODE_PRIVATE);
                         // Crop files are named by the current time in milliseconds inside the
-                        // private "pictures" directory.
-                        String dirStr = System.currentTimeMillis() + ".jpg";
+                        // private "pictures" directory, moved forward past any name already taken.
+                        long stamp = System.currentTimeMillis();
+                        String dirStr = stamp + ".jpg";
                         File fTopLeft = new File(msaveDir, dirStr);
+                        while (fTopLeft.exists()) {
+                            dirStr = (++stamp) + ".jpg";
+                            fTopLeft = new File(msaveDir, dirStr);
+                        }
 
                         // 将要保存图片的路径
-                        leftTop.compress(CompressFormat.JPEG, 90,
-                                new FileOutputStream(fTopLeft));
+                        FileOutputStream topOut = new FileOutputStream(fTopLeft);
+                        try {
+                            leftTop.compress(CompressFormat.JPEG, 90,
+                                    topOut);
+                        } finally {
+                            topOut.close();
+                        }
 
                         if (leftTop != null && !leftTop.isRecycled()) {
                             leftTop.recycle();
@@ -585,12 +598,22 @@ public class MultiImageActivity extends Activity implements
                                 mbitmap.getWidth() / 3,
                                 mbitmap.getHeight() / 2);
                         File msaveDir1 = getDir("pictures", Context.MODE_PRIVATE);
-                        String dirStr1 = System.currentTimeMillis() + ".jpg";
+                        long stamp1 = System.currentTimeMillis();
+                        String dirStr1 = stamp1 + ".jpg";
                         File fBottomRight = new File(msaveDir1, dirStr1);
+                        while (fBottomRight.exists()) {
+                            dirStr1 = (++stamp1) + ".jpg";
+                            fBottomRight = new File(msaveDir1, dirStr1);
+                        }
 
                         // 将要保存图片的路径
-                        rightBottom.compress(CompressFormat.JPEG, 90,
-                                new FileOutputStream(fBottomRight));
+                        FileOutputStream bottomOut = new FileOutputStream(fBottomRight);
+                        try {
+                            rightBottom.compress(CompressFormat.JPEG, 90,
+                                    bottomOut);
+                        } finally {
+                            bottomOut.close();
+                        }
 
                         if (rightBottom != null && !rightBottom.isRecycled()) {
                             rightBottom.recycle();
