@@ -401,7 +401,9 @@ public class MyCameraActivity extends Activity implements QRCodeView.Delegate {
         });
 
 
-        String s = tab_rg.getTabAt(tab_rg.getSelectedTabPosition()).getText().toString();
+        if (tab_rg.getSelectedTabPosition() >= 0) {
+            String s = tab_rg.getTabAt(tab_rg.getSelectedTabPosition()).getText().toString();
+        }
 
     }
 
@@ -591,16 +593,26 @@ public class MyCameraActivity extends Activity implements QRCodeView.Delegate {
                     try {
 
                         FileOutputStream fos = new FileOutputStream(picture);
-
-                        // Only JPEG data over 512000 bytes is decoded and re-encoded at a smaller
-                        // size; anything smaller is written byte for byte.
-                        if (data.length>512000){
-                            byteToBitmap(data,fos);
-                        }else {
-                            fos.write(data);
+                        try {
+                            // Only JPEG data over 512000 bytes is decoded and re-encoded at a smaller
+                            // size; anything smaller is written byte for byte.
+                            if (data.length>512000){
+                                byteToBitmap(data,fos);
+                            }else {
+                                fos.write(data);
+                            }
+                        } finally {
+                            fos.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isCodeFinishi = true;
+                            }
+                        });
+                        return;
                     }
 
 
@@ -622,9 +634,11 @@ public class MyCameraActivity extends Activity implements QRCodeView.Delegate {
                     try {
                         FileOutputStream out = new FileOutputStream(qrLeftTop);
                         leftTopBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.close();
                         zBarView.decodeQRCode(qrLeftTop.getAbsolutePath());
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        postEmptyScanResult();
                     }
 
                     // This crop starts two thirds across and halfway down, so it is the right
@@ -635,9 +649,11 @@ public class MyCameraActivity extends Activity implements QRCodeView.Delegate {
                     try {
                         FileOutputStream out = new FileOutputStream(qrRightBottom);
                         rightTopBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.close();
                         zBarView.decodeQRCode(qrRightBottom.getAbsolutePath());
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        postEmptyScanResult();
                     }
                 }
             }).start();
@@ -1138,6 +1154,16 @@ public class MyCameraActivity extends Activity implements QRCodeView.Delegate {
             File file = new File(filePath);
             file.delete();
         }
+        cursor.close();
+    }
+
+    private void postEmptyScanResult() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onScanQRCodeSuccess(null);
+            }
+        });
     }
 
     private int findR(String name, String type) {
