@@ -74,12 +74,13 @@ public class QualeVanPlugin extends CordovaPlugin {
                         fileter.addAction("fastcapture.event");
                         if (myInfoBroadcastReceiver == null){
                             myInfoBroadcastReceiver = new MyInfoBroadcastReceiver();
+                            registerInfoReceiver(fileter);
                         }
-                        registerInfoReceiver(fileter);
                         try {
                             checkPermission();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            QualeVanPlugin.this.callbackContext.error(e.getMessage());
                         }
                     }
 
@@ -92,8 +93,8 @@ public class QualeVanPlugin extends CordovaPlugin {
                 fileter.addAction("fastcapture.event");
                 if (myInfoBroadcastReceiver == null){
                     myInfoBroadcastReceiver = new MyInfoBroadcastReceiver();
+                    registerInfoReceiver(fileter);
                 }
-                registerInfoReceiver(fileter);
                 checkPermission();
                 return true;
             }
@@ -134,7 +135,7 @@ public class QualeVanPlugin extends CordovaPlugin {
             }
         }
 
-        if (cameraPermission && storagePermission) {
+        if (cameraPermission && storagePermission && writeStoragePermission) {
             takePics();
         } else {
             if (storagePermission && !cameraPermission) {
