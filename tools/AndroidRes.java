@@ -186,7 +186,7 @@ public class AndroidRes {
             for (Path jar : readList(Paths.get(jetifierCp))) {
                 urls.add(jar.toUri().toURL());
             }
-            ClassLoader cl = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
+            try (java.net.URLClassLoader cl = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader())) {
             Class<?> parser = cl.loadClass("com.android.tools.build.jetifier.core.config.ConfigParser");
             Object config = parser.getMethod("loadDefaultConfig").invoke(parser.getField("INSTANCE").get(null));
             Class<?> processor = cl.loadClass("com.android.tools.build.jetifier.processor.Processor");
@@ -200,6 +200,7 @@ public class AndroidRes {
             Files.createDirectories(out.getParent());
             processor.getMethod("transform2", Set.class, boolean.class, boolean.class).invoke(p, files, true, false);
             System.out.println("[android] jetified " + in.getFileName() + " -> " + out);
+            }
         }
     }
 
@@ -439,7 +440,12 @@ public class AndroidRes {
     }
 
     private static String escape(Path p) {
-        return p.toString().replace("\\", "\\\\").replace(":", "\\:");
+        String s = p.toString().replace("\\", "\\\\").replace(":", "\\:");
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            sb.append(c > 0xFF ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return sb.toString();
     }
 
     private static void deleteTree(Path p) throws IOException {
