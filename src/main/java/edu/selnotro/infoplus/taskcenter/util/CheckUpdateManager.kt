@@ -53,14 +53,14 @@ object CheckUpdateManager {
                 if (Global.isBeta()) {
                     val beta = versionInfo.versionBeta
                     // 开发者选项可更新测试版
-                    if (latestVersion != null && beta != null && latestVersion < beta) {
+                    if (latestVersion != null && beta != null && compareVersion(latestVersion, beta) < 0) {
                         versionInfo.version = beta
                         versionInfo.apk = versionInfo.apkBeta
                         versionInfo.description = versionInfo.descriptionBeta
                     }
                 }
                 val newVersion = versionInfo.version ?: return
-                if (version < newVersion) {
+                if (compareVersion(version, newVersion) < 0) {
                     (BaseApp.getInstance() as TaskCenter).showUpgrade(versionInfo)
                 }
             }
@@ -68,6 +68,21 @@ object CheckUpdateManager {
             override fun deliverError(error: VolleyError?) {
             }
         })
+    }
+
+    /** Compares dotted versions part by part, numerically where both parts are numbers. */
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val sa = pa.getOrElse(i) { "0" }.trim()
+            val sb = pb.getOrElse(i) { "0" }.trim()
+            val na = sa.toLongOrNull()
+            val nb = sb.toLongOrNull()
+            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
