@@ -256,7 +256,7 @@ class ShortcutsActivity : BaseActivity() {
             item.tag = category
             val tags = StringBuilder()
             for (i in 1 until array.size) {
-                if (!array[i].startsWith("#")) {
+                if (!array[i].trim().startsWith("#")) {
                     tags.append(array[i]).append("$")
                 }
             }
