@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -1043,7 +1044,7 @@ public class HomeFragment extends BaseFragment {
                             activity.finish();
                         } else if (!TextUtils.isEmpty(result) && Patterns.WEB_URL.matcher(result).matches() && result.contains("s.sh.gov.cn/")) {
                             Intent intent = new Intent(activity, WebViewAct.class);
-                            intent.putExtra("URI", "https://signin.campus.example/ssm/?s=" + result);
+                            intent.putExtra("URI", "https://signin.campus.example/ssm/?s=" + Uri.encode(result));
                             startActivity(intent);
                             activity.finish();
                         } else if (!TextUtils.isEmpty(result) && Patterns.WEB_URL.matcher(result).matches()) {
