@@ -240,7 +240,7 @@ public class HomeProcessAdapter extends RecyclerView.Adapter<HomeProcessAdapter.
      * "#RRGGBB", or it throws IllegalArgumentException.
      */
     private void setGradientDrawable(View view, String color) {
-        GradientDrawable myGrad = (GradientDrawable) view.getContext().getResources().getDrawable(R.drawable.shape_item_process_bar);
+        GradientDrawable myGrad = (GradientDrawable) view.getContext().getResources().getDrawable(R.drawable.shape_item_process_bar).mutate();
         myGrad.setColor(Color.parseColor(color));
         view.setBackground(myGrad);
     }
