@@ -36,7 +36,7 @@ public class HomeTodoAdapter extends RecyclerView.Adapter<HomeTodoAdapter.TodoVi
         TaskPo taskPo = taskList.get(position);
 
         // The bar background is set on every bind.
-        GradientDrawable myGrad = (GradientDrawable) holder.viewBar.getContext().getResources().getDrawable(R.drawable.shape_item_process_bar);
+        GradientDrawable myGrad = (GradientDrawable) holder.viewBar.getContext().getResources().getDrawable(R.drawable.shape_item_process_bar).mutate();
         myGrad.setColor(Color.parseColor("#B535C0"));
         holder.viewBar.setBackground(myGrad);
 
