@@ -88,7 +88,7 @@ public class FontSizeAct extends BaseActivity {
             clEn1.setVisibility(View.VISIBLE);
         }
 
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_item_process_bar);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_item_process_bar).mutate();
         drawable.setColor(Color.parseColor("#65A619"));
         viewBar.setBackground(drawable);
 
