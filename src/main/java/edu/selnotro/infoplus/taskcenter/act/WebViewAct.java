@@ -1142,7 +1142,7 @@ public class WebViewAct extends BaseActivity implements TaskCenterWebView.Suppor
                                         Intent intent = new Intent(WebViewAct.this, Global.isFinanceUrl(finalCodeResult) ?
                                                 CordovaViewAct.class : WebViewAct.class).putExtra("URI", finalCodeResult);
                                         startActivity(intent);
-                                    } else if (url.getScheme().equals("miniProgram"))
+                                    } else if (url.getScheme().equals("miniProgram") && url.getAuthority() != null)
                                     {
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                         req.userName = url.getAuthority();
