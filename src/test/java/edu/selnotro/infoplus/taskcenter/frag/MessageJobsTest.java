@@ -4,6 +4,7 @@ import static edu.selnotro.infoplus.taskcenter.frag.HomeJobsTest.api;
 import static edu.selnotro.infoplus.taskcenter.frag.HomeJobsTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -37,9 +39,12 @@ import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.act.HomeNewAct;
 import edu.selnotro.infoplus.taskcenter.act.PushAlertAct;
 import edu.selnotro.infoplus.taskcenter.act.SettingsAct;
+import edu.selnotro.infoplus.taskcenter.net.entity.MessageResponse;
+import edu.selnotro.infoplus.taskcenter.util.Global;
 import edu.selnotro.infoplus.taskcenter.util.Preferences;
 import edu.selnotro.infoplus.taskcenter.widget.TaskCenterWebView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -137,6 +142,24 @@ public class MessageJobsTest {
         JsonArray unread = api(UNREAD).getAsJsonArray("entities");
         assertFalse(unread.toString().contains("m10")); // read as it showed
         assertTrue(unread.toString().contains("\"m1\"")); // the other alert was not shown here
+    }
+
+    /** E3: of two alerts shown in turn, the second, without buttons, keeps none of the first one's buttons. */
+    @Test
+    public void nextAlertWithoutButtonsKeepsNoneOfThePreviousButtons() throws Exception {
+        Start.signInFromLauncher();
+        JsonObject plain = JsonParser.parseString(message("m21", "alert", "Library closed today")).getAsJsonObject();
+        plain.remove("urlList");
+        ArrayList<MessageResponse.EntityBean.ContentBean> alerts = new ArrayList<>();
+        alerts.add(Global.gson.fromJson(message("m20", "alert", "Fire drill at 15:00", "Later", "Join"), MessageResponse.EntityBean.ContentBean.class));
+        alerts.add(Global.gson.fromJson(plain, MessageResponse.EntityBean.ContentBean.class));
+        PushAlertAct shown = Start.start(new Intent(RuntimeEnvironment.getApplication(), PushAlertAct.class).putExtra("MSG", alerts));
+        TextView title = shown.findViewById(R.id.tv_title);
+        Start.until(() -> "Fire drill at 15:00".contentEquals(title.getText()));
+        shown.findViewById(R.id.tv_confirm).performClick();
+        Start.until(() -> "Library closed today".contentEquals(title.getText()));
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_cancel).getVisibility());
+        assertNotEquals("Join", ((TextView) shown.findViewById(R.id.tv_confirm)).getText().toString());
     }
 
     /** E4, E6: the prompt for notifications (once a day); the push token reaches the server; a refresh push, a to-do click. */
