@@ -99,7 +99,8 @@ public class ScheduleInfiniteAdapter extends RecyclerView.Adapter {
                 tempHolder.tvType.setText(isChinese ?
                         (item.getCalendarName().length() <= 2 ? item.getCalendarName() :
                                 item.getCalendarName().substring(0, 2)) :
-                        item.getCalendarName().substring(0, 1));
+                        (item.getCalendarName().length() <= 1 ? item.getCalendarName() :
+                                item.getCalendarName().substring(0, 1)));
             }
             GradientDrawable drawable =
                     (GradientDrawable) tempHolder.tvType.getContext().getResources().getDrawable(R.drawable.shape_circle_gray).mutate();
