@@ -52,7 +52,7 @@ class ScheduleAdapter(private var mCalendar: Calendar, private val mData: List<E
         holder.tvTime.text = if ("" == time.first && "" == time.second) getLocalizedString(R.string.all_day) else "${time.first} - ${time.second}"
         data.calendarName?.let {
             // Chinese names show up to two characters; other names show only the first character.
-            holder.tvType.text =  if (isChinese) { if (it.length > 2) it.substring(0, 2) else it } else { it.first().toString() }
+            holder.tvType.text =  if (isChinese) { if (it.length > 2) it.substring(0, 2) else it } else { it.take(1) }
         }
         val drawable = holder.tvType.context.resources.getDrawable(R.drawable.shape_circle_gray).mutate() as GradientDrawable
         drawable.setColor(Color.parseColor(if (TextUtils.isEmpty(data.color)) "#FF6F6F6F" else data.color))
