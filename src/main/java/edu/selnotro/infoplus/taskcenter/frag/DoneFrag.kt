@@ -201,13 +201,14 @@ class DoneFrag : BaseFragment() {
             isRefresh = true
             launchProcessTask(0, keyword, filterDoing, !filterMine) }
         refreshLayout.setOnLoadMoreListener {
-            // Same guard for paging: a refresh in progress is superseded by this load-more
-            // request.
+            // Same guard for paging. A load-more while a refresh or search is pending is dropped,
+            // since its offset belongs to the old list.
             if (isLoadmore) {
                 return@setOnLoadMoreListener
             }
             if (isRefresh) {
-                isRefresh = false
+                refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
             }
             isLoadmore = true
             // The offset for the next page is the count of rows fetched, which is allList, not the
