@@ -1362,9 +1362,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void refreshFragment(RefreshType refreshType) {
-        // Returns to the user's own calendars and reloads everything. currentSharedGroup is not
-        // reset here.
+        // Returns to the user's own calendars and reloads everything.
         calendarId = null;
+        currentSharedGroup = null;
         tvToolbarName.setText(getString(R.string.my_calendar));
         getCalendarData();
     }
