@@ -213,7 +213,7 @@ class CardDepositFrag : BaseFragment() {
             // "Transfer all" is offered only when there is a positive balance.
             tvAll.visibility = if (cardInfo!!.cardBalance > 0) View.VISIBLE else View.GONE
         }
-        mViewModel.walletInfoLiveData.observeState(this) {
+        mViewModel.walletInfoLiveData.observeState(viewLifecycleOwner) {
             onSuccess = { list ->
                 if (!list.isNullOrEmpty()) {
                     // Only the first entry's wallet is used. mWallet is what goTransfer's runnable
@@ -228,7 +228,7 @@ class CardDepositFrag : BaseFragment() {
                 }
             }
         }
-        mViewModel.cardRechargeLiveData.observeState(this) {
+        mViewModel.cardRechargeLiveData.observeState(viewLifecycleOwner) {
             onSuccess = {
                 if (!it.isNullOrEmpty()) {
                     // 点击充值按钮先创建订单
@@ -267,7 +267,7 @@ class CardDepositFrag : BaseFragment() {
                 btnPay.isEnabled = true
             }
         }
-        mViewModel.cardRechargeInfoLiveData.observeState(this) {
+        mViewModel.cardRechargeInfoLiveData.observeState(viewLifecycleOwner) {
             onSuccess = {
                 if (it.isNullOrEmpty()) {
                     tvCharging.visibility = View.GONE
@@ -307,7 +307,7 @@ class CardDepositFrag : BaseFragment() {
                 if (swipeRefresh.isRefreshing) swipeRefresh.finishRefresh()
             }
         }
-        mViewModel.cardTransferLiveData.observeState(this) {
+        mViewModel.cardTransferLiveData.observeState(viewLifecycleOwner) {
             onSuccess = {
                 if (it.isNullOrEmpty()) {
                     tvCharging.visibility = View.GONE
