@@ -106,7 +106,7 @@ class CardPhotoFrag : BaseFragment() {
         //更新卡号
         mViewModel.currentCardLiveData.observe(viewLifecycleOwner) { cardNo = it.cardNo }
         //获取照片
-        mViewModel.cardPhotoLiveData.observeState(this) {
+        mViewModel.cardPhotoLiveData.observeState(viewLifecycleOwner) {
             onSuccess = {
                 if (!it.isNullOrEmpty() && !it.first().url.isNullOrBlank()) {
                     originPhoto = it.first().url
@@ -127,7 +127,7 @@ class CardPhotoFrag : BaseFragment() {
         }
 
         //照片上传
-        mViewModel.setPhotoResult.observeState(this) {
+        mViewModel.setPhotoResult.observeState(viewLifecycleOwner) {
             onSuccess = {
                 val tvSetHint = requireView().findViewById<TextView>(R.id.tvSetHint)
                 tvSetHint.text = getString(R.string.upload_photo_success_hint)
