@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Pages of the process tab, in the order of its tabs: to-do, done, doing (positions 0 to 2).
- * The fragments are built once here and the same instances are returned.
+ * The fragments are built here for the tab count; a fresh instance is returned each time the
+ * pager asks for one.
  */
 public class ProcessFragmentStateAdapter extends FragmentStateAdapter {
     private ArrayList<BaseFragment> mFragmentList = new ArrayList<>();
@@ -29,7 +30,14 @@ public class ProcessFragmentStateAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return mFragmentList.get(position);
+        switch (position) {
+            case 0:
+                return new TodoFrag();
+            case 1:
+                return new DoneFrag();
+            default:
+                return new DoingFrag();
+        }
     }
 
     @Override
