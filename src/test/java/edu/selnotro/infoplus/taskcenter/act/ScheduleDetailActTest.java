@@ -93,6 +93,36 @@ public class ScheduleDetailActTest {
         return detail;
     }
 
+    /** D7: each row of the search shows its calendar's badge in that calendar's colour. */
+    @Test
+    public void searchRowsShowTheirCalendarsColours() throws Exception {
+        Activity home = ScheduleJobsTest.scheduleTab();
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = Start.start(Start.started(ScheduleSearchAct.class));
+        EditText text = search.findViewById(R.id.edit_search);
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        java.util.Map<String, Integer> colours = new java.util.TreeMap<>();
+        int[] tries = {0};
+        Start.until(() -> {
+            if (tries[0]++ % 50 == 0) {
+                text.setText("Algorithms");
+                text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            colours.clear();
+            for (int i = 0; i < results.getChildCount(); i++) {
+                View badge = results.getChildAt(i).findViewById(R.id.tv_type);
+                if (badge != null && badge.isShown()) {
+                    colours.put(((TextView) results.getChildAt(i).findViewById(R.id.tv_schedule)).getText().toString(),
+                            ((android.graphics.drawable.GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+                }
+            }
+            return colours.size() == 2;
+        });
+        // data.json: the study group is in Personal, the lecture in the shared Course calendar
+        assertEquals("{Algorithms lecture=" + android.graphics.Color.parseColor("#2E7D32")
+                + ", Study group=" + android.graphics.Color.parseColor("#1E5AA8") + "}", colours.toString());
+    }
+
     @Test
     public void createSearchEditDeleteEvents() throws Exception {
         Activity home = ScheduleJobsTest.scheduleTab();
