@@ -231,8 +231,7 @@ class ScheduleTodoWidget : AppWidgetProvider() {
                     null
                 ).execute(object : TaskCallback<ScheduleResponseWithList<DaySchedule>> {
                     override fun deliverResponse(response: ScheduleResponseWithList<DaySchedule>?) {
-                        // A null body leaves the widgets as they were. The same holds for both
-                        // empty error callbacks.
+                        // A null body leaves the widgets as they were.
                         val data = response?.data ?: return
                         var scheduleNum = 0
                         var event1: Event? = null
@@ -268,11 +267,17 @@ class ScheduleTodoWidget : AppWidgetProvider() {
                     }
 
                     override fun deliverError(error: VolleyError?) {
+                        for (appWidgetId in resultWidgetId) {
+                            updateAppWidget(context, appWidgetManager, appWidgetId, 0, todoNum, null, null, task1, task2)
+                        }
                     }
                 })
             }
 
             override fun deliverError(error: VolleyError?) {
+                for (appWidgetId in resultWidgetId) {
+                    updateAppWidget(context, appWidgetManager, appWidgetId, 0, 0, null, null, null, null)
+                }
             }
         })
     }
