@@ -122,5 +122,14 @@ public class CordovaPluginsTest {
         assertTrue(capture.get().isFinishing());
         shadowOf(act).receiveResult(scan, shadowOf(capture.get()).getResultCode(), shadowOf(capture.get()).getResultIntent());
         assertEquals("ORDER-2042", answers.get(2).getStrMessage());
+
+        // a plain read after the one with an extra string answers with the plain text
+        scanner.execute("distinguish", new JSONArray().put(new JSONObject().put("path", path)), callback);
+        Start.until(() -> {
+            synchronized (answers) {
+                return answers.size() == 4;
+            }
+        });
+        assertEquals("ORDER-2041", answers.get(3).getStrMessage());
     }
 }
