@@ -195,6 +195,12 @@ public class WebPageBridgeTest {
         androidx.fragment.app.Fragment ask = page.getSupportFragmentManager().findFragmentByTag("jump");
         ask.requireView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("bankapp://pay?amount=30", handedOff());
+
+        // a page reached from it: pulled to refresh, that page loads again
+        client.onPageStarted(web, "https://portal.example/fees/2026", null);
+        client.onPageFinished(web, "https://portal.example/fees/2026");
+        ((TaskCenterWebView) page.findViewById(R.id.content_web_view)).onRefresh();
+        assertEquals("https://portal.example/fees/2026", shadowOf(web).getLastLoadedUrl());
     }
 
     /** A view of the screen (popups included) showing the text, or null. */
