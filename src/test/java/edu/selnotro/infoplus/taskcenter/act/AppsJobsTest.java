@@ -291,6 +291,36 @@ public class AppsJobsTest {
         Start.until(() -> texts(result, R.id.tv_appName_linear).equals("Grades"));
     }
 
+    /** C2: voice search where the microphone hands over fewer bytes than the dialog asked for. */
+    @Test
+    public void voiceSearchSendsOnlyTheBytesHeard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        byte[] said = "grades".getBytes(StandardCharsets.UTF_8);
+        boolean[] heard = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                if (heard[0]) {
+                    return 0;
+                }
+                heard[0] = true;
+                System.arraycopy(said, 0, audio, offset, said.length);
+                return said.length;
+            }
+        });
+        Activity home = home();
+        home.findViewById(R.id.iv_speech).performClick();
+        SearchAppAct search = Start.start(Start.started(SearchAppAct.class));
+        DialogFragment dialog = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("speech");
+        View button = dialog.requireView().findViewById(R.id.iv_rec);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Start.until(() -> heard[0]);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        EditText box = search.findViewById(R.id.editSearch);
+        Start.until(() -> !box.getText().toString().isEmpty());
+        assertEquals("grades", box.getText().toString().trim());
+    }
+
     private static ShadowAppWidgetManager widgets() {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
