@@ -17,6 +17,8 @@ import edu.selnotro.infoplus.taskcenter.Start;
 import edu.selnotro.infoplus.taskcenter.widget.WebPageBridgeTest;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +48,12 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -98,6 +102,9 @@ public class RunningActTest {
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("result") != null);
         Fragment result = act.getSupportFragmentManager().findFragmentByTag("result");
         waitFor(() -> result.getView() != null && result.isResumed());
+        // the kept run's own start time, not the time the dialog opens
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(start)),
+                ((TextView) result.requireView().findViewById(R.id.tvTime)).getText().toString());
         result.requireView().findViewById(R.id.btnConfirm).performClick();
 
         waitFor(() -> run(dao::getAll).isEmpty());
@@ -215,6 +222,21 @@ public class RunningActTest {
         assertEquals(new DecimalFormat("0.00").format(km),
                 ((TextView) result.requireView().findViewById(R.id.tvMileValid)).getText().toString());
         waitFor(() -> run(() -> AppDatabase.Companion.getInstance(act).recordDao().getAll()).isEmpty());
+    }
+
+    @Test
+    public void fakeLocationHintIsKeptWhenTheScreenTurns() throws Exception {
+        PackageInfo fake = new PackageInfo();
+        fake.packageName = "com.lerist.fakelocation";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fake);
+        Start.signInFromLauncher();
+        WebPageBridgeTest.call(WebPageBridgeTest.openPinned("https://sport.example/run"), "goRunning", "stu001", "自由跑", "");
+        ActivityController<RunningAct> running = Robolectric.buildActivity(RunningAct.class, Start.started(RunningAct.class)).setup();
+        dialog(running.get(), "virtual");
+        // the system makes the shown hint again from its class when the screen turns
+        running.recreate();
+        View hint = dialog(running.get(), "virtual").requireView();
+        assertTrue(((TextView) hint.findViewById(R.id.tv_hint)).getText().toString().contains("Fake Location"));
     }
 
     private <T> T run(Callable<T> call) throws Exception {
