@@ -8,7 +8,7 @@ import android.widget.ImageView
  * Draws the unified code: the identity code, followed by the pay code when there is one, as one
  * QR code with an optional logo in its centre. Text codes go through BarcodeUtils; the campus
  * card SDK's pay code is hex digits of binary data, so that code is written as bytes through
- * BarcodeUtils2.
+ * BarcodeUtils' byte[] overload.
  */
 object GenerateQrCodeUtil {
 
@@ -27,7 +27,7 @@ object GenerateQrCodeUtil {
         val code = if (pay.isNullOrBlank()) {
             BarcodeUtils.generateCodeByStr(s, width, height, 1, color, ec)
         } else if (isSynjones) {
-            BarcodeUtils2.generateCodeByStr(s.toByteArray() + ByteUtil.hex2byte(pay), width, height, 1, color, ec)
+            BarcodeUtils.generateCodeByStr(s.toByteArray() + ByteUtil.hex2byte(pay), width, height, 1, color, ec)
         } else {
             BarcodeUtils.generateCodeByStr(s + pay, width, height, 1, color, ec)
         } ?: return
