@@ -17,13 +17,13 @@ import java.util.Hashtable;
 public class BarcodeUtils {
     /**
      * Wraps the public QR generator and returns null instead of throwing when encoding fails.
-     * contents is passed through as the ARGB colour for dark modules.
+     * codeColor is passed through as the ARGB colour for dark modules.
      */
-    public static Bitmap generateCodeByStr(String str, int barcodeWidth, int barcodeHeight, int barMargin, int contents, String encodingType) {
+    public static Bitmap generateCodeByStr(String str, int barcodeWidth, int barcodeHeight, int barMargin, int codeColor, String errorLevel) {
         // Writes the full payload to the log on every call.
         Log.i("生成码数据",  "generateCodeByStr: " + str);
         try {
-            Bitmap BarcodeView = generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, contents, encodingType);
+            Bitmap BarcodeView = generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
             return BarcodeView;
         } catch (WriterException e) {
             e.printStackTrace();
@@ -87,17 +87,17 @@ public class BarcodeUtils {
         return bitmap;
     }
 
-    // encodingType is the error correction level ("L", "M", "Q" or "H"); anything else means L.
-    public static Bitmap generateQRCode(String contents, int width, int height, int marginSize, int codeColor, String encodingType) throws WriterException {
+    // errorLevel is the error correction level ("L", "M", "Q" or "H"); anything else means L.
+    public static Bitmap generateQRCode(String contents, int width, int height, int marginSize, int codeColor, String errorLevel) throws WriterException {
         Hashtable<EncodeHintType,Object> hints = new Hashtable<>();
 
         // A null check comes first because switching on a null String throws a
         // NullPointerException.
-        if(null == encodingType){
+        if(null == errorLevel){
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
         } else {
             ErrorCorrectionLevel level;
-            switch (encodingType) {
+            switch (errorLevel) {
                 case "L":
                     level = ErrorCorrectionLevel.L;
                     break;
@@ -141,9 +141,9 @@ public class BarcodeUtils {
     /**
      * Returns null instead of propagating a WriterException.
      */
-    public static Bitmap generateCodeByStr(byte[] str, int QR_WIDTH, int QR_HEIGHT, int PHOTO_WIDTH, int PHOTO_HEIGHT, String errorLevel) {
+    public static Bitmap generateCodeByStr(byte[] str, int barcodeWidth, int barcodeHeight, int barMargin, int codeColor, String errorLevel) {
         try {
-            Bitmap qRcodeMap= generateQRCode(str, QR_WIDTH, QR_HEIGHT, PHOTO_WIDTH, PHOTO_HEIGHT, errorLevel);
+            Bitmap qRcodeMap= generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
             return qRcodeMap;
         } catch (WriterException e) {
             e.printStackTrace();
@@ -151,8 +151,8 @@ public class BarcodeUtils {
         return null;
     }
 
-    // Encodes raw bytes as a QR code; encodingType is the error correction level, defaulting to L.
-    public static Bitmap generateQRCode(byte[]str, int barcodeWidth, int barcodeHeight, int barMargin, int contents, String encodingType)throws WriterException {
+    // Encodes raw bytes as a QR code; errorLevel is the error correction level, defaulting to L.
+    public static Bitmap generateQRCode(byte[]str, int barcodeWidth, int barcodeHeight, int barMargin, int codeColor, String errorLevel)throws WriterException {
 
         Hashtable hashtable = new Hashtable();
         // The character set is added before the switch. It and the margin are the same whatever
@@ -160,11 +160,11 @@ public class BarcodeUtils {
         // ISO-8859-1 maps each byte to one char and back, so the bytes below are encoded unchanged.
         hashtable.put(EncodeHintType.CHARACTER_SET, "ISO-8859-1");
         // A null check is needed because a switch on a null String throws.
-        if(null == encodingType){
+        if(null == errorLevel){
             hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
         } else {
             ErrorCorrectionLevel level;
-            switch (encodingType) {
+            switch (errorLevel) {
                 case "L":
                     level = ErrorCorrectionLevel.L;
                     break;
@@ -196,8 +196,8 @@ public class BarcodeUtils {
         for (int hang = 0; hang < height; hang++) {
             for (int lie = 0; lie < width; lie++) {
                 if (matrix.get(lie, hang)) {
-                    // contents is the ARGB colour for dark modules. Other pixels stay transparent.
-                    pixels[hang * width + lie] = contents;
+                    // codeColor is the ARGB colour for dark modules. Other pixels stay transparent.
+                    pixels[hang * width + lie] = codeColor;
                 }
             }
         }
