@@ -169,8 +169,7 @@ class PayCodeAct : BaseActivity() {
     }
 
     internal fun replaceFragment(fragment: Fragment) {
-        val supportFragmentManager1 = supportFragmentManager
-        val beginTransaction = supportFragmentManager1.beginTransaction()
+        val beginTransaction = supportFragmentManager.beginTransaction()
         // Nothing is added to the back stack, so each call simply swaps what the container shows.
         beginTransaction.replace(R.id.container, fragment)
         beginTransaction.commit()

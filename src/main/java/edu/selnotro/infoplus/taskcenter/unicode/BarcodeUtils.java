@@ -23,8 +23,7 @@ public class BarcodeUtils {
         // Writes the full payload to the log on every call.
         Log.i("生成码数据",  "generateCodeByStr: " + str);
         try {
-            Bitmap BarcodeView = generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
-            return BarcodeView;
+            return generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -143,8 +142,7 @@ public class BarcodeUtils {
      */
     public static Bitmap generateCodeByStr(byte[] str, int barcodeWidth, int barcodeHeight, int barMargin, int codeColor, String errorLevel) {
         try {
-            Bitmap qRcodeMap= generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
-            return qRcodeMap;
+            return generateQRCode(str, barcodeWidth, barcodeHeight, barMargin, codeColor, errorLevel);
         } catch (WriterException e) {
             e.printStackTrace();
         }
