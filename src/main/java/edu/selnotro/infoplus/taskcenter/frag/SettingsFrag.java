@@ -62,7 +62,7 @@ public class SettingsFrag extends PreferenceFragment implements
 		// check fingerprint support
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			FingerprintManager fingerprintManager = (FingerprintManager)
+			FingerprintManager fingerprintManager =
 					getActivity().getSystemService(FingerprintManager.class);
 
 			if (fingerprintManager.isHardwareDetected()) {
