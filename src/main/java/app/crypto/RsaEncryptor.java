@@ -140,8 +140,8 @@ public class RsaEncryptor {
         // 非base64字符置0，随后被过滤掉
         for (int i = 0; i < cleanEncodedBytes.length; i++) {
             // This rewrites the caller's array in place.
-            cleanEncodedBytes[i] = (byte) ((cleanEncodedBytes[i] == '=' ||
-                    Base64Tables.DECODE_TABLE[cleanEncodedBytes[i]] != -1) ? cleanEncodedBytes[i] : 0);
+            cleanEncodedBytes[i] = (cleanEncodedBytes[i] == '=' ||
+                    Base64Tables.DECODE_TABLE[cleanEncodedBytes[i]] != -1) ? cleanEncodedBytes[i] : 0;
         }
 
         byte[] cleanEncodedBuffer = new byte[cleanEncodedBytes.length];
