@@ -62,7 +62,7 @@ public class AutoLineTextView extends AppCompatTextView {
             // This centres a two-line block. Here top is the line height. With height 100 and line
             // height 30, the gap above is (100 - 60 - 4) / 2 = 18. Subtracting the negative font
             // top then moves to the first baseline.
-            float firstLineY = (float) ((this.getHeight() - top * 2 - 4) / 2)
+            float firstLineY = (this.getHeight() - top * 2 - 4) / 2
                     - this.getPaint().getFontMetrics().top;
             for (int i = 0, length = mSplitTextList.size(); i < length; i++) {
                 if (i != 0) {
