@@ -424,7 +424,7 @@ class CardReportFrag : BaseFragment() {
         )
         val start2: Int = tvHintForget1.text.toString().indexOf(forgetService)
         val ed2: Int = start2 + forgetService.length
-        (s as Spannable).setSpan(
+        s.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
@@ -444,7 +444,7 @@ class CardReportFrag : BaseFragment() {
         )
         val start3: Int = tvHintForget1.text.toString().indexOf(forgetMachine)
         val ed3: Int = start3 + forgetMachine.length
-        (s as Spannable).setSpan(
+        s.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
