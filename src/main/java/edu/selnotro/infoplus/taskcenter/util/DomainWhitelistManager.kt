@@ -8,7 +8,6 @@ import cn.com.belbenor.base.BaseApp
 import cn.com.belbenor.network.entity.ApiSuccessResponse
 
 import edu.selnotro.infoplus.taskcenter.R
-import edu.selnotro.infoplus.taskcenter.bean.WhitelistItem
 import edu.selnotro.infoplus.taskcenter.net.ApiRepository
 
 import java.net.IDN
@@ -60,7 +59,7 @@ object DomainWhitelistManager {
                 val token = Global.getAccessTokenJAccount()
                 if (!token.isNullOrEmpty()) {
                     val response = ApiRepository().getDomainWhitelist(token)
-                    val entities = response.entities as List<WhitelistItem>?
+                    val entities = response.entities
                     if (response is ApiSuccessResponse && !entities.isNullOrEmpty()) {
                         val values = entities.mapNotNull { it.dnsName }.filter { it.isNotBlank() }
                         if (values.isNotEmpty()) {
