@@ -376,12 +376,12 @@ class HomeViewModel : BaseViewModel() {
      * adjacency, 30 for a matching first token and 2+2 for substring hits, 132 in all.
      */
     private fun matchTitleScore(text: String, keywords: List<String>, origin: String): Int {
-        val cleanab = text.lowercase().replace(
+        val cleanText = text.lowercase().replace(
             Regex("[^\\w\\u4e00-\\u9fa5\\s-，、,]"), ""
         ).lowercase()
         // Titles also split on hyphens, which the keyword split does not; tokens and keywords are
         // compared as whole strings by indexOf.
-        val sliptText = cleanab.split(
+        val sliptText = cleanText.split(
             Regex("[\\s]+|(?<=\\p{Script=Han})|[-，、,]")
         ).filter { it.isNotEmpty() }
 
