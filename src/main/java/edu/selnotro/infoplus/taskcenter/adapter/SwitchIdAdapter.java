@@ -27,6 +27,10 @@ public class SwitchIdAdapter extends RecyclerView.Adapter<SwitchIdAdapter.IdView
         this.mData = data;
     }
 
+    public void setData(List<ProfilePo.Identity> data) {
+        this.mData = data;
+    }
+
     @NonNull
     @Override
     public IdViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

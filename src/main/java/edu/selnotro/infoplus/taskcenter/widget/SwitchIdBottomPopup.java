@@ -61,17 +61,8 @@ public class SwitchIdBottomPopup extends BottomPopupView {
         // The adapter is null until onCreate has run. A call before that only stores the list, and
         // onCreate then builds the adapter from it.
         if (adapter != null) {
-            adapter = new SwitchIdAdapter(identityList);
-            adapter.setOnItemClickListener(new UserIdCardAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    if (mListener != null) {
-                        mListener.onItemClick(position);
-                    }
-                }
-            });
-            RecyclerView rvIds = findViewById(R.id.rv_ids);
-            rvIds.setAdapter(adapter);
+            adapter.setData(identityList);
+            adapter.notifyDataSetChanged();
         }
     }
 
