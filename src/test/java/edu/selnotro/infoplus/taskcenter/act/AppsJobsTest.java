@@ -276,15 +276,7 @@ public class AppsJobsTest {
                 return size;
             }
         });
-        Activity home = home();
-        home.findViewById(R.id.iv_speech).performClick();
-        SearchAppAct search = Start.start(Start.started(SearchAppAct.class));
-        DialogFragment dialog = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("speech");
-        View button = dialog.requireView().findViewById(R.id.iv_rec);
-        Screens.savePng(dialog.getDialog().getWindow().getDecorView(), "apps-speech");
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Start.until(() -> heard[0]);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        SearchAppAct search = searchByVoice(heard);
         EditText box = search.findViewById(R.id.editSearch);
         Start.until(() -> box.getText().toString().trim().equals("grades"));
         RecyclerView result = search.findViewById(R.id.rvResult);
@@ -308,17 +300,23 @@ public class AppsJobsTest {
                 return said.length;
             }
         });
+        EditText box = searchByVoice(heard).findViewById(R.id.editSearch);
+        Start.until(() -> !box.getText().toString().isEmpty());
+        assertEquals("grades", box.getText().toString().trim());
+    }
+
+    /** Opens voice search from the home tab and holds the dialog's button until the microphone has been read. */
+    private static SearchAppAct searchByVoice(boolean[] heard) throws Exception {
         Activity home = home();
         home.findViewById(R.id.iv_speech).performClick();
         SearchAppAct search = Start.start(Start.started(SearchAppAct.class));
         DialogFragment dialog = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("speech");
         View button = dialog.requireView().findViewById(R.id.iv_rec);
+        Screens.savePng(dialog.getDialog().getWindow().getDecorView(), "apps-speech");
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Start.until(() -> heard[0]);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-        EditText box = search.findViewById(R.id.editSearch);
-        Start.until(() -> !box.getText().toString().isEmpty());
-        assertEquals("grades", box.getText().toString().trim());
+        return search;
     }
 
     private static ShadowAppWidgetManager widgets() {
