@@ -107,7 +107,8 @@ public class QualeVanPlugin extends CordovaPlugin {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             cordova.getActivity().registerReceiver(myInfoBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            cordova.getActivity().registerReceiver(myInfoBroadcastReceiver, filter);
+            cordova.getActivity().registerReceiver(myInfoBroadcastReceiver, filter,
+                    cordova.getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
