@@ -28,10 +28,10 @@ public class TaskCenter extends CordovaPlugin {
             cordova.getActivity().finish();
             return true;
         } else if(action.equals("hideBar")){//隐藏topbar
-            CordovaViewAct.title.setVisibility(View.GONE);
+            cordova.getActivity().runOnUiThread(() -> CordovaViewAct.title.setVisibility(View.GONE));
             return true;
         } else if(action.equals("showBar")){//显示topbar
-            CordovaViewAct.title.setVisibility(View.VISIBLE);
+            cordova.getActivity().runOnUiThread(() -> CordovaViewAct.title.setVisibility(View.VISIBLE));
             return true;
         } else if(action.equals("jump")){
             // The callback is answered before the activity finishes.
