@@ -42,7 +42,13 @@ public abstract class TimeTask {
         if (!isRunning) {
             LogHelper.getInstance().d(TAG, "startTask=" + getTaskTag());
             isRunning = true;
-            timer.schedule(task, 0, mIntervalTime);
+            // A TimerTask runs on one schedule only, so each start schedules a fresh one that runs it
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 0, mIntervalTime);
         } else {
             LogHelper.getInstance().e(TAG, "ChatRepeatTimeTask has already start");
         }
@@ -53,6 +59,7 @@ public abstract class TimeTask {
             LogHelper.getInstance().d(TAG, "stopTask=" + getTaskTag());
             isRunning = false;
             timer.cancel();
+            timer = new Timer();
         } else {
             LogHelper.getInstance().e(TAG, "ChatRepeatTimeTask has already start");
         }
