@@ -13,6 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import edu.selnotro.infoplus.taskcenter.R;
 import edu.selnotro.infoplus.taskcenter.interfaces.ClickInterface;
 import edu.selnotro.infoplus.taskcenter.net.entity.AppPo;
+import edu.selnotro.infoplus.taskcenter.util.VolleyRequestExecutor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -75,6 +76,7 @@ public class AppSearchAdapter extends BaseAdapter {
             } catch (UnsupportedEncodingException e) {
             }
         }
+        holder.imageView.setImageUrl(icon, VolleyRequestExecutor.getImageLoader());
         holder.textView.setText(hallApp.getName());
         holder.textView.setTextColor(mContext.getResources().getColor(hallApp.isReady() ? R.color.black : R.color.black));
         // The row's AppPo is stored as the tag of the clickable layout, and HomeHallClick reads it
