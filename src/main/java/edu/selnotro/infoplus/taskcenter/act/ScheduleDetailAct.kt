@@ -434,7 +434,7 @@ class ScheduleDetailAct : BaseActivity() {
         val data = detail.copy(startTime = startTime, endTime = endTime)
         onUiEvent(ScheduleUiEvent.SetDoneButtonEnable(false))
         showLoadingDialog()
-        CreateOrUpdateEventTask<String>(detailType, data).execute(object : TaskCallback<String> {
+        CreateOrUpdateEventTask(detailType, data).execute(object : TaskCallback<String> {
             override fun deliverResponse(response: String?) {
                 dismissLoadingDialog()
                 onUiEvent(ScheduleUiEvent.FinishPage)

@@ -6,7 +6,7 @@ import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.EventDetail;
 import edu.selnotro.infoplus.taskcenter.net.entity.Schedule.ScheduleResponseWithData;
 import edu.selnotro.infoplus.taskcenter.util.Global;
 
-public class CreateOrUpdateEventTask<T> extends ScheduleJsonTask<T> {
+public class CreateOrUpdateEventTask extends ScheduleJsonTask<String> {
 
     /**
      * A mode of 2 or more posts to the create URL. Any lower value, including a negative one,
@@ -17,7 +17,7 @@ public class CreateOrUpdateEventTask<T> extends ScheduleJsonTask<T> {
                 Method.POST,
                 (mode >= 2) ? Global.getCreateEventUrl() : Global.getEditEventUrl(),
                 Global.gson.toJson(data),
-                new TypeToken<ScheduleResponseWithData<T>>(){}.getType()
+                new TypeToken<ScheduleResponseWithData<String>>(){}.getType()
         );
     }
 }
