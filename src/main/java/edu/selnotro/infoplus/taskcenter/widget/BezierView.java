@@ -43,11 +43,12 @@ public class BezierView extends View {
     private ValueAnimator animator;
 
     public BezierView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Paints and paths are created only in this constructor, and onDraw uses them.
+     * Paints and paths are created only in this constructor, which the others call, and onDraw
+     * uses them.
      */
     public BezierView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,7 +75,7 @@ public class BezierView extends View {
     }
 
     public BezierView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     @Override
