@@ -9,6 +9,7 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLSocket
 import org.java_websocket.enums.ReadyState
+import org.java_websocket.exceptions.WebsocketNotConnectedException
 
 /**
  * Owns at most one client. callbacks outlives each client so that handlers can be copied onto a
@@ -125,8 +126,13 @@ object WSManager {
                 reconnect()
             }
             this.client?.let {
-                it.send(msg)
-                log("Message sent: $msg")
+                // A client that reconnect() has only started connecting is not open yet
+                try {
+                    it.send(msg)
+                    log("Message sent: $msg")
+                } catch (ex: WebsocketNotConnectedException) {
+                    log("Not connected, message not sent: $msg")
+                }
             }
         }
     }
