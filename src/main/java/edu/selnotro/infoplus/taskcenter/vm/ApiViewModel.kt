@@ -68,7 +68,8 @@ class ApiViewModel : BaseViewModel() {
                             it.user.organize = p.organize
                             it.user.topOrganize = p.topOrganize
                             it.user.gender = profile.gender
-                            it.user.accountPhotoUrl = p.status
+                            it.user.accountPhotoUrl = profile.accountPhotoUrl
+                            it.cardType = checkCardType(p)
                         }
                     }
                 }
