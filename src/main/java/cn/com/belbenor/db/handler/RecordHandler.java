@@ -210,7 +210,7 @@ public class RecordHandler {
 	}
 
 	public long getDataBaseSize() {
-		StringBuffer sql = new StringBuffer("select sum(key) ").append("from ")
+		StringBuffer sql = new StringBuffer("select sum(length(content)) ").append("from ")
 				.append(Record.DATABASE_TABLE_NAME);
 		long size = 0;
 		try {
