@@ -17,7 +17,7 @@ interface UniCacheDao {
     fun addCache(cache: UniParamCache):Unit
 
     @Query("SELECT * FROM payment_cache WHERE jaccount = :jaccount")
-    fun getCache(jaccount:String):UniParamCache
+    fun getCache(jaccount:String):UniParamCache?
 
     @Update
     fun updateCache(cache:UniParamCache):Unit
