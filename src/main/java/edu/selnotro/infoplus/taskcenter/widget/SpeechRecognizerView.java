@@ -6,6 +6,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,15 +172,14 @@ public class SpeechRecognizerView extends LinearLayout {
             // Receiving happens asynchronously
             try {
                 if (!finishLatch.await(1, TimeUnit.MINUTES)) {
-                    throw new RuntimeException(
-                            "Could not finish rpc within 1 minute, the server is likely down");
+                    Log.e("SpeechRecognizerView", "Could not finish rpc within 1 minute, the server is likely down");
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
             if (failed != null) {
-                throw new RuntimeException(failed);
+                failed.printStackTrace();
             }
         }
     }
