@@ -85,8 +85,10 @@ public class QualeVanPlugin extends CordovaPlugin {
                     }
 
                 });
-                alertDialog=builder.create();
-                alertDialog.show();
+                cordova.getActivity().runOnUiThread(() -> {
+                    alertDialog=builder.create();
+                    alertDialog.show();
+                });
                 return true;
             }else if(1==chooseMode||2==chooseMode){
                 IntentFilter fileter = new IntentFilter();
