@@ -1,10 +1,12 @@
 package qualevan.cordova.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -42,6 +44,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
@@ -59,15 +62,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import stubserver.StubServer;
 
 /**
- * The finance page's receipt camera (QualeVanPlugin): two pictures taken and one picked from the
- * gallery, the codes in their corners read, one deleted in the picture viewer the camera passes
- * its paths to, and the rest handed back to the page with the type chosen for them.
+ * The finance page's receipt camera (QualeVanPlugin): its choice of camera or album cancelled, two
+ * pictures taken and one picked from the gallery, the codes in their corners read, one deleted in
+ * the picture viewer the camera passes its paths to, and the rest handed back to the page with the
+ * type chosen for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = QualeVanPluginTest.ShadowShotCamera.class)
@@ -186,6 +191,15 @@ public class QualeVanPluginTest {
             }
         };
         JSONObject options = new JSONObject().put("invoice", "发票").put("receipt", "收据");
+        // the choice of camera or album, asked from the bridge's own thread as a page's exec is; cancelled
+        FutureTask<Boolean> ask = new FutureTask<>(() -> web.getPluginManager().getPlugin("QualeVanPlugin").execute("picsGet",
+                new JSONArray().put(new JSONObject().put("chooseMode", 0).put("optionsList", options)), callback));
+        new Thread(ask).start();
+        assertTrue(ask.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(2);
+        assertFalse(choice.isShowing());
         web.getPluginManager().getPlugin("QualeVanPlugin").execute("picsGet", new JSONArray().put(new JSONObject()
                 .put("chooseMode", 1).put("quality", 80).put("saveToPhotoAlbum", false).put("optionsList", options)), callback);
         Intent cameraIntent = shadowOf(page).getNextStartedActivityForResult().intent;

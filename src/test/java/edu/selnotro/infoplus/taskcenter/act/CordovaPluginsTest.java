@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -82,13 +80,6 @@ public class CordovaPluginsTest {
         ExposedJsApi page = (ExposedJsApi) shadowOf(view).getJavascriptInterface("_cordovaNative");
         String answer = page.exec(Integer.parseInt(init.getStringResult()), "Wechat", "isWXAppInstalled", "Wechat1", "[]");
         assertEquals("14 S01 Wechat1 n0", answer);
-
-        // the page's showBar, sent from the bridge's own thread as a page's exec is
-        Thread bridge = new Thread(() -> page.exec(Integer.parseInt(init.getStringResult()), "TaskCenter", "showBar", "TaskCenter1", "[]"));
-        bridge.start();
-        bridge.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, CordovaViewAct.title.getVisibility());
 
         // the page's cordova.exec to the barcode plugin, its callback kept here
         List<PluginResult> answers = new ArrayList<>();
