@@ -69,7 +69,6 @@ class ApiViewModel : BaseViewModel() {
                             it.user.topOrganize = p.topOrganize
                             it.user.gender = profile.gender
                             it.user.accountPhotoUrl = profile.accountPhotoUrl
-                            it.cardType = checkCardType(p)
                         }
                     }
                 }
