@@ -261,22 +261,7 @@ public class AppsJobsTest {
     /** C2, F1: voice search: the dialog's button held while the microphone hears a word, then released. */
     @Test
     public void voiceSearchFillsTheBox() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        byte[] said = "grades".getBytes(StandardCharsets.UTF_8);
-        boolean[] heard = {false};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                if (heard[0]) {
-                    return 0; // silence after the word
-                }
-                heard[0] = true;
-                java.util.Arrays.fill(audio, offset, offset + size, (byte) ' ');
-                System.arraycopy(said, 0, audio, offset, said.length);
-                return size;
-            }
-        });
-        SearchAppAct search = searchByVoice(heard);
+        SearchAppAct search = searchByVoice("grades", true);
         EditText box = search.findViewById(R.id.editSearch);
         Start.until(() -> box.getText().toString().trim().equals("grades"));
         RecyclerView result = search.findViewById(R.id.rvResult);
@@ -286,27 +271,33 @@ public class AppsJobsTest {
     /** C2: voice search where the microphone hands over fewer bytes than the dialog asked for. */
     @Test
     public void voiceSearchSendsOnlyTheBytesHeard() throws Exception {
+        EditText box = searchByVoice("grades", false).findViewById(R.id.editSearch);
+        Start.until(() -> !box.getText().toString().isEmpty());
+        assertEquals("grades", box.getText().toString().trim());
+    }
+
+    /**
+     * Opens voice search from the home tab and holds the dialog's button until the microphone has
+     * heard the word once: in a whole buffer padded with spaces, or as only the word's bytes.
+     */
+    private static SearchAppAct searchByVoice(String word, boolean wholeBuffer) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        byte[] said = "grades".getBytes(StandardCharsets.UTF_8);
+        byte[] said = word.getBytes(StandardCharsets.UTF_8);
         boolean[] heard = {false};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
                 if (heard[0]) {
-                    return 0;
+                    return 0; // silence after the word
                 }
                 heard[0] = true;
+                if (wholeBuffer) {
+                    java.util.Arrays.fill(audio, offset, offset + size, (byte) ' ');
+                }
                 System.arraycopy(said, 0, audio, offset, said.length);
-                return said.length;
+                return wholeBuffer ? size : said.length;
             }
         });
-        EditText box = searchByVoice(heard).findViewById(R.id.editSearch);
-        Start.until(() -> !box.getText().toString().isEmpty());
-        assertEquals("grades", box.getText().toString().trim());
-    }
-
-    /** Opens voice search from the home tab and holds the dialog's button until the microphone has been read. */
-    private static SearchAppAct searchByVoice(boolean[] heard) throws Exception {
         Activity home = home();
         home.findViewById(R.id.iv_speech).performClick();
         SearchAppAct search = Start.start(Start.started(SearchAppAct.class));
