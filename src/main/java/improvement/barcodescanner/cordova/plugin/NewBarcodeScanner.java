@@ -169,8 +169,8 @@ public class NewBarcodeScanner extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only an OK result carrying data replies. A cancelled scan sends nothing, so the JS
-        // callback is not called.
+        // An OK result carrying data replies with the code; a cancelled scan, or one without
+        // data, replies with an error.
         if (requestCode == BARCODE_SCANNER) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 String result = intent.getStringExtra("result");
@@ -178,6 +178,8 @@ public class NewBarcodeScanner extends CordovaPlugin {
                 // Keeps the callback open so the same callback can receive later results.
                 pluginResult.setKeepCallback(true);
                 callbackContext.sendPluginResult(pluginResult);
+            } else {
+                callbackContext.error("扫描已取消");
             }
         }
     }

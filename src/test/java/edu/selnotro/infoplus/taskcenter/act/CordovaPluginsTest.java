@@ -131,5 +131,13 @@ public class CordovaPluginsTest {
             }
         });
         assertEquals("ORDER-2041", answers.get(3).getStrMessage());
+
+        // the scan screen left with back: the page hears of it
+        scanner.execute("scan", new JSONArray(), callback);
+        scan = shadowOf(act).getNextStartedActivityForResult().intent;
+        capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        capture.get().onBackPressed();
+        shadowOf(act).receiveResult(scan, shadowOf(capture.get()).getResultCode(), shadowOf(capture.get()).getResultIntent());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answers.get(4).getStatus());
     }
 }
