@@ -135,8 +135,13 @@ public class SpeechRecognizerView extends LinearLayout {
                                 @Override
                                 public void onNext(StreamingSpeechResponse value) {
                                     sb.replace(0, sb.length(), value.getResult().getBestTranscription().getTranscribedText());
-                                    if (mListener != null)
-                                        mListener.onRec(sb.toString(), false);
+                                    post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mListener != null)
+                                                mListener.onRec(sb.toString(), false);
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -148,8 +153,13 @@ public class SpeechRecognizerView extends LinearLayout {
                                 @Override
                                 public void onCompleted() {
                                     finishLatch.countDown();
-                                    if (mListener != null)
-                                        mListener.onRec(sb.toString(), true);
+                                    post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mListener != null)
+                                                mListener.onRec(sb.toString(), true);
+                                        }
+                                    });
                                 }
                             });
             requestObserver.onNext(
